@@ -1,0 +1,31 @@
+package com.aldemex.persibpass.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.aldemex.persibpass.R;
+
+public class NewsIndexActivity_ViewBinding implements Unbinder {
+  private NewsIndexActivity target;
+
+  public NewsIndexActivity_ViewBinding(NewsIndexActivity target, View source) {
+    this.target = target;
+
+    // The quoted field name is passed along with each lookup so the binding identifies which field
+    // a lookup belongs to.
+    target.progressBar = Utils.a(source, R.id.progressBar_fixture, "field 'progressBar'", ProgressBar.class);
+    target.tvNoNews = Utils.a(source, R.id.tvNoNews, "field 'tvNoNews'", TextView.class);
+    target.lError = Utils.a(source, R.id.lError, "field 'lError'", LinearLayout.class);
+    target.ivReload = Utils.a(source, R.id.ivReload, "field 'ivReload'", ImageView.class);
+    target.refreshLayout = Utils.a(source, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.rvNews = Utils.a(source, R.id.rvNews, "field 'rvNews'", RecyclerView.class);
+  }
+}

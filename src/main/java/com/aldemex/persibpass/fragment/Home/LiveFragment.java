@@ -1,0 +1,350 @@
+package com.aldemex.persibpass.fragment.Home;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.aldemex.persibpass.R;
+import com.aldemex.persibpass.adapter.MomentAdapter;
+import com.aldemex.persibpass.model.live.LiveResponse;
+import com.aldemex.persibpass.api.ApiClient;
+
+import java.net.HttpURLConnection;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows the current live match: stream link and thumbnail from the REST API, then teams, scores,
+ * date and key moments read from the "fixtures" node of Firebase Realtime Database under the
+ * fixture id the API returns.
+ */
+public class LiveFragment extends Fragment {
+    private View rootView;
+    private Context context;
+    private DatabaseReference fixtureRef;
+    private ApiClient matchApi;
+    private String matchId, liveUrl, accessToken;
+    private MomentAdapter momentAdapter;
+    private List<String> moments;
+    private LinearLayoutManager layoutManager;
+    @BindView(R.id.swiperefresh_live)
+    SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.progressBar_fixture)
+    ProgressBar progressBarFixture;
+    @BindView(R.id.progress_bar_moment)
+    ProgressBar progressBarMoment;
+    @BindView(R.id.progressBar)
+    ProgressBar progressBar;
+    @BindView(R.id.lLiveContent)
+    LinearLayout lLiveContent;
+    @BindView(R.id.tvNoLive)
+    TextView tvNoLive;
+    @BindView(R.id.ivLiveThumbnail)
+    ImageView ivLiveThumbnail;
+    @BindView(R.id.tvTeam1)
+    TextView tvTeam1;
+    @BindView(R.id.tvTeam2)
+    TextView tvTeam2;
+    @BindView(R.id.ivTeam1logo)
+    ImageView ivTeam1;
+    @BindView(R.id.ivTeam2logo)
+    ImageView ivTeam2;
+    @BindView(R.id.tvTeam1Score)
+    TextView tvTeam1Score;
+    @BindView(R.id.tvTeam2Score)
+    TextView tvTeam2Score;
+    @BindView(R.id.btn_lihat_live)
+    TextView tvLihatLive;
+    @BindView(R.id.tvMatchDate)
+    TextView tvMatchDate;
+    @BindView(R.id.tvMatchInfo)
+    TextView tvMatchInfo;
+    @BindView(R.id.tvTeam1ScoreHalfTime)
+    TextView tvTeam1ScoreHalfTime;
+    @BindView(R.id.tvTeam2ScoreHalfTime)
+    TextView tvTeam2ScoreHalfTime;
+    @BindView(R.id.ll_match_info)
+    LinearLayout llMatchInfo;
+    @BindView(R.id.tvMomenKunci)
+    TextView tvMomenKunci;
+    @BindView(R.id.tvVs)
+    TextView tvVs;
+    @BindView(R.id.tvLive)
+    TextView tvLive;
+    @BindView(R.id.rvMoments)
+    RecyclerView rvMoments;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The token is read once per view creation; with no saved session it is the empty string
+        // and is still sent with the request.
+        SharedPreferences token_prefs = getActivity().getSharedPreferences("session_prefs", Context.MODE_PRIVATE);
+        accessToken = token_prefs.getString("access_token", "");
+        context = getContext();
+        rootView = inflater.inflate(R.layout.fragment_live, container, false);
+        ButterKnife.bind(this, rootView);
+        layoutManager = new LinearLayoutManager(context);
+        // These two flags on the layout manager use shortened method names, so their effect is not
+        // readable here; keep the order of calls as it is.
+        layoutManager.b(true);
+        layoutManager.a(true);
+        rvMoments.setHasFixedSize(true);
+        rvMoments.setLayoutManager(layoutManager);
+        // A new list is created on every view creation, so moments from an earlier view are not
+        // kept.
+        moments = new ArrayList<>();
+        loadLiveMatch();
+        return rootView;
+    }
+
+    private void loadLiveMatch() {
+        progressBar.setVisibility(View.VISIBLE);
+        matchApi = new ApiClient(context);
+        // The second argument is passed as a fixed 1 to the live-match call.
+        matchApi.getService().getLiveMatch(accessToken, 1).enqueue(new Callback<LiveResponse>() {
+            @Override
+            public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
+                // Both the pull-to-refresh spinner and the main progress bar are cleared before
+                // any branch, so every response ends the loading state.
+                swipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                if (response.c()) {
+                    if (response.d().getData() != null) {
+                        System.out.println(response.d().getData());
+                        // Refresh is turned off once a match is found and turned on again below
+                        // only when the match has not started.
+                        swipeRefreshLayout.setEnabled(false);
+                        tvNoLive.setVisibility(View.GONE);
+                        lLiveContent.setVisibility(View.VISIBLE);
+                        // getStream() is dereferenced without a null check, so a match with no
+                        // stream object throws here.
+                        liveUrl = response.d().getData().getStream().getUrl();
+                        if (liveUrl != null && !liveUrl.isEmpty())
+                            tvLihatLive.setVisibility(View.VISIBLE);
+                        else
+                            tvLihatLive.setVisibility(View.GONE);
+                        if (response.d().getData().getStream().getThumbnail() != null) {
+                            try {
+                                Glide.b(context)
+                                        .a(response.d().getData().getStream().getThumbnail())
+                                        .a(ivLiveThumbnail);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // The fixture id is converted to a String because it is used as a Firebase
+                        // child key.
+                        matchId = String.valueOf(response.d().getData().getFixtureId());
+                        // The fixtures reference is set before loadFixture, which dereferences it
+                        // immediately.
+                        fixtureRef = FirebaseDatabase.a().a("fixtures");
+                        loadFixture(matchId, response.d().getData().isStarted());
+                        if (!response.d().getData().isStarted()) {
+                            swipeRefreshLayout.setEnabled(true);
+                            tvMomenKunci.setText("PERTANDINGAN BELUM BERLANGSUNG");
+                        } else {
+                            tvMomenKunci.setText("MOMEN KUNCI");
+                        }
+                    } else {
+                        swipeRefreshLayout.setEnabled(true);
+                        tvNoLive.setVisibility(View.VISIBLE);
+                        lLiveContent.setVisibility(View.GONE);
+                    }
+                } else if (response.a() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
+                    setLoadingState(false, false);
+                } else {
+                    setLoadingState(false, false);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<LiveResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                lLiveContent.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Attaches two persistent listeners on fixtures/<matchId>; nothing here removes them, and each
+     * call to loadFixture adds another pair.
+     */
+    private void loadFixture(String matchId, boolean active) {
+        fixtureRef.a(matchId).a(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                progressBarFixture.setVisibility(View.GONE);
+                progressBarMoment.setVisibility(View.GONE);
+                setScoreVisibility(View.VISIBLE);
+                // A missing team name is shown as "?" instead of failing.
+                tvTeam1.setText(!dataSnapshot.a("team_1").a("name").a() ? "?" : dataSnapshot.a("team_1").a("name").b().toString());
+                tvTeam2.setText(!dataSnapshot.a("team_2").a("name").a() ? "?" : dataSnapshot.a("team_2").a("name").b().toString());
+                // Before kickoff the scores are hidden and "vs" shown; after kickoff live scores
+                // and the live label replace it.
+                if (active) {
+                    tvTeam1Score.setText(!dataSnapshot.a("team_1_score").a() ? "?" : dataSnapshot.a("team_1_score").b().toString());
+                    tvTeam2Score.setText(!dataSnapshot.a("team_2_score").a() ? "?" : dataSnapshot.a("team_2_score").b().toString());
+                    tvLive.setVisibility(View.VISIBLE);
+                    tvVs.setVisibility(View.GONE);
+                } else {
+                    tvLive.setVisibility(View.GONE);
+                    tvVs.setVisibility(View.VISIBLE);
+                    tvTeam1Score.setVisibility(View.GONE);
+                    tvTeam2Score.setVisibility(View.GONE);
+                }
+
+                System.out.println(dataSnapshot.a("team_1").a("logo").a("thumb").b());
+                System.out.println(dataSnapshot.a("team_2").a("logo").a("thumb").b());
+
+                try {
+                    // The application context is used so image loading is not tied to this
+                    // fragment; the try block absorbs exceptions, including one from a missing
+                    // logo node.
+                    Glide.b(context.getApplicationContext())
+                            .a(dataSnapshot.a("team_1").a("logo").a("thumb").b().toString().isEmpty()
+                                    ? ""
+                                    : dataSnapshot.a("team_1").a("logo").a("thumb").b().toString())
+                            .a(ivTeam1);
+                    Glide.b(context.getApplicationContext())
+                            .a(dataSnapshot.a("team_2").a("logo").a("thumb").b().toString().isEmpty()
+                                    ? ""
+                                    : dataSnapshot.a("team_2").a("logo").a("thumb").b().toString())
+                            .a(ivTeam2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // The stored date must be in yyyy-MM-dd form; for example "2019-03-05" is shown as
+                // "5 Mar 2019". A string that cannot be parsed leaves the date empty.
+                String matchDate = dataSnapshot.a("match_date").b().toString();
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf2 = null;
+                try {
+                    Date date = sdf.parse(matchDate);
+                    sdf2 = new SimpleDateFormat("d MMM yyyy");
+                    tvMatchDate.setText(sdf2.format(date));
+                } catch (ParseException e) {
+                    tvMatchDate.setText("");
+                    e.printStackTrace();
+                }
+
+                tvMatchInfo.setText(dataSnapshot.a("match_info").b().toString());
+                // The half-time fields read the same nodes as the full-time score, with no
+                // missing-value fallback.
+                tvTeam1ScoreHalfTime.setText(dataSnapshot.a("team_1_score").b().toString());
+                tvTeam2ScoreHalfTime.setText(dataSnapshot.a("team_2_score").b().toString());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+
+        // The adapter shares the moments list, so items added or removed below change what it
+        // shows.
+        momentAdapter = new MomentAdapter(moments, matchId);
+        fixtureRef.a(matchId).a("events").a(new ChildEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot, String s) {
+                // Each added event's key is appended in arrival order, and the adapter is set
+                // again so the list refreshes.
+                moments.add(dataSnapshot.d());
+                rvMoments.setAdapter(momentAdapter);
+            }
+
+            @Override
+            public void b(DataSnapshot dataSnapshot, String s) {
+
+            }
+
+            @Override
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
+                // Removal is by key value; the adapter is then notified using the new list size.
+                moments.remove(dataSnapshot.d());
+                momentAdapter.e(moments.size());
+            }
+
+            @Override
+            public void c(DataSnapshot dataSnapshot, String s) {
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+    /**
+     * "active" takes priority over "visible": when active is true the spinner is shown and the
+     * content is hidden whatever visible says.
+     */
+    private void setLoadingState(boolean visible, boolean active) {
+        if (active) {
+            progressBarFixture.setVisibility(View.VISIBLE);
+            lLiveContent.setVisibility(View.INVISIBLE);
+        } else if (visible) {
+            progressBarFixture.setVisibility(View.GONE);
+            lLiveContent.setVisibility(View.VISIBLE);
+        } else {
+            progressBarFixture.setVisibility(View.GONE);
+            lLiveContent.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * Applies one visibility to the score, match-info and date views together.
+     */
+    private void setScoreVisibility(int v) {
+        tvTeam1Score.setVisibility(v);
+        tvTeam2Score.setVisibility(v);
+        llMatchInfo.setVisibility(v);
+        tvMatchDate.setVisibility(v);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

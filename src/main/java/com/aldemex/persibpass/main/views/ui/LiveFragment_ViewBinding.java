@@ -1,0 +1,57 @@
+package com.aldemex.persibpass.main.views.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.aldemex.persibpass.R;
+
+/**
+ * Binds the live screen's views by id; every lookup is required, so a missing id fails when
+ * binding.
+ */
+public class LiveFragment_ViewBinding implements Unbinder {
+  private LiveFragment target;
+
+  public LiveFragment_ViewBinding(LiveFragment target, View source) {
+    this.target = target;
+
+    // Field order here differs from declaration order in the fragment; only the id-to-field
+    // pairing matters.
+    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBarFixture = Utils.a(source, R.id.progress_bar_fixture, "field 'progressBarFixture'", ProgressBar.class);
+    target.progressBarMoment = Utils.a(source, R.id.progress_bar_moment, "field 'progressBarMoment'", ProgressBar.class);
+    target.lLiveContent = Utils.a(source, R.id.lLiveContent, "field 'lLiveContent'", LinearLayout.class);
+    target.swipeRefreshLayout = Utils.a(source, R.id.swiperefresh_live, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.tvNoLive = Utils.a(source, R.id.tvNoLive, "field 'tvNoLive'", TextView.class);
+    target.tvTeam1 = Utils.a(source, R.id.tvTeam1, "field 'tvTeam1'", TextView.class);
+    target.ivTeam1 = Utils.a(source, R.id.iv_team_1_logo, "field 'ivTeam1'", ImageView.class);
+    target.ivTeam2 = Utils.a(source, R.id.iv_team_2_logo, "field 'ivTeam2'", ImageView.class);
+    target.tvTeam2 = Utils.a(source, R.id.tvTeam2, "field 'tvTeam2'", TextView.class);
+    target.tvTeam1Score = Utils.a(source, R.id.tvTeam1Score, "field 'tvTeam1Score'", TextView.class);
+    target.tvTeam2Score = Utils.a(source, R.id.tvTeam2Score, "field 'tvTeam2Score'", TextView.class);
+    target.tvMatchDate = Utils.a(source, R.id.tv_match_date, "field 'tvMatchDate'", TextView.class);
+    target.tvMatchInfo = Utils.a(source, R.id.tvMatchInfo, "field 'tvMatchInfo'", TextView.class);
+    target.tvTeam1ScoreHalfTime = Utils.a(source, R.id.tvTeam1ScoreHalfTime, "field 'tvTeam1ScoreHalfTime'", TextView.class);
+    target.tvTeam2ScoreHalfTime = Utils.a(source, R.id.tvTeam2ScoreHalfTime, "field 'tvTeam2ScoreHalfTime'", TextView.class);
+    // The watch-live view is typed as TextView, so the layout element under btn_lihat_live must be
+    // a TextView or a subclass.
+    target.tvLihatLive = Utils.a(source, R.id.btn_lihat_live, "field 'tvLihatLive'", TextView.class);
+    target.ivLiveThumbnail = Utils.a(source, R.id.ivLiveThumbnail, "field 'ivLiveThumbnail'", ImageView.class);
+    target.llMatchInfo = Utils.a(source, R.id.ll_match_info, "field 'llMatchInfo'", LinearLayout.class);
+    target.tvMomenKunci = Utils.a(source, R.id.tvMomenKunci, "field 'tvMomenKunci'", TextView.class);
+    target.tvVs = Utils.a(source, R.id.tvVs, "field 'tvVs'", TextView.class);
+    target.tvLive = Utils.a(source, R.id.tvLive, "field 'tvLive'", TextView.class);
+    // rvMoments is bound here before the fragment sets its layout manager, which needs this
+    // reference to be non-null.
+    target.rvMoments = Utils.a(source, R.id.rvMoments, "field 'rvMoments'", RecyclerView.class);
+  }
+}
