@@ -1,7 +1,7 @@
 package com.aldemex.persibpass.services.api;
 
-import com.aldemex.persibpass.account.data.model.BadgeResponse;
-import com.aldemex.persibpass.account.data.model.ProfileResponse;
+import com.aldemex.persibpass.account.model.BadgeResponse;
+import com.aldemex.persibpass.account.model.ProfileResponse;
 import com.aldemex.persibpass.auth.token.AuthTokenHolder;
 import com.aldemex.persibpass.badge.model.BadgeListResponse;
 import com.aldemex.persibpass.club.official.model.StaffResponse;
@@ -13,8 +13,8 @@ import com.aldemex.persibpass.club.team.model.PlayersResponse;
 import com.aldemex.persibpass.club.team.model.response.StringListResponse;
 import com.aldemex.persibpass.club.team.squad.SquadResponse;
 import com.aldemex.persibpass.club.team.model.team.TeamResponse;
-import com.aldemex.persibpass.common.data.TermsResponse;
-import com.aldemex.persibpass.common.data.background.BackgroundResponse;
+import com.aldemex.persibpass.content.TermsResponse;
+import com.aldemex.persibpass.content.items.BackgroundResponse;
 import com.aldemex.persibpass.games.aldemex_code.model.CodeResponse;
 import com.aldemex.persibpass.games.aldemex_day.model.lastknown.LastKnownDayResponse;
 import com.aldemex.persibpass.games.aldemex_day.model.UpcomingDayResponse;
@@ -22,8 +22,8 @@ import com.aldemex.persibpass.games.quiz.points.PointsResponse;
 import com.aldemex.persibpass.games.quiz.questions.AnswerResponse;
 import com.aldemex.persibpass.games.quiz.questions.QuestionsResponse;
 import com.aldemex.persibpass.inbox.model.InboxResponse;
-import com.aldemex.persibpass.main.data.home.HomeResponse;
-import com.aldemex.persibpass.main.data.settings.AppSettingsResponse;
+import com.aldemex.persibpass.main.nextmatch.HomeResponse;
+import com.aldemex.persibpass.main.splash.AppSettingsResponse;
 import com.aldemex.persibpass.news.standings.model.video.VideosResponse;
 import com.aldemex.persibpass.news.standings.model.table.StandingsResponse;
 import com.aldemex.persibpass.news.latests.model.detail.NewsDetailResponse;
@@ -31,7 +31,6 @@ import com.aldemex.persibpass.news.latests.model.list.NewsListResponse;
 import com.aldemex.persibpass.news.latests.model.video.VideoListResponse;
 import com.aldemex.persibpass.news.schedules.model.ScheduleResponse;
 import com.aldemex.persibpass.redeem.model.RewardResponse;
-import com.aldemex.persibpass.shop.data.promo.ProductList;
 import com.aldemex.persibpass.shop.model.ShopItemResponse;
 
 import okhttp3.MultipartBody;
@@ -400,7 +399,7 @@ public interface AldemexApi {
      * Paged like the other lists: page selects the page and per_page sets its size.
      */
     @GET("api/v1/promos/shop")
-    Call<ProductList> getShopPromos(
+    Call<ShopItemResponse> getShopPromos(
             @Query("page") int page,
             @Query("per_page") int perPage
     );

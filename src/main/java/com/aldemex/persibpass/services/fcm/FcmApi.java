@@ -1,6 +1,6 @@
 package com.aldemex.persibpass.services.fcm;
 
-import com.aldemex.persibpass.common.data.subscription.SubscriptionResponse;
+import com.aldemex.persibpass.content.topics.SubscriptionResponse;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

@@ -1,5 +1,7 @@
 package com.aldemex.persibpass.services.fcm;
 
+import com.aldemex.persibpass.helper.AppConfig;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
@@ -24,7 +26,7 @@ public class FcmClient {
         // The base URL ends with a slash, so relative paths such as "info/{token}" resolve under
         // "iid/" instead of replacing it.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://iid.googleapis.com/iid/")
+                .baseUrl(AppConfig.getFcmUrl())
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

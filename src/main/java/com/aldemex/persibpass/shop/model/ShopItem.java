@@ -6,16 +6,16 @@ package com.aldemex.persibpass.shop.model;
  */
 public class ShopItem {
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c_2(a = "name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c_2(a = "image")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("image")
     public ShopImage image;
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c_2(a = "link")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("link")
     public String link;
 
     public String getName() {

@@ -7,8 +7,8 @@ import java.util.List;
  */
 public class ShopItemResponse {
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c_2(a = "data")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("data")
     public List<ShopItem> data;
 
     public List<ShopItem> getData() {

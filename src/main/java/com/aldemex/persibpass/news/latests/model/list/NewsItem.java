@@ -2,7 +2,7 @@ package com.aldemex.persibpass.news.latests.model.list;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.aldemex.persibpass.model.media.Poster;
+import com.aldemex.persibpass.content.Poster;
 import com.aldemex.persibpass.news.latests.model.Category;
 
 import java.util.List;
