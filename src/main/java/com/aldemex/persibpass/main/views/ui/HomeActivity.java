@@ -31,16 +31,16 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.load.d.a.t;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.account.model.response.BadgeResponse;
-import com.aldemex.persibpass.account.model.response.ProfileResponse;
+import com.aldemex.persibpass.account.model.BadgeResponse;
+import com.aldemex.persibpass.account.model.ProfileResponse;
 import com.aldemex.persibpass.account.views.EditProfileActivity;
 import com.aldemex.persibpass.account.views.ProfileDeepFragment;
 import com.aldemex.persibpass.account.views.ProfileTabsFragment;
@@ -167,7 +167,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         try {
             // versionCode is sent as a decimal string, for example 42 becomes "42".
             String version = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
-            apiClient.getApi().checkVersion(accessToken, version).enqueue(new Callback<String>() {
+            apiClient.getApi().postUserAgent(accessToken, version).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
@@ -226,7 +226,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         setSupportActionBar(toolbar);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setClickable(false);
@@ -283,7 +283,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
 //  check KTP Status
     private void checkKtpStatus() {
-        apiClient.getApi().getProfile().enqueue(new Callback<ProfileResponse>() {
+        apiClient.getApi().getMyInfo().enqueue(new Callback<ProfileResponse>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
@@ -292,7 +292,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                     // even when the user tapped Redeem.
                     if (response.body().getData().getNik() == null || response.body().getData().getNik().isEmpty()) {
                         showKtpDialog();
-                    } else if (response.body().getData().getNikVerified() != null && response.body().getData().getNikVerified().equals("1")
+                    } else if (response.body().getData().getStatusKtp() != null && response.body().getData().getStatusKtp().equals("1")
                             && redirectFlag == 1) {
                         hideBottomNav(bottomNavigation);
                         showRedeem();
@@ -317,7 +317,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         // Index 1 is the news item; the indices here assume the bottom menu order home(0),
         // news(1), quiz(3).
         bottomNavigation.getMenu().getItem(1).setChecked(true);
-        fragmentManager.beginTransaction().a(R.id.fragment_container, newsFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, newsFragment).commit();
     }
 
     private void showHomeFragment() {
@@ -325,7 +325,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         home.putInt("position", 1);
         homeFragment.setArguments(home);
         bottomNavigation.getMenu().getItem(0).setChecked(true);
-        fragmentManager.beginTransaction().a(R.id.fragment_container, homeFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, homeFragment).commit();
     }
 
     private void showQuizFragment() {
@@ -333,7 +333,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         quiz.putInt("position", 0);
         quizFragment.setArguments(quiz);
         bottomNavigation.getMenu().getItem(3).setChecked(true);
-        fragmentManager.beginTransaction().a(R.id.fragment_container, quizFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, quizFragment).commit();
     }
 
     private void showDefaultFragment() {
@@ -341,7 +341,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         home.putInt("position", 0);
         homeFragment.setArguments(home);
         bottomNavigation.getMenu().getItem(0).setChecked(true);
-        fragmentManager.beginTransaction().a(R.id.fragment_container, homeFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, homeFragment).commit();
     }
 
     /**
@@ -358,7 +358,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         quizPointDialog.putString("message", score);
         quizFragment.setArguments(quizPointDialog);
         bottomNavigation.getMenu().getItem(3).setChecked(true);
-        fragmentManager.beginTransaction().a(R.id.fragment_container, quizFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, quizFragment).commit();
     }
 
     /**
@@ -367,11 +367,11 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     private void showBadges() {
         if (!badgeFragment.isResumed()) {
             if (selectedMenuItem != null) selectedMenuItem.setChecked(false);
-            getSupportActionBar().b();
-            fragmentManager.beginTransaction().a(R.id.fragment_container, badgeFragment).c();
+            getSupportActionBar().show();
             // Selecting action_home triggers onNavigationItemSelected again, which shows the bar
-            // and puts homeFragment back in the container.
+            // and puts homeFragment in the container, so it comes before this screen's transaction.
             bottomNavigation.setSelectedItemId(R.id.action_home);
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, badgeFragment).commit();
             showBottomNav(bottomNavigation);
         }
     }
@@ -379,9 +379,9 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     private void showInbox() {
         if (!inboxFragment.isResumed()) {
             if (selectedMenuItem != null) selectedMenuItem.setChecked(false);
-            getSupportActionBar().b();
-            fragmentManager.beginTransaction().a(R.id.fragment_container, inboxFragment).c();
+            getSupportActionBar().show();
             bottomNavigation.setSelectedItemId(R.id.action_home);
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, inboxFragment).commit();
             showBottomNav(bottomNavigation);
         }
     }
@@ -389,9 +389,9 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     private void showSettings() {
         if (!settingFragment.isResumed()) {
             if (selectedMenuItem != null) selectedMenuItem.setChecked(false);
-            getSupportActionBar().b();
-            fragmentManager.beginTransaction().a(R.id.fragment_container, settingFragment).c();
+            getSupportActionBar().show();
             bottomNavigation.setSelectedItemId(R.id.action_home);
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, settingFragment).commit();
             showBottomNav(bottomNavigation);
         }
     }
@@ -399,9 +399,9 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     private void showRedeem() {
         if (!redeemFragment.isResumed()) {
             if (selectedMenuItem != null) selectedMenuItem.setChecked(false);
-            getSupportActionBar().b();
-            fragmentManager.beginTransaction().a(R.id.fragment_container, redeemFragment).c();
+            getSupportActionBar().show();
             bottomNavigation.setSelectedItemId(R.id.action_home);
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, redeemFragment).commit();
             showBottomNav(bottomNavigation);
         }
     }
@@ -412,14 +412,14 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
      */
     private void showProfile() {
         if (selectedMenuItem != null) selectedMenuItem.setChecked(false);
-        getSupportActionBar().c();
-        fragmentManager.beginTransaction().a(R.id.fragment_container, profileFragment).c();
+        getSupportActionBar().hide();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, profileFragment).commit();
         drawerLayout.closeDrawer(Gravity.START);
     }
 
 //    profile and badge requests
     public void loadProfile() {
-        apiClient.getApi().getProfile().enqueue(new Callback<ProfileResponse>() {
+        apiClient.getApi().getMyInfo().enqueue(new Callback<ProfileResponse>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
@@ -436,15 +436,15 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
                         // A null avatar or URL throws NullPointerException, which the outer catch
                         // swallows, leaving the previous header image.
-                        if (!response.body().getData().getAvatar().getUrl().equals("")) {
+                        if (!response.body().getData().getAvatar().getOriginal().equals("")) {
                             try {
                                 // The avatar is limited to 1000x1000 before it is kept as
                                 // profileBitmap.
-                                RequestOptions option = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).b(true).f().override(1000, 1000);
+                                RequestOptions option = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().override(1000, 1000);
                                 Glide.with(getApplicationContext())
-                                        .load(response.body().getData().getAvatar().getUrl())
+                                        .load(response.body().getData().getAvatar().getOriginal())
                                         .apply(option)
-                                        .into(new c_2<Drawable>() {
+                                        .into(new CustomTarget<Drawable>() {
                                             @Override
                                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                 // The cast assumes Glide returns a BitmapDrawable;
@@ -454,12 +454,12 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                                                 profileBitmap = ((BitmapDrawable) resource).getBitmap();
 
 //                                                profile header
-                                                RequestOptions profileHeaderOption = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).f();
+                                                RequestOptions profileHeaderOption = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate();
                                                 // The header copy is reduced to 200x200 and shows
                                                 // icon_user as its placeholder.
-                                                RequestOptions placeholderStack = RequestOptions.bitmapTransform(new t(500))
+                                                RequestOptions placeholderStack = RequestOptions.bitmapTransform(new RoundedCorners(500))
                                                         .override(200, 200)
-                                                        .a(R.drawable.icon_user);
+                                                        .placeholder(R.drawable.icon_user);
                                                 Glide.with(getApplicationContext())
                                                         .load(profileBitmap)
                                                         .apply(placeholderStack)
@@ -467,7 +467,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                                             }
 
                                             @Override
-                                            public void a(Drawable placeholder) {
+                                            public void onLoadCleared(Drawable placeholder) {
                                                 // Dropping the bitmap reference when the load is
                                                 // cleared keeps a recycled bitmap from being reused.
                                                 profileBitmap = null;
@@ -497,15 +497,15 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         // only appears for logged-in users.
         badgeProgress.setVisibility(View.VISIBLE);
 
-        apiClient.getApi().getBadge().enqueue(new Callback<BadgeResponse>() {
+        apiClient.getApi().getMyBadges().enqueue(new Callback<BadgeResponse>() {
             @Override
             public void onResponse(Call<BadgeResponse> call, Response<BadgeResponse> response) {
                 try {
                     badgeProgress.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
                         String badgeQuery = null;
-                        if (response.body().getData().getBadge() != null) {
-                            badgeQuery = response.body().getData().getBadge().getName();
+                        if (response.body().getData().getCurrentBadge() != null) {
+                            badgeQuery = response.body().getData().getCurrentBadge().getName();
                         }
                         // A missing badge or an empty badge name both show the no_badge text.
                         if (badgeQuery == null || badgeQuery.equals("")) {
@@ -538,7 +538,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     private void requestLogout() {
         // The session is cleared only on a response of any status; on a network failure nothing
         // happens and the progress dialog stays open.
-        apiClient.getApi().logout(AppConfig.getKeyOne(), AppConfig.getKeyTwo(), accessToken).enqueue(new Callback<ResponseBody>() {
+        apiClient.getApi().revokeToken(AppConfig.getKeyOne(), AppConfig.getKeyTwo(), accessToken).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 clearSession();
@@ -663,24 +663,24 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
                 if (menuItem.getItemId() == R.id.nav_home || menuItem.getItemId() == R.id.action_home) {
                     showBottomNav(bottomNavigation);
-                    fragmentManager.beginTransaction().a(R.id.fragment_container, homeFragment).c();
+                    fragmentManager.beginTransaction().replace(R.id.fragment_container, homeFragment).commit();
                 }
                 break;
             case R.id.action_news:
                 showBottomNav(bottomNavigation);
-                fragmentManager.beginTransaction().a(R.id.fragment_container, newsFragment).c();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, newsFragment).commit();
                 break;
             case R.id.action_store:
                 if (isLoggedIn) {
                     showBottomNav(bottomNavigation);
-                    fragmentManager.beginTransaction().a(R.id.fragment_container, shopFragment).c();
+                    fragmentManager.beginTransaction().replace(R.id.fragment_container, shopFragment).commit();
                 } else
                     startActivity(new Intent(this, LoginActivity.class));
                 break;
             case R.id.action_games:
                 if (isLoggedIn) {
                     showBottomNav(bottomNavigation);
-                    fragmentManager.beginTransaction().a(R.id.fragment_container, quizFragment).c();
+                    fragmentManager.beginTransaction().replace(R.id.fragment_container, quizFragment).commit();
                 } else
                     startActivity(new Intent(this, LoginActivity.class));
                 break;
@@ -692,7 +692,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                 if (!clubFragment.isResumed()) {
                     clubFragment.setArguments(update);
                 }
-                fragmentManager.beginTransaction().a(R.id.fragment_container, clubFragment).c();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, clubFragment).commit();
                 break;
         }
         // Every path closes the drawer and returns true, so the tapped item is always shown as
@@ -705,15 +705,15 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     private void showKtpDialog() {
         androidx.appcompat.app.AlertDialog.Builder newsWarning = new androidx.appcompat.app.AlertDialog.Builder(HomeActivity.this,
                 R.style.AlertDialogCustom);
-        newsWarning.a(false);
-        newsWarning.a("Pemberitahuan!");
-        newsWarning.b("Data KTP anda masih kosong, silahkan lengkapi");
-        newsWarning.a("Lengkapi Data", (dialog, id) -> {
+        newsWarning.setCancelable(false);
+        newsWarning.setTitle("Pemberitahuan!");
+        newsWarning.setMessage("Data KTP anda masih kosong, silahkan lengkapi");
+        newsWarning.setPositiveButton("Lengkapi Data", (dialog, id) -> {
             Intent editProfileIntent = new Intent(this, EditProfileActivity.class);
             startActivity(editProfileIntent);
         })
-                .b("Nanti", (dialog, id) -> dialog.dismiss());
-        newsWarning.c();
+                .setNegativeButton("Nanti", (dialog, id) -> dialog.dismiss());
+        newsWarning.show();
     }
 
     @Override
@@ -734,7 +734,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         } else {
             // From any other screen, Back returns to home instead of leaving the app.
             bottomNavigation.setSelectedItemId(R.id.action_home);
-            fragmentManager.beginTransaction().a(R.id.fragment_container, homeFragment).c();
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, homeFragment).commit();
         }
     }
 

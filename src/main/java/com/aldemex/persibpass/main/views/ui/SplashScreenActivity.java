@@ -46,7 +46,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Subscribes the device to the "info" messaging topic on every launch.
-        FirebaseMessaging.getInstance().a("info");
+        FirebaseMessaging.getInstance().subscribeToTopic("info");
 
         ivDefaultSplashScreen.setVisibility(View.VISIBLE);
         apiService = new com.aldemex.persibpass.services.api.AldemexApp(this);
@@ -56,17 +56,17 @@ public class SplashScreenActivity extends AppCompatActivity {
         // arrives.
         splashScreenUrl = sharedPreferences.getString("splash_screen", null);
 
-        Call<com.aldemex.persibpass.main.data.model.AppSettingsResponse> searchCall = apiService.getApi().getAppSettings();
-        searchCall.enqueue(new Callback<com.aldemex.persibpass.main.data.model.AppSettingsResponse>() {
+        Call<com.aldemex.persibpass.main.splash.AppSettingsResponse> searchCall = apiService.getApi().getAppSettings();
+        searchCall.enqueue(new Callback<com.aldemex.persibpass.main.splash.AppSettingsResponse>() {
             @Override
-            public void onResponse(Call<com.aldemex.persibpass.main.data.model.AppSettingsResponse> call, Response<com.aldemex.persibpass.main.data.model.AppSettingsResponse> response) {
+            public void onResponse(Call<com.aldemex.persibpass.main.splash.AppSettingsResponse> call, Response<com.aldemex.persibpass.main.splash.AppSettingsResponse> response) {
                 // The default image is hidden only after a successful response, so a failure keeps
                 // the built-in splash showing.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     try {
-                        splashScreenUrl = response.d().getData().getSplashScreen();
+                        splashScreenUrl = response.body().getData().getSplashScreen();
                         ivDefaultSplashScreen.setVisibility(View.INVISIBLE);
-                        Glide.b(getApplicationContext()).a(splashScreenUrl).a(ivSplashScreen);
+                        Glide.with(getApplicationContext()).load(splashScreenUrl).into(ivSplashScreen);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -74,7 +74,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<com.aldemex.persibpass.main.data.model.AppSettingsResponse> call, Throwable t) {
+            public void onFailure(Call<com.aldemex.persibpass.main.splash.AppSettingsResponse> call, Throwable t) {
             }
         });
 

@@ -18,8 +18,19 @@ public class SplashScreenActivity_ViewBinding implements Unbinder {
   public SplashScreenActivity_ViewBinding(SplashScreenActivity target, View source) {
     this.target = target;
 
-    target.tvVersionName = Utils.a(source, R.id.tv_versionName, "field 'tvVersionName'", TextView.class);
-    target.ivSplashScreen = Utils.a(source, R.id.iv_splash_screen, "field 'ivSplashScreen'", ImageView.class);
-    target.ivDefaultSplashScreen = Utils.a(source, R.id.iv_default_splash_screen, "field 'ivDefaultSplashScreen'", ImageView.class);
+    target.tvVersionName = Utils.findRequiredViewAsType(source, R.id.tv_versionName, "field 'tvVersionName'", TextView.class);
+    target.ivSplashScreen = Utils.findRequiredViewAsType(source, R.id.iv_splash_screen, "field 'ivSplashScreen'", ImageView.class);
+    target.ivDefaultSplashScreen = Utils.findRequiredViewAsType(source, R.id.iv_default_splash_screen, "field 'ivDefaultSplashScreen'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SplashScreenActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvVersionName = null;
+    target.ivSplashScreen = null;
+    target.ivDefaultSplashScreen = null;
   }
 }
