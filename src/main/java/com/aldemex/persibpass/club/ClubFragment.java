@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-import androidx.e.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -79,7 +79,7 @@ public class ClubFragment extends Fragment {
         // without a support action bar.
         ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (ab != null) {
-            ab.c();
+            ab.hide();
         }
     }
 
@@ -114,11 +114,11 @@ public class ClubFragment extends Fragment {
             viewPager.setCurrentItem(position);
         }
 
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Edits the pager's existing layout params in place; both dimensions are resource
                 // values in pixels, truncated by the int casts.
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
@@ -128,7 +128,7 @@ public class ClubFragment extends Fragment {
                 // the card, and 2 uses the larger margin and hides it. Example: for index 1 the
                 // title becomes adapter.c(1), "Official"; index 0 uses the fixed text "All Team"
                 // instead of the adapter's "Team".
-                switch (tab.c()) {
+                switch (tab.getPosition()) {
                     case 0:
                         mlp.topMargin = (int) rawTopMargin;
                         titleLabel.setText("All Team");
@@ -136,12 +136,12 @@ public class ClubFragment extends Fragment {
                         break;
                     case 1:
                         mlp.topMargin = (int) rawTopMargin;
-                        titleLabel.setText(adapter.c(tab.c()));
+                        titleLabel.setText(adapter.getPageTitle(tab.getPosition()));
                         card.setVisibility(View.VISIBLE);
                         break;
                     case 2:
                         mlp.topMargin = (int) rawBigTopMargin;
-                        titleLabel.setText(adapter.c(tab.c()));
+                        titleLabel.setText(adapter.getPageTitle(tab.getPosition()));
                         // INVISIBLE keeps the card's space in the layout, unlike GONE.
                         card.setVisibility(View.INVISIBLE);
                         break;
@@ -149,10 +149,10 @@ public class ClubFragment extends Fragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) { }
+            public void onTabUnselected(TabLayout.Tab tab) { }
 
             @Override
-            public void c(TabLayout.Tab tab) { }
+            public void onTabReselected(TabLayout.Tab tab) { }
 
         });
 
@@ -163,7 +163,7 @@ public class ClubFragment extends Fragment {
         return rootView;
     }
 
-    class ClubPagerAdapter extends m {
+    class ClubPagerAdapter extends FragmentPagerAdapter {
 
         ClubPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -173,7 +173,7 @@ public class ClubFragment extends Fragment {
          * Creates a new fragment on every call for indices 0 to 2; any other index gives null.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new TeamListFragment();
@@ -186,7 +186,7 @@ public class ClubFragment extends Fragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
 
@@ -195,7 +195,7 @@ public class ClubFragment extends Fragment {
          * 1 and 2.
          */
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Team";
@@ -219,7 +219,7 @@ public class ClubFragment extends Fragment {
     private void setupTabs() {
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getActivity())
                     .inflate(R.layout.tab_layout, tabLayout, false);
             TextView tabTitle = relativeLayout.findViewById(R.id.tab_title);
@@ -230,12 +230,12 @@ public class ClubFragment extends Fragment {
             }
             // Copies the tab's current text, which setupWithViewPager took from the adapter
             // titles, into the custom title view.
-            tabTitle.setText(tab.d());
+            tabTitle.setText(tab.getText());
             tab.setCustomView(relativeLayout);
-            tab.e();
+            tab.select();
         }
 
-        tabLayout.a(1).e();
+        tabLayout.getTabAt(1).select();
         applyTabFont();
 
         // Reads the "official" key into position, replacing the value read from "position" in
@@ -247,7 +247,8 @@ public class ClubFragment extends Fragment {
             position = arguments.getInt("team");
         }
 
-        tabLayout.a(position).e();
+        tabLayout.getTabAt(position).select();
+
     }
 
     /**

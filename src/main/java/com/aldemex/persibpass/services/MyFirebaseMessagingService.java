@@ -50,8 +50,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Map<String, String> data = remoteMessage.getData();
 
             // The notification part is assumed present; without it this throws.
-            String title = remoteMessage.getNotification().a();
-            String message = remoteMessage.getNotification().b();
+            String title = remoteMessage.getNotification().getTitle();
+            String message = remoteMessage.getNotification().getBody();
             // A missing "type" key throws here and the message is lost.
             String type = data.get("type").toString();
 
@@ -93,10 +93,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Send device tokens to the server
      */
     @Override
-    public void b(String s) {
+    public void onNewToken(String s) {
         // Runs when Firebase hands over a new device token, which is then registered with the
         // server.
-        super.b(s);
+        super.onNewToken(s);
 
         AldemexApp apiClient = new AldemexApp(this.getApplicationContext());
 
@@ -248,26 +248,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The builder's channel id must match the channel created above.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, title);
 
-        builder.b(true)
-                .c(-1)
-                .a(System.currentTimeMillis())
-                .a(R.mipmap.ic_launcher)
-                .a((CharSequence) title)
-                .a(defaultSoundUri)
-                .b(message)
-                .c(message)
-                .a(pendingIntent);
+        builder.setAutoCancel(true)
+                .setDefaults(-1)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle((CharSequence) title)
+                .setSound(defaultSoundUri)
+                .setContentText(message)
+                .setContentInfo(message)
+                .setContentIntent(pendingIntent);
 
         // The fixed id 0 means each new notification replaces the previous one.
-        notificationManager.notify(0, builder.b());
+        notificationManager.notify(0, builder.build());
     }
 
     private void sendTokenRegistration(AldemexApp apiClient, String token)
     {
         // Send out to server for registering device tokens
         apiClient
-            .getService()
-            .registerDeviceToken(token)
+            .getApi()
+            .updateRegistrationId(token)
             .enqueue(new Callback<ResponseBody>() {
                 // The registration result is ignored; a failed upload is not retried.
                 @Override

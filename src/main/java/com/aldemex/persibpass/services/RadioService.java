@@ -9,6 +9,8 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.aldemex.persibpass.helper.AppConfig;
+
 import java.io.IOException;
 
 /**
@@ -18,7 +20,7 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
 
     private MediaPlayer mediaPlayer;
 
-    private String streamUrl = "http://203.0.113.18:8182/";
+    private String streamUrl = AppConfig.getRadioUrl();
 
     @Override
     public void onCreate() {

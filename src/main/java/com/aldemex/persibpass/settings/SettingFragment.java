@@ -1,11 +1,11 @@
-package com.aldemex.persibpass.fragment;
+package com.aldemex.persibpass.settings;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,24 +23,24 @@ import retrofit2.Response;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.api.SubscriptionRepository;
-import com.aldemex.persibpass.listener.DrawerController;
-import com.aldemex.persibpass.model.subscription.SubscriptionDetail;
-import com.aldemex.persibpass.model.subscription.SubscriptionResponse;
+import com.aldemex.persibpass.services.fcm.FcmClient;
+import com.aldemex.persibpass.helper.listener.NavigationListener;
+import com.aldemex.persibpass.content.topics.TopicSubscriptions;
+import com.aldemex.persibpass.content.topics.SubscriptionResponse;
 
 /**
  * Shows four switches, one per push topic. Turning a switch on or off changes the device's
  * subscription to the matching Firebase messaging topic.
  */
 public class SettingFragment extends Fragment {
-    DrawerController activityListener;
+    NavigationListener activityListener;
 
     @BindView(R.id.cb_news) SwitchCompat cbNews;
     @BindView(R.id.cb_fixture) SwitchCompat cbFixture;
     @BindView(R.id.cb_livescore) SwitchCompat cbLiveScore;
     @BindView(R.id.cb_challenge) SwitchCompat cbChallenge;
 
-    private SubscriptionRepository subscriptionRepository;
+    private FcmClient subscriptionRepository;
     private ProgressDialog progressDialog;
 
 
@@ -48,14 +48,14 @@ public class SettingFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // This cast fails when the host does not implement DrawerController.
-        activityListener = (DrawerController) context;
+        // This cast fails when the host does not implement NavigationListener.
+        activityListener = (NavigationListener) context;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SettingFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        subscriptionRepository = new SubscriptionRepository();
+        subscriptionRepository = new FcmClient();
 
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.show();
@@ -88,9 +88,9 @@ public class SettingFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    FirebaseMessaging.getInstance().a("news");
+                    FirebaseMessaging.getInstance().subscribeToTopic("news");
                 } else {
-                    FirebaseMessaging.getInstance().b("news");
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("news");
                 }
             }
         });
@@ -99,9 +99,9 @@ public class SettingFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    FirebaseMessaging.getInstance().a("fixture");
+                    FirebaseMessaging.getInstance().subscribeToTopic("fixture");
                 } else {
-                    FirebaseMessaging.getInstance().b("fixture");
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("fixture");
                 }
             }
         });
@@ -110,9 +110,9 @@ public class SettingFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    FirebaseMessaging.getInstance().a("livescore");
+                    FirebaseMessaging.getInstance().subscribeToTopic("livescore");
                 } else {
-                    FirebaseMessaging.getInstance().b("livescore");
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("livescore");
                 }
             }
         });
@@ -121,9 +121,9 @@ public class SettingFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    FirebaseMessaging.getInstance().a("challenge");
+                    FirebaseMessaging.getInstance().subscribeToTopic("challenge");
                 } else {
-                    FirebaseMessaging.getInstance().b("challenge");
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("challenge");
                 }
             }
         });
@@ -133,16 +133,16 @@ public class SettingFragment extends Fragment {
 
     private void loadSubscriptions() {
         // The FCM token identifies this device to the subscription service.
-        final String fcmToken = FirebaseInstanceId.getInstance().e();
-        subscriptionRepository.getService().getSubscriptions(fcmToken, true).enqueue(new Callback<SubscriptionResponse>() {
+        final String fcmToken = FirebaseInstanceId.getInstance().getToken();
+        subscriptionRepository.getApi().fetchInfo(fcmToken, true).enqueue(new Callback<SubscriptionResponse>() {
             @Override
             public void onResponse(Call<SubscriptionResponse> call, Response<SubscriptionResponse> response) {
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     // An unsuccessful response or null data leaves every switch unchanged. Only
                     // the dialog is closed.
-                    if (response.body().getData() != null) {
-                        SubscriptionDetail mySubscription = response.body().getData().getSubscription();
+                    if (response.body().getRelation() != null) {
+                        TopicSubscriptions mySubscription = response.body().getRelation().getTopics();
                         if (mySubscription != null) {
                             // A non-null field means that topic is on. A null field leaves its
                             // switch as it is rather than turning it off.
@@ -154,7 +154,7 @@ public class SettingFragment extends Fragment {
                                 cbFixture.setChecked(true);
                             }
 
-                            if (mySubscription.getLiveScore() != null) {
+                            if (mySubscription.getLivescore() != null) {
                                 cbLiveScore.setChecked(true);
                             }
 
@@ -183,6 +183,6 @@ public class SettingFragment extends Fragment {
 
     @OnClick
     public void onClickMenu() {
-        activityListener.openMenu();
+        activityListener.openDrawer();
     }
 }

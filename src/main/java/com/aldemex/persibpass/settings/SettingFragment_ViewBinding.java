@@ -1,6 +1,6 @@
-package com.aldemex.persibpass.fragment;
+package com.aldemex.persibpass.settings;
 
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -24,8 +24,8 @@ public class SettingFragment_ViewBinding implements Unbinder {
         View view;
         target.cbNews = Utils.findRequiredViewAsType(source, R.id.cb_news, "field 'cbNews'", SwitchCompat.class);
         target.cbLiveScore = Utils.findRequiredViewAsType(source, R.id.cb_livescore, "field 'cbLiveScore'", SwitchCompat.class);
-        target.cbFixture = Utils.findRequiredViewAsType(source, R.id.cb_updateklasemen, "field 'cbFixture'", SwitchCompat.class);
-        target.cbChallenge = Utils.findRequiredViewAsType(source, R.id.cb_challange, "field 'cbChallenge'", SwitchCompat.class);
+        target.cbFixture = Utils.findRequiredViewAsType(source, R.id.cb_fixture, "field 'cbFixture'", SwitchCompat.class);
+        target.cbChallenge = Utils.findRequiredViewAsType(source, R.id.cb_challenge, "field 'cbChallenge'", SwitchCompat.class);
         // A required view that is missing makes this lookup throw at bind time. So the layout must
         // contain ic_menu_hamburger.
         view = Utils.findRequiredView(source, R.id.ic_menu_hamburger, "method 'onClickMenu'");

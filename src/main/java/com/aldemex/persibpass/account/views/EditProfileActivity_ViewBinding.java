@@ -28,27 +28,27 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
 
     // The quoted field name only goes into the error text that is raised when the id is missing
     // from the layout or its view is of another type.
-    target.ivProfile = Utils.a(source, R.id.iv_profile, "field 'ivProfile'", ImageView.class);
-    target.fUpdateAvatar = Utils.a(source, R.id.fUpdateAvatar, "field 'fUpdateAvatar'", FrameLayout.class);
-    target.tvFirstName = Utils.a(source, R.id.tvFirstName, "field 'tvFirstName'", EditText.class);
+    target.ivProfile = Utils.findRequiredViewAsType(source, R.id.iv_profile, "field 'ivProfile'", ImageView.class);
+    target.fUpdateAvatar = Utils.findRequiredViewAsType(source, R.id.fUpdateAvatar, "field 'fUpdateAvatar'", FrameLayout.class);
+    target.tvFirstName = Utils.findRequiredViewAsType(source, R.id.tvFirstName, "field 'tvFirstName'", EditText.class);
     // The field name and the view id differ here, so renaming either one means updating this line
     // by hand.
-    target.bg_avatar = Utils.a(source, R.id.bg_rounded, "field 'bg_avatar'", LinearLayout.class);
-    target.tvEmail = Utils.a(source, R.id.tvEmail, "field 'tvEmail'", EditText.class);
-    target.tvPhone = Utils.a(source, R.id.tvPhone, "field 'tvPhone'", EditText.class);
-    target.tvAddress = Utils.a(source, R.id.tvAddress, "field 'tvAddress'", EditText.class);
-    target.tvGender = Utils.a(source, R.id.tvGender, "field 'tvGender'", EditText.class);
-    target.tvDob = Utils.a(source, R.id.tvDob, "field 'tvDob'", TextView.class);
-    target.btnSimpan = Utils.a(source, R.id.btnSimpan, "field 'btnSimpan'", Button.class);
-    target.btnBack = Utils.a(source, R.id.btn_back, "field 'btnBack'", ImageView.class);
-    target.et_NIK = Utils.a(source, R.id.tvNik, "field 'et_NIK'", EditText.class);
+    target.bg_avatar = Utils.findRequiredViewAsType(source, R.id.bg_rounded, "field 'bg_avatar'", LinearLayout.class);
+    target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", EditText.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", EditText.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", EditText.class);
+    target.tvGender = Utils.findRequiredViewAsType(source, R.id.tvGender, "field 'tvGender'", EditText.class);
+    target.tvDob = Utils.findRequiredViewAsType(source, R.id.tvDob, "field 'tvDob'", TextView.class);
+    target.btnSimpan = Utils.findRequiredViewAsType(source, R.id.btnSimpan, "field 'btnSimpan'", Button.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    target.et_NIK = Utils.findRequiredViewAsType(source, R.id.tvNik, "field 'et_NIK'", EditText.class);
     // These two are bound as EditText although their names read as buttons, so the layout must
     // declare them as EditText or binding fails.
-    target.btn_take_foto_nik = Utils.a(source, R.id.tvAmbilFotoKTP, "field 'btn_take_foto_nik'", EditText.class);
-    target.btn_take_foto_diri = Utils.a(source, R.id.tvAmbilFotoDiri, "field 'btn_take_foto_diri'", EditText.class);
-    target.pic_ktp = Utils.a(source, R.id.pic_Result_KTP, "field 'pic_ktp'", ImageView.class);
-    target.pic_diri = Utils.a(source, R.id.pic_Result_diri, "field 'pic_diri'", ImageView.class);
-    target.scrollView = Utils.a(source, R.id.scrollScreen, "field 'scrollView'", ScrollView.class);
+    target.btn_take_foto_nik = Utils.findRequiredViewAsType(source, R.id.tvAmbilFotoKTP, "field 'btn_take_foto_nik'", EditText.class);
+    target.btn_take_foto_diri = Utils.findRequiredViewAsType(source, R.id.tvAmbilFotoDiri, "field 'btn_take_foto_diri'", EditText.class);
+    target.pic_ktp = Utils.findRequiredViewAsType(source, R.id.pic_Result_KTP, "field 'pic_ktp'", ImageView.class);
+    target.pic_diri = Utils.findRequiredViewAsType(source, R.id.pic_Result_diri, "field 'pic_diri'", ImageView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollScreen, "field 'scrollView'", ScrollView.class);
   }
 
   /**

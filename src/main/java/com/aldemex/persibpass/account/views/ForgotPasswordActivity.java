@@ -59,9 +59,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar_top);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_navigate_before_yellow_24dp));
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         emailField = findViewById(R.id.et_email);
 
@@ -112,7 +112,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 if (cancel == false) {
                     progressDialog.setMessage(getString(R.string.sending_data));
                     progressDialog.show();
-                    apiClient.getApi().forgotPassword(email).enqueue(new Callback<ResponseBody>() {
+                    apiClient.getApi().resetPassword(email).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             // The dialog is dismissed in both callbacks so that it never stays up,
@@ -122,9 +122,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                             // actual cause.
                             if (response.isSuccessful()) {
                                 new AlertDialog.Builder(ForgotPasswordActivity.this)
-                                        .a(getString(R.string.sent))
-                                        .b(R.string.link_untuk_reset_password)
-                                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                        .setTitle(getString(R.string.sent))
+                                        .setMessage(R.string.link_untuk_reset_password)
+                                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 Intent intent = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
                                                 // Clearing the task means that pressing Back from
@@ -135,19 +135,19 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                                 finish();
                                             }
                                         })
-                                        .c(android.R.drawable.ic_dialog_alert)
-                                        .c();
+                                        .setIcon(android.R.drawable.ic_dialog_alert)
+                                        .show();
                             } else {
                                 new AlertDialog.Builder(ForgotPasswordActivity.this)
-                                        .a(getString(R.string.failed))
-                                        .b(R.string.email_not_registered)
-                                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                        .setTitle(getString(R.string.failed))
+                                        .setMessage(R.string.email_not_registered)
+                                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
 
                                             }
                                         })
-                                        .c(android.R.drawable.ic_dialog_alert)
-                                        .c();
+                                        .setIcon(android.R.drawable.ic_dialog_alert)
+                                        .show();
                             }
                         }
 

@@ -25,13 +25,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.account.data.model.BadgeResponse;
-import com.aldemex.persibpass.account.data.model.ProfileResponse;
+import com.aldemex.persibpass.account.model.BadgeResponse;
+import com.aldemex.persibpass.account.model.ProfileResponse;
 import com.aldemex.persibpass.games.quiz.points.PointsResponse;
 import com.aldemex.persibpass.helper.AppConfig;
 import com.aldemex.persibpass.helper.DialogUtils;
@@ -210,7 +210,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     }
 
     private void loadProfile() {
-        apiClient.getApi().getProfile().enqueue(new Callback<ProfileResponse>() {
+        apiClient.getApi().getMyInfo().enqueue(new Callback<ProfileResponse>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
@@ -221,7 +221,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                 if (response.isSuccessful()) {
                     String first_name = response.body().getData().getFirstName();
                     String last_name = response.body().getData().getLastName();
-                    String verifikasi = response.body().getData().getVerified();
+                    String verifikasi = response.body().getData().getStatusKtp();
 
                     // Only the exact string "1" counts as verified, and null or any other value
                     // shows the unverified text and yellow marker.
@@ -244,25 +244,25 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                     }
                     // An empty avatar URL skips loading and keeps whatever image the view already
                     // holds.
-                    if (!response.body().getData().getAvatar().getUrl().equals("")) {
+                    if (!response.body().getData().getAvatar().getOriginal().equals("")) {
                         try {
-                            RequestOptions mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).b(true).f().override(1000, 1000);
-                            Glide.b(context).a(response.body().getData().getAvatar().getUrl()).a(mRequestOptions).a(new com.bumptech.glide.f.a.c_2<Drawable>() {
+                            RequestOptions mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().override(1000, 1000);
+                            Glide.with(context).load(response.body().getData().getAvatar().getOriginal()).apply(mRequestOptions).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                                 @Override
-                                public void a(Drawable resource, Transition<? super Drawable> transition) {
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     // The bitmap is kept so that tapping the avatar can show it at
                                     // full size.
                                     profileBitmap = ((BitmapDrawable) resource).getBitmap();
                                     RequestOptions options = new RequestOptions()
-                                            .diskCacheStrategy(DiskCacheStrategy.b).f();
+                                            .diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate();
                                     // The full-size bitmap is shown at 200x200 with rounded
                                     // corners, and the user icon is used as a placeholder.
-                                    options = RequestOptions.bitmapTransform(new t(500)).override(200, 200).a(R.drawable.icon_user);
-                                    Glide.b(context).a(profileBitmap).a(options).a(ivProfile);
+                                    options = RequestOptions.bitmapTransform(new RoundedCorners(500)).override(200, 200).placeholder(R.drawable.icon_user);
+                                    Glide.with(context).load(profileBitmap).apply(options).into(ivProfile);
                                 }
 
                                 @Override
-                                public void a(Drawable errorDrawable) {
+                                public void onLoadFailed(Drawable errorDrawable) {
                                     // The kept bitmap is cleared on error, so tapping the avatar
                                     // opens nothing.
                                     profileBitmap = null;
@@ -289,7 +289,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     private void loadBadge() {
         pbBadgeTotal.setVisibility(View.VISIBLE);
         btnRetryBadge.setVisibility(View.GONE);
-        apiClient.getApi().getBadge().enqueue(new Callback<BadgeResponse>() {
+        apiClient.getApi().getMyBadges().enqueue(new Callback<BadgeResponse>() {
             @Override
             public void onResponse(Call<BadgeResponse> call, Response<BadgeResponse> response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -298,15 +298,15 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                 pbBadgeTotal.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     Object badgeActivePhoto = null;
-                    if (response.body().getData().getBadge() != null) {
-                        badgeActivePhoto = response.body().getData().getBadge().getActivePhoto();
+                    if (response.body().getData().getCurrentBadge() != null) {
+                        badgeActivePhoto = response.body().getData().getCurrentBadge().getImage();
                     }
                     // The image is chosen by whether the badge has an active photo, yet it is
                     // loaded from getPhoto, and the egg icon means no active badge.
                     if (badgeActivePhoto != null) {
                         try {
-                            RequestOptions mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).b(true);
-                            Glide.b(context).a(response.body().getData().getBadge().getPhoto().getUrl()).a(mRequestOptions).a(ivBadge);
+                            RequestOptions mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+                            Glide.with(context).load(response.body().getData().getCurrentBadge().getImage().getOriginal()).apply(mRequestOptions).into(ivBadge);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -336,7 +336,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
         btnRetryRedeemed.setVisibility(View.GONE);
         // A single request fills all three totals, so every retry button in this section calls
         // this method.
-        apiClient.getApi().getPoints().enqueue(new Callback<PointsResponse>() {
+        apiClient.getApi().getMyPoints().enqueue(new Callback<PointsResponse>() {
             @Override
             public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -345,9 +345,9 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                 // The redeemed spinner is hidden here but never made visible in this method.
                 progress_bar_redeemed.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    tvPoint.setText(String.valueOf(response.body().getData().getPoint()));
-                    tvPointOfWeek.setText(String.valueOf(response.body().getData().getPointOfWeek()));
-                    tvRedeemed.setText(String.valueOf(response.body().getData().getRedeemed()));
+                    tvPoint.setText(String.valueOf(response.body().getData().getTotal()));
+                    tvPointOfWeek.setText(String.valueOf(response.body().getData().getThisWeek()));
+                    tvRedeemed.setText(String.valueOf(response.body().getData().getRedeemedPoints()));
                 }
             }
 
@@ -375,19 +375,19 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
         // only after a failure or on a new instance.
         if (qrBitmap == null) {
             try {
-                RequestOptions mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).b(true).f().override(1000, 1000);
+                RequestOptions mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().override(1000, 1000);
                 // The token travels in the query string because the image is fetched by Glide and
                 // not through the API client; the QR placeholder shows until it loads.
-                Glide.with(this).a(AppConfig.getBaseUrl() + "api/v1/me/my_qr?access_token=" + accessToken).a(mRequestOptions).a(R.drawable.persibpass_qr).a(new com.bumptech.glide.f.a.c_2<Drawable>() {
+                Glide.with(this).load(AppConfig.getBaseUrl() + "api/v1/me/my_qr?access_token=" + accessToken).apply(mRequestOptions).placeholder(R.drawable.persibpass_qr).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
 
                     @Override
-                    public void a(Drawable resource, Transition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         qrBitmap = ((BitmapDrawable) resource).getBitmap();
                         ivQR.setImageBitmap(qrBitmap);
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         qrBitmap = null;
                         ivQR.setImageBitmap(qrBitmap);
                         ivQR.setImageDrawable(errorDrawable);

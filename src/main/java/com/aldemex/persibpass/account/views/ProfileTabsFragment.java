@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.e.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -105,9 +105,9 @@ public class ProfileTabsFragment extends Fragment {
 
     /**
      * Profile and badge pages are reused instances; the redeem page is built anew on each call to
-     * a().
+     * getItem().
      */
-    class ProfilePagerAdapter extends m {
+    class ProfilePagerAdapter extends FragmentPagerAdapter {
 
         private ProfileDeepFragment profileFragment;
         private BadgeFragment badgeFragment;
@@ -121,7 +121,7 @@ public class ProfileTabsFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return profileFragment;
@@ -135,13 +135,13 @@ public class ProfileTabsFragment extends Fragment {
         }
 
         @Override
-        public int b() {
-            // Must match the cases in a() and c(); a position above 2 yields null.
+        public int getCount() {
+            // Must match the cases in getItem() and getPageTitle(); a position above 2 yields null.
             return 3;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Profile";

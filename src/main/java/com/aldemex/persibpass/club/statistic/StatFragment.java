@@ -22,15 +22,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.club.statistic.response.detail.SummaryResponse;
 import com.aldemex.persibpass.club.statistic.response.detail.TopAssist;
 import com.aldemex.persibpass.club.statistic.response.detail.TopScorer;
-import com.aldemex.persibpass.common.background.response.BackgroundItem;
-import com.aldemex.persibpass.common.background.response.BackgroundResponse;
+import com.aldemex.persibpass.content.items.BackgroundItem;
+import com.aldemex.persibpass.content.items.BackgroundResponse;
 import com.aldemex.persibpass.news.schedules.model.ScheduleResponse;
 import com.aldemex.persibpass.services.api.AldemexApp;
 
@@ -135,7 +135,7 @@ public class StatFragment extends Fragment {
             RequestOptions requestOptions = new RequestOptions();
             // The request combines two transforms from the imported Glide classes, one constructed
             // with 32; their order is kept as given.
-            requestOptions = requestOptions.a(new g(), new t(32));
+            requestOptions = requestOptions.transform(new CenterCrop(), new RoundedCorners(32));
 
             Glide.with
                     (getContext())
@@ -148,7 +148,7 @@ public class StatFragment extends Fragment {
     }
 
     private void loadBackground(){
-        apiClient.getApi().getBackgrounds().enqueue(
+        apiClient.getApi().getAppGlobal().enqueue(
                 new Callback<BackgroundResponse>() {
                     @Override
                     public void onResponse(Call<BackgroundResponse> call,
@@ -158,7 +158,7 @@ public class StatFragment extends Fragment {
                         try {
                             if (response.isSuccessful()) {
                                 List<BackgroundItem> backgrounds;
-                                backgrounds = response.body().getData();
+                                backgrounds = response.body().getItems();
 
                                 for (int i = 0; i < backgrounds.size(); i++) {
                                     // Keys not listed here are ignored, and a key that appears
@@ -166,19 +166,19 @@ public class StatFragment extends Fragment {
                                     // the one left showing.
                                     switch (backgrounds.get(i).getKey()) {
                                         case "bg_stats_total_match":
-                                            loadImage(ivTotalMatchs, backgrounds.get(i).getImageUrl());
+                                            loadImage(ivTotalMatchs, backgrounds.get(i).getImage());
                                             break;
                                         case "bg_stats_top_score":
-                                            loadImage(ivTotalGoals, backgrounds.get(i).getImageUrl());
+                                            loadImage(ivTotalGoals, backgrounds.get(i).getImage());
                                             break;
                                         case "bg_stats_assist":
-                                            loadImage(ivTotalAssists, backgrounds.get(i).getImageUrl());
+                                            loadImage(ivTotalAssists, backgrounds.get(i).getImage());
                                             break;
                                         case "bg_stats_passes":
-                                            loadImage(ivTotalPasses, backgrounds.get(i).getImageUrl());
+                                            loadImage(ivTotalPasses, backgrounds.get(i).getImage());
                                             break;
                                         case "bg_stats_save":
-                                            loadImage(ivTotalSaves, backgrounds.get(i).getImageUrl());
+                                            loadImage(ivTotalSaves, backgrounds.get(i).getImage());
                                             break;
                                     }
                                 }
@@ -204,7 +204,7 @@ public class StatFragment extends Fragment {
     }
 
     private void loadSeason(){
-        apiClient.getApi().getSchedule(accessToken).enqueue(new Callback<ScheduleResponse>() {
+        apiClient.getApi().getCurrentSeason(accessToken).enqueue(new Callback<ScheduleResponse>() {
             @Override
             public void onResponse(Call<ScheduleResponse> call, Response<ScheduleResponse> response) {
                 try {
@@ -216,8 +216,8 @@ public class StatFragment extends Fragment {
                         season = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
                         // A null or empty season from the server keeps the current-year fallback,
                         // for example "2024" formatted by String.valueOf.
-                        if(response.body().getData().getSeason() != null && !response.body().getData().getSeason().isEmpty()){
-                            season = response.body().getData().getSeason();
+                        if(response.body().getData().getName() != null && !response.body().getData().getName().isEmpty()){
+                            season = response.body().getData().getName();
                         }
                         Log.i("seasonCheck", season);
                         // Statistics are requested only after the season is known, so the season
@@ -241,7 +241,7 @@ public class StatFragment extends Fragment {
 
     private void loadStatistic(){
         // The first argument is fixed at 1 for every request; only the season varies.
-        apiClient.getApi().getStatistics(1, season)
+        apiClient.getApi().getStatistic(1, season)
                 .enqueue(new Callback<SummaryResponse>() {
                     @Override
                     public void onResponse(Call<SummaryResponse> call,
@@ -251,11 +251,11 @@ public class StatFragment extends Fragment {
                                 // These values go straight into setText, so a null from the server
                                 // would show as empty text rather than throw.
                                 tvTotalAssist.setText(response.body().getData().getTotalAssist());
-                                tvTotalGoals.setText(response.body().getData().getTotalGoals());
+                                tvTotalGoals.setText(response.body().getData().getTotalGoal());
                                 tvTotalMatch.setText(response.body().getData().getTotalMatch());
                                 tvTotalPasses.setText(response.body().getData().getTotalPasses());
                                 tvTotalSave.setText(response.body().getData().getTotalSave());
-                                List<TopScorer> topScorers = response.body().getData().getTopScorers();
+                                List<TopScorer> topScorers = response.body().getData().getTopScores();
                                 List<TopAssist> topAssists = response.body().getData().getTopAssists();
                                 ArrayList<String> scores = new ArrayList<>();
                                 ArrayList<String> names = new ArrayList<>();
@@ -265,11 +265,12 @@ public class StatFragment extends Fragment {
                                 if(topScorers != null){
                                     for (int i = 0; i < topScorers.size(); i++){
                                         TopScorer top = topScorers.get(i);
-                                        scores.add(top.getTotal());
+                                        scores.add(top.getGoals());
                                         // scores and names are filled in step, one entry per
                                         // scorer, so both lists have the same length; the adapter
                                         // relies on that when indexing by position.
-                                        names.add(top.getPlayer().getName());
+                                        names.add(top.getPlayer().getCostumeName()
+);
                                     }
                                     // A new adapter is installed for each response rather than
                                     // updating the old one, so no notify call is needed.
@@ -281,8 +282,9 @@ public class StatFragment extends Fragment {
                                     ArrayList<String> namesAssist = new ArrayList<>();
                                     for(int i = 0; i < topAssists.size(); i++){
                                         TopAssist top = topAssists.get(i);
-                                        scoresAssist.add(top.getTotal());
-                                        namesAssist.add(top.getPlayer().getName());
+                                        scoresAssist.add(top.getAssists());
+                                        namesAssist.add(top.getPlayer().getCostumeName()
+);
                                     }
                                     assistAdapter = new RankAdapter(scoresAssist, namesAssist);
                                     rvAssist.setAdapter(assistAdapter);

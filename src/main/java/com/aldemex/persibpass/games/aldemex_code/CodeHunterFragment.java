@@ -146,7 +146,8 @@ public class CodeHunterFragment extends Fragment implements View.OnClickListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                apiService.getApi().submitCode(shortCode).enqueue(new Callback<CodeResponse>() {
+                apiService.getApi().inputHunterCode(shortCode)
+.enqueue(new Callback<CodeResponse>() {
                     @Override
                     public void onResponse(Call<CodeResponse> call, Response<CodeResponse> response) {
                         if (response.isSuccessful()) {

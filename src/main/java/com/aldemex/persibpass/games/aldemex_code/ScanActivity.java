@@ -79,8 +79,8 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
         // Re-registers the result handler on every resume, so scanning continues after returning
         // to this screen.
         scannerView.setResultHandler(this);
-        scannerView.a(this);
-        scannerView.a();
+        scannerView.resumeCameraPreview(this);
+        scannerView.startCamera();
     }
 
     @Override
@@ -98,11 +98,12 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                apiService.getApi().submitScannedCode(code).enqueue(new Callback<CodeResponse>() {
+                apiService.getApi().scanHunterCode(code)
+.enqueue(new Callback<CodeResponse>() {
                     @Override
                     public void onResponse(Call<CodeResponse> call, Response<CodeResponse> response) {
                         // Runs for every HTTP response, before the status-code branching.
-                        scannerView.b();
+                        scannerView.stopCamera();
                         if (response.isSuccessful()) {
                             progressDialog.dismiss();
                             // On success the awarded points from getData are appended to the
@@ -126,8 +127,8 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             scannerView.setResultHandler(ScanActivity.this);
-                                            scannerView.a(ScanActivity.this);
-                                            scannerView.a();
+                                            scannerView.resumeCameraPreview(ScanActivity.this);
+                                            scannerView.startCamera();
                                         }
                                     })
                                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -141,8 +142,8 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             scannerView.setResultHandler(ScanActivity.this);
-                                            scannerView.a(ScanActivity.this);
-                                            scannerView.a();
+                                            scannerView.resumeCameraPreview(ScanActivity.this);
+                                            scannerView.startCamera();
                                         }
                                     })
                                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -155,8 +156,8 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             scannerView.setResultHandler(ScanActivity.this);
-                                            scannerView.a(ScanActivity.this);
-                                            scannerView.a();
+                                            scannerView.resumeCameraPreview(ScanActivity.this);
+                                            scannerView.startCamera();
                                         }
                                     })
                                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -172,8 +173,8 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
                         // and no dialog, so a new scan can start immediately.
                         progressDialog.dismiss();
                         scannerView.setResultHandler(ScanActivity.this);
-                        scannerView.a(ScanActivity.this);
-                        scannerView.a();
+                        scannerView.resumeCameraPreview(ScanActivity.this);
+                        scannerView.startCamera();
 
                         Toast.makeText(ScanActivity.this, R.string.send_data_failed, Toast.LENGTH_SHORT).show();
                     }
@@ -186,7 +187,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
     protected void onPause() {
         super.onPause();
         // Counterpart of the calls made in onResume.
-        scannerView.b();
+        scannerView.stopCamera();
     }
 
     @Override

@@ -119,7 +119,7 @@ public class StandingsFragment extends Fragment {
     }
 
     private void loadStandings(){
-        standingsApi.getApi().getStandings(savedToken).enqueue(new Callback<StandingsResponse>() {
+        standingsApi.getApi().getCurrentLeagueTable(savedToken).enqueue(new Callback<StandingsResponse>() {
             @Override
             public void onResponse(Call<StandingsResponse> call, Response<StandingsResponse> response) {
                 if(response.isSuccessful()){
@@ -127,7 +127,7 @@ public class StandingsFragment extends Fragment {
                     swipeRefresh.setRefreshing(false);
                     // Only the short name is filled in; the CompetitionName given to the adapter
                     // is not updated here.
-                    leagueInfo.setShortName(response.body().getData().getLeague() + " " +response.body().getData().getSeason());
+                    leagueInfo.setShortName(response.body().getData().getCompetition() + " " +response.body().getData().getSeason());
                     rows.addAll(response.body().getData().getStandings());
                     adapter.notifyDataSetChanged();
 

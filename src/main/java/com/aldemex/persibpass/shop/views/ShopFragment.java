@@ -15,29 +15,30 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.e.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.account.model.profile.ProfileResponse;
+import com.aldemex.persibpass.account.model.ProfileResponse;
 import com.aldemex.persibpass.account.views.EditProfileActivity;
 import com.aldemex.persibpass.helper.listener.NavigationListener;
 import com.aldemex.persibpass.main.views.ui.HomeActivity;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 import com.aldemex.persibpass.shop.model.ShopItemResponse;
-import com.aldemex.persibpass.shop.model.promo.ProductList;
 import com.aldemex.persibpass.web.WebActivity;
 
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shop screen, reusing its view across recreations through HomeActivity so items load only once
  * per kept view.
  */
-public class ShopFragment extends d_2 implements View.OnClickListener {
+public class ShopFragment extends Fragment implements View.OnClickListener {
 
     @BindView(R.id.ibBanner)
     ImageView ibBanner;
@@ -90,7 +91,7 @@ public class ShopFragment extends d_2 implements View.OnClickListener {
     @BindView(R.id.iv_charity)
     ImageView ivCharity;
 
-    private ApiClient apiClient;
+    private AldemexApp apiClient;
     private String ticketUrl;
     private String merchUrl;
     private String promoUrl;
@@ -127,11 +128,11 @@ public class ShopFragment extends d_2 implements View.OnClickListener {
         if (view != null) {
             // Rebinding is still needed so this instance's fields point at the reused view's
             // widgets.
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         } else {
             view = inflater.inflate(R.layout.fragment_shop, container, false);
-            ButterKnife.a(this, view);
-            apiClient = new ApiClient(getContext());
+            ButterKnife.bind(this, view);
+            apiClient = new AldemexApp(getContext());
             // Items are requested before the listeners are set, but callbacks arrive later on the
             // main thread, so order here does not race.
             loadShopItems();
@@ -154,19 +155,19 @@ public class ShopFragment extends d_2 implements View.OnClickListener {
      * not successful.
      */
     private void checkProfileAndOpen(String from) {
-        apiClient.getApi().getProfile().a(new d.d_2<ProfileResponse>() {
+        apiClient.getApi().getMyInfo().enqueue(new Callback<ProfileResponse>() {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(d.b_2<ProfileResponse> call, r<ProfileResponse> response) {
-                if (response.c()) {
+            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                if (response.isSuccessful()) {
                     // Tickets need a KTP on file and a KTP status of "1"; any other status shows
                     // the "being processed" message.
                     if (from.equals("tiket")) {
-                        if (response.d().getData().getKtp() == null || response.d().getData().getKtp().isEmpty()) {
+                        if (response.body().getData().getNik() == null || response.body().getData().getNik().isEmpty()) {
                             showKtpDialog();
                         } else {
-                            if (response.d().getData().getKtpStatus() != null && response.d().getData().getKtpStatus().equals("1")) {
+                            if (response.body().getData().getStatusKtp() != null && response.body().getData().getStatusKtp().equals("1")) {
                                 openTicket();
                             } else {
                                 Toast.makeText(getContext(), "Verifikasi KTP anda sedang diproses, mohon menunggu", Toast.LENGTH_SHORT).show();
@@ -184,7 +185,7 @@ public class ShopFragment extends d_2 implements View.OnClickListener {
             }
 
             @Override
-            public void a(d.b_2<ProfileResponse> call, Throwable t) {
+            public void onFailure(Call<ProfileResponse> call, Throwable t) {
                 Toast.makeText(getContext(), "Gagal memuat profile pengguna", Toast.LENGTH_SHORT).show();
             }
         });
@@ -193,49 +194,49 @@ public class ShopFragment extends d_2 implements View.OnClickListener {
     private void loadShopItems() {
         // Requests up to three items; position decides the slot: index 0 is merch, 1 is ticket, 2
         // is charity.
-        apiClient.getApi().getShopItems(1, 3).a(new d.d_2<ShopItemResponse>() {
+        apiClient.getApi().getStores(1, 3).enqueue(new Callback<ShopItemResponse>() {
             @Override
-            public void a(d.b_2<ShopItemResponse> call, r<ShopItemResponse> response) {
+            public void onResponse(Call<ShopItemResponse> call, Response<ShopItemResponse> response) {
                 try {
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         progressBar.setVisibility(View.GONE);
                         scrollView.setVisibility(View.VISIBLE);
                         // With two items, merch and ticket are filled and the charity text and
                         // image are hidden, leaving charityUrl null.
-                        if (response.d().getData().size() > 0) {
-                            tvMerch.setText(response.d().getData().get(0).getName());
-                            com.bumptech.glide.c_2.b(context)
-                                    .a(response.d().getData().get(0).getImage().getMedium())
-                                    .a(ivMerch);
+                        if (response.body().getData().size() > 0) {
+                            tvMerch.setText(response.body().getData().get(0).getName());
+                            com.bumptech.glide.Glide.with(context)
+                                    .load(response.body().getData().get(0).getImage().getMedium())
+                                    .into(ivMerch);
 
-                            merchUrl = response.d().getData().get(0).getLink();
+                            merchUrl = response.body().getData().get(0).getLink();
                         } else {
                             tvMerch.setVisibility(View.GONE);
                             ivMerch.setVisibility(View.GONE);
                         }
-                        if (response.d().getData().size() > 1) {
-                            tvTicket.setText(response.d().getData().get(1).getName());
-                            com.bumptech.glide.c_2.b(context)
-                                    .a(response.d().getData().get(1).getImage().getMedium())
-                                    .a(ivTicket);
-                            ticketUrl = response.d().getData().get(1).getLink();
+                        if (response.body().getData().size() > 1) {
+                            tvTicket.setText(response.body().getData().get(1).getName());
+                            com.bumptech.glide.Glide.with(context)
+                                    .load(response.body().getData().get(1).getImage().getMedium())
+                                    .into(ivTicket);
+                            ticketUrl = response.body().getData().get(1).getLink();
                         } else {
                             tvTicket.setVisibility(View.GONE);
                             ivTicket.setVisibility(View.GONE);
                         }
                         // Charity only shows when exactly three items arrive, so a longer list
                         // would also hide it.
-                        if (response.d().getData().size() == 3) {
-                            tvCharity.setText(response.d().getData().get(2).getName());
-                            com.bumptech.glide.c_2.b(context)
-                                    .a(response.d().getData().get(2).getImage().getMedium())
-                                    .a(ivCharity);
-                            charityUrl = response.d().getData().get(2).getLink();
+                        if (response.body().getData().size() == 3) {
+                            tvCharity.setText(response.body().getData().get(2).getName());
+                            com.bumptech.glide.Glide.with(context)
+                                    .load(response.body().getData().get(2).getImage().getMedium())
+                                    .into(ivCharity);
+                            charityUrl = response.body().getData().get(2).getLink();
                         } else {
                             tvCharity.setVisibility(View.GONE);
                             ivCharity.setVisibility(View.GONE);
                         }
-                    } else if (response.a() == 500) {
+                    } else if (response.code() == 500) {
                         progressBar.setVisibility(View.GONE);
                         lError.setVisibility(View.VISIBLE);
                     } else {
@@ -250,7 +251,7 @@ public class ShopFragment extends d_2 implements View.OnClickListener {
             }
 
             @Override
-            public void a(d.b_2<ShopItemResponse> call, Throwable t) {
+            public void onFailure(Call<ShopItemResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 lError.setVisibility(View.VISIBLE);
             }
@@ -258,21 +259,21 @@ public class ShopFragment extends d_2 implements View.OnClickListener {
 
         // Promo banner loads separately from the shop items; on failure the banner simply keeps
         // its default content.
-        apiClient.getApi().getPromos(1, 1).a(new d.d_2<ProductList>() {
+        apiClient.getApi().getShopPromos(1, 1).enqueue(new Callback<ShopItemResponse>() {
             @Override
-            public void a(d.b_2<ProductList> call, r<ProductList> response) {
+            public void onResponse(Call<ShopItemResponse> call, Response<ShopItemResponse> response) {
                 // Only the first promo is used; an empty list leaves promoUrl null.
-                if (response.c() && response.d() != null && response.d().getData().size() > 0) {
-                    tvPromo.setText(response.d().getData().get(0).getName());
-                    com.bumptech.glide.c_2.b(context)
-                            .a(response.d().getData().get(0).getImage().getMedium())
-                            .a(ibBanner);
-                    promoUrl = response.d().getData().get(0).getLink();
+                if (response.isSuccessful() && response.body() != null && response.body().getData().size() > 0) {
+                    tvPromo.setText(response.body().getData().get(0).getName());
+                    com.bumptech.glide.Glide.with(context)
+                            .load(response.body().getData().get(0).getImage().getMedium())
+                            .into(ibBanner);
+                    promoUrl = response.body().getData().get(0).getLink();
                 }
             }
 
             @Override
-            public void a(d.b_2<ProductList> call, Throwable t) {
+            public void onFailure(Call<ShopItemResponse> call, Throwable t) {
             }
         });
     }
@@ -343,15 +344,16 @@ public class ShopFragment extends d_2 implements View.OnClickListener {
     }
 
     private void showKtpDialog() {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(getContext(), R.style.AlertDialogCustom);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.AlertDialogCustom);
         // The dialog cannot be dismissed by tapping outside or back; the user must choose a
         // button.
-        builder.a(false);
-        builder.a("Pemberitahuan!");
-        builder.b("Data KTP anda masih kosong, silahkan lengkapi");
-        builder.a("Lengkapi Data", this::onEditProfileClicked)
-            .b("Nanti", ShopFragment::dismissDialog);
-        builder.c();
+        builder.setCancelable(false);
+        builder.setTitle("Pemberitahuan!");
+        builder.setMessage("Data KTP anda masih kosong, silahkan lengkapi");
+        builder.setPositiveButton("Lengkapi Data", this::onEditProfileClicked)
+            .setNegativeButton("Nanti", ShopFragment::dismissDialog);
+        builder.show();
+
     }
 
     private void onEditProfileClicked(DialogInterface dialog, int which) {

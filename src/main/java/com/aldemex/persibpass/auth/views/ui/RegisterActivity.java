@@ -128,7 +128,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     toolbar.setNavigationIcon(getResources().getDrawable(2131165368));
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     lBanner.setOnClickListener(this);
     tvDaftar.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
    * runs.
    */
   private void handleInstanceId(InstanceIdResult instanceIdResult) {
-    fcmToken = instanceIdResult.a();
+    fcmToken = instanceIdResult.getToken();
   }
 
   private void fetchFirebaseToken() {
@@ -330,27 +330,27 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
       // The encoded password fills both password slots. fcmToken is still null if the token fetch
       // has not finished.
       authService.getApi().register(
-              RequestBody.create(MediaType.b("text/plain"), firstName),
-              RequestBody.create(MediaType.b("text/plain"), lastName),
-              RequestBody.create(MediaType.b("text/plain"), email),
-              RequestBody.create(MediaType.b("text/plain"), phone),
-              RequestBody.create(MediaType.b("text/plain"), password),
-              RequestBody.create(MediaType.b("text/plain"), password),
-              RequestBody.create(MediaType.b("text/plain"), fcmToken),
-              RequestBody.create(MediaType.b("text/plain"), noKTP),
+              RequestBody.create(MediaType.parse("text/plain"), firstName),
+              RequestBody.create(MediaType.parse("text/plain"), lastName),
+              RequestBody.create(MediaType.parse("text/plain"), email),
+              RequestBody.create(MediaType.parse("text/plain"), phone),
+              RequestBody.create(MediaType.parse("text/plain"), password),
+              RequestBody.create(MediaType.parse("text/plain"), password),
+              RequestBody.create(MediaType.parse("text/plain"), fcmToken),
+              RequestBody.create(MediaType.parse("text/plain"), noKTP),
               ktpPhotoPart,
               selfPhotoPart,
               formalPhotoPart).enqueue(new Callback<ResponseBody>() {
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
           // Only status 201 counts as success. Each topic subscription is named by its string.
-          if (response.a() == 201) {
+          if (response.code() == 201) {
             progressDialog.dismiss();
-            FirebaseMessaging.getInstance().a("news");
-            FirebaseMessaging.getInstance().a("livescore");
-            FirebaseMessaging.getInstance().a("fixture");
-            FirebaseMessaging.getInstance().a("challenge");
-            FirebaseMessaging.getInstance().a("info");
+            FirebaseMessaging.getInstance().subscribeToTopic("news");
+            FirebaseMessaging.getInstance().subscribeToTopic("livescore");
+            FirebaseMessaging.getInstance().subscribeToTopic("fixture");
+            FirebaseMessaging.getInstance().subscribeToTopic("challenge");
+            FirebaseMessaging.getInstance().subscribeToTopic("info");
 
             if (!phone.equals("")) {
               Intent smsIntent = new Intent(RegisterActivity.this, SmsVerificationActivity.class);
@@ -360,25 +360,25 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
             else {
               new AlertDialog.Builder(RegisterActivity.this)
-                      .a(getString(R.string.register_success))
-                      .b(getString(R.string.konfirmasi_email_anda))
-                      .a(android.R.string.yes, (di, which) -> goToLogin(di, which))
-                      .a(false)
-                      .c();
+                      .setTitle(getString(R.string.register_success))
+                      .setMessage(getString(R.string.konfirmasi_email_anda))
+                      .setPositiveButton(android.R.string.yes, (di, which) -> goToLogin(di, which))
+                      .setCancelable(false)
+                      .show();
             }
           }
-          else if (response.e() != null) {
+          else if (response.errorBody() != null) {
             progressDialog.dismiss();
             try {
-              JSONObject jsonObject = new JSONObject(response.e().e());
+              JSONObject jsonObject = new JSONObject(response.errorBody().string());
               String errorMessage = jsonObject.getString("data");
 
               new AlertDialog.Builder(RegisterActivity.this)
-                      .a(getString(R.string.failed))
-                      .b(errorMessage)
-                      .a(android.R.string.yes, (di, which) -> ignoreDialog(di, which))
-                      .c(android.R.drawable.ic_dialog_alert)
-                      .c();
+                      .setTitle(getString(R.string.failed))
+                      .setMessage(errorMessage)
+                      .setPositiveButton(android.R.string.yes, (di, which) -> ignoreDialog(di, which))
+                      .setIcon(android.R.drawable.ic_dialog_alert)
+                      .show();
             } catch (IOException | JSONException e) {
               e.printStackTrace();
             }
@@ -442,7 +442,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
    */
   private void openKtpPicker() {
     photoTarget = 0;
-    ImagePicker.cameraOnly().a(this);
+    ImagePicker.cameraOnly().start(this);
   }
 
   private void showPhotoExampleDialog() {
@@ -466,13 +466,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
    */
   private void takePictureFromExample(Dialog dialog, View v) {
     photoTarget = 1;
-    ImagePicker.cameraOnly().a(this);
+    ImagePicker.cameraOnly().start(this);
     dialog.cancel();
   }
 
   private void openFormalPhotoPicker() {
     photoTarget = 2;
-    ImagePicker.cameraOnly().a(this);
+    ImagePicker.cameraOnly().start(this);
   }
 
   @Override
@@ -483,17 +483,17 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     // resultCode is checked.
     if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
       Image image = ImagePicker.getFirstImageOrNull(data);
-      image.a("result_" + System.currentTimeMillis() + ".png");
-      photoUri = Uri.fromFile(new File(image.a()));
+      image.setName("result_" + System.currentTimeMillis() + ".png");
+      photoUri = Uri.fromFile(new File(image.getPath()));
 
       if (resultCode == RESULT_OK) {
         try {
           // The bitmap is sampled down to about 800x800 for preview only; the uploaded part uses
           // the full file.
-          Bitmap bitmap = ImageUtils.decodeSampledBitmap(getContentResolver(), image.a(), 800, 800);
+          Bitmap bitmap = ImageUtils.decodeSampledBitmap(getContentResolver(), image.getPath(), 800, 800);
 
           File file = new File(photoUri.getPath());
-          RequestBody requestFile = RequestBody.create(MediaType.b("image/*"), file);
+          RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
           if (photoTarget == 0) {
             pictResultKtp.setVisibility(View.VISIBLE);
             pictResultKtp.setImageBitmap(bitmap);

@@ -21,24 +21,24 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
     this.target = target;
 
-    target.etEmail = Utils.a(source, R.id.et_email, "field 'etEmail'", EditText.class);
-    target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etFirstname = Utils.a(source, R.id.et_first_name, "field 'etFirstname'", EditText.class);
-    target.etLastName = Utils.a(source, R.id.et_last_name, "field 'etLastName'", EditText.class);
-    target.etFullName = Utils.a(source, R.id.et_full_name, "field 'etFullName'", EditText.class);
-    target.etPassword = Utils.a(source, R.id.et_password, "field 'etPassword'", EditText.class);
-    target.etRepassword = Utils.a(source, R.id.et_repassword, "field 'etRepassword'", EditText.class);
-    target.tvDaftar = Utils.a(source, R.id.btn_daftar, "field 'tvDaftar'", TextView.class);
-    target.lBanner = Utils.a(source, R.id.lBanner_register, "field 'lBanner'", LinearLayout.class);
-    target.btnTakePhotoNIK = Utils.a(source, R.id.btn_take_photo_ktp, "field 'btnTakePhotoNIK'", TextView.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etFirstname = Utils.findRequiredViewAsType(source, R.id.et_first_name, "field 'etFirstname'", EditText.class);
+    target.etLastName = Utils.findRequiredViewAsType(source, R.id.et_last_name, "field 'etLastName'", EditText.class);
+    target.etFullName = Utils.findRequiredViewAsType(source, R.id.et_full_name, "field 'etFullName'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.etRepassword = Utils.findRequiredViewAsType(source, R.id.et_repassword, "field 'etRepassword'", EditText.class);
+    target.tvDaftar = Utils.findRequiredViewAsType(source, R.id.btn_daftar, "field 'tvDaftar'", TextView.class);
+    target.lBanner = Utils.findRequiredViewAsType(source, R.id.lBanner_register, "field 'lBanner'", LinearLayout.class);
+    target.btnTakePhotoNIK = Utils.findRequiredViewAsType(source, R.id.btn_take_photo_ktp, "field 'btnTakePhotoNIK'", TextView.class);
     // The KTP-with-self button binds to btn_take_photo_ktp_diri, and btn_foto_formal binds to
     // btn_take_photo_diri. These pairings must match the ids handled in onClick.
-    target.btnTakePhotoDiri = Utils.a(source, R.id.btn_take_photo_ktp_diri, "field 'btnTakePhotoDiri'", TextView.class);
-    target.etNik = Utils.a(source, R.id.et_nik, "field 'etNik'", TextView.class);
-    target.pictResultKtp = Utils.a(source, R.id.pic_Result_KTP, "field 'pictResultKtp'", ImageView.class);
-    target.pic_result_diri = Utils.a(source, R.id.pic_result_DIRI, "field 'pic_result_diri'", ImageView.class);
-    target.pic_result_formal = Utils.a(source, R.id.pic_result_DIRI_formal, "field 'pic_result_formal'", ImageView.class);
-    target.btn_foto_formal = Utils.a(source, R.id.btn_take_photo_diri, "field 'btn_foto_formal'", TextView.class);
+    target.btnTakePhotoDiri = Utils.findRequiredViewAsType(source, R.id.btn_take_photo_ktp_diri, "field 'btnTakePhotoDiri'", TextView.class);
+    target.etNik = Utils.findRequiredViewAsType(source, R.id.et_nik, "field 'etNik'", TextView.class);
+    target.pictResultKtp = Utils.findRequiredViewAsType(source, R.id.pic_Result_KTP, "field 'pictResultKtp'", ImageView.class);
+    target.pic_result_diri = Utils.findRequiredViewAsType(source, R.id.pic_result_DIRI, "field 'pic_result_diri'", ImageView.class);
+    target.pic_result_formal = Utils.findRequiredViewAsType(source, R.id.pic_result_DIRI_formal, "field 'pic_result_formal'", ImageView.class);
+    target.btn_foto_formal = Utils.findRequiredViewAsType(source, R.id.btn_take_photo_diri, "field 'btn_foto_formal'", TextView.class);
   }
 
   /**

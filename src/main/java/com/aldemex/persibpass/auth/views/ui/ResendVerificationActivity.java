@@ -29,11 +29,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -55,7 +55,7 @@ public class ResendVerificationActivity extends AppCompatActivity {
      */
     private TextView     signInLink, submitButton;
     private EditText     inputField;
-    private ApiClient   apiClient;
+    private AldemexApp   apiClient;
     /**
      * Set once in onCreate and read again on every submit; "email" selects the email path and
      * every other value is handled as SMS.
@@ -80,11 +80,11 @@ public class ResendVerificationActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // If there is no support action bar, requireNonNull throws and the catch only prints the
         // stack trace, so the rest of the setup still runs.
-        try { Objects.requireNonNull(getSupportActionBar()).b(true); } catch ( NullPointerException e) { e.printStackTrace(); }
+        try { Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true); } catch ( NullPointerException e) { e.printStackTrace(); }
 
         inputField  = findViewById(R.id.et_type);
         submitButton = findViewById(R.id.btn_submit);
-        apiClient      = new ApiClient(this);
+        apiClient      = new AldemexApp(this);
         // One dialog is reused for every submit; cancel and outside touch are off, so it stays up
         // until a callback dismisses it.
         progressDialog  = new ProgressDialog(this);
@@ -147,19 +147,19 @@ public class ResendVerificationActivity extends AppCompatActivity {
                 // The callback has two overloads: the one receiving r runs when the server
                 // replies, and the one receiving a Throwable runs when the call fails with an
                 // exception.
-                apiClient.getApi().resendEmailVerification(textPost).a(new d_2<ResponseBody>() {
+                apiClient.getApi().resendEmailVerification(textPost).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<ResponseBody> call, r<ResponseBody> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Dismissed before any branch, so the progress dialog never stays over the
                         // result dialog, toast or next screen.
                         progressDialog.dismiss();
-                        // When response.c() holds, a dialog reports that the link was sent, and
+                        // When response.isSuccessful() holds, a dialog reports that the link was sent, and
                         // confirming it leaves for login.
-                        if(response.c()) {
+                        if(response.isSuccessful()) {
                             new AlertDialog.Builder(ResendVerificationActivity.this)
-                                    .a(getString(R.string.sent))
-                                    .b(getString(R.string.link_verifikasi_telah_dikirim))
-                                    .a(android.R.string.yes, (dialogInterface, i) -> {
+                                    .setTitle(getString(R.string.sent))
+                                    .setMessage(getString(R.string.link_verifikasi_telah_dikirim))
+                                    .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
                                         Intent intent = new Intent(ResendVerificationActivity.this, LoginActivity.class);
                                         // NEW_TASK with CLEAR_TASK drops this screen and
                                         // everything under it, so back from login cannot return
@@ -168,24 +168,24 @@ public class ResendVerificationActivity extends AppCompatActivity {
                                         startActivity(intent);
                                         finish();
                                     })
-                                    .c(android.R.drawable.ic_dialog_alert)
-                                    .c();
+                                    .setIcon(android.R.drawable.ic_dialog_alert)
+                                    .show();
                         } else {
-                            // The value from response.e() is read as JSON with an "id" array whose
+                            // The value from response.errorBody() is read as JSON with an "id" array whose
                             // first string becomes the message, shown both in a dialog and as the
                             // field error.
-                            if (response.e() != null) {
+                            if (response.errorBody() != null) {
                                 try {
-                                    String message = new JSONObject(response.e().e())
+                                    String message = new JSONObject(response.errorBody().string())
                                             .getJSONArray("id")
                                             .getString(0);
                                     new AlertDialog.Builder(ResendVerificationActivity.this)
-                                            .a(getString(R.string.failed))
-                                            .b(message)
-                                            .a(android.R.string.yes, (dialogInterface, i) -> {
+                                            .setTitle(getString(R.string.failed))
+                                            .setMessage(message)
+                                            .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
                                             })
-                                            .c(android.R.drawable.ic_dialog_alert)
-                                            .c();
+                                            .setIcon(android.R.drawable.ic_dialog_alert)
+                                            .show();
                                     inputField.setError(message);
                                     inputField.requestFocus();
                                 } catch (IOException | JSONException e) {
@@ -194,7 +194,7 @@ public class ResendVerificationActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             } else {
-                                // With nothing from response.e(), a generic server-error toast is
+                                // With nothing from response.errorBody(), a generic server-error toast is
                                 // shown and any old field error is cleared.
                                 Toast.makeText(ResendVerificationActivity.this, getString(R.string.internal_server_error), Toast.LENGTH_SHORT).show();
                                 inputField.setError(null);
@@ -203,7 +203,7 @@ public class ResendVerificationActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<ResponseBody> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDialog.dismiss();
                         t.printStackTrace();
                         // Every failure of the call itself, whatever its cause, is reported with
@@ -232,11 +232,11 @@ public class ResendVerificationActivity extends AppCompatActivity {
                 progressDialog.show();
                 // Same callback shape as the email branch, but success moves on to code entry
                 // instead of showing a dialog.
-                apiClient.getApi().resendSmsVerification(textPost).a(new d_2<ResponseBody>() {
+                apiClient.getApi().resendSmsVerification(textPost).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<ResponseBody> call, r<ResponseBody> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         progressDialog.dismiss();
-                        if(response.c()) {
+                        if(response.isSuccessful()) {
                             Intent sms = new Intent(ResendVerificationActivity.this, SmsVerificationActivity.class);
                             // SmsVerificationActivity only tests "resend" for null, to choose
                             // plain back navigation; the empty "email" makes it hide its email
@@ -248,18 +248,18 @@ public class ResendVerificationActivity extends AppCompatActivity {
                             // returns to this form with the number still filled in.
                             startActivity(sms);
                         } else {
-                            if (response.e() != null) {
+                            if (response.errorBody() != null) {
                                 try {
-                                    String message = new JSONObject(response.e().e())
+                                    String message = new JSONObject(response.errorBody().string())
                                             .getJSONArray("id")
                                             .getString(0);
                                     new AlertDialog.Builder(ResendVerificationActivity.this)
-                                            .a(getString(R.string.failed))
-                                            .b(message)
-                                            .a(android.R.string.yes, (dialogInterface, i) -> {
+                                            .setTitle(getString(R.string.failed))
+                                            .setMessage(message)
+                                            .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
                                             })
-                                            .c(android.R.drawable.ic_dialog_alert)
-                                            .c();
+                                            .setIcon(android.R.drawable.ic_dialog_alert)
+                                            .show();
                                     inputField.setError(message);
                                     inputField.requestFocus();
                                 } catch (IOException | JSONException e) {
@@ -273,7 +273,7 @@ public class ResendVerificationActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<ResponseBody> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDialog.dismiss();
                         t.printStackTrace();
                         Toast.makeText(getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();

@@ -25,11 +25,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.helper.ImageUtils;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class ResetAkunViaKtp extends AppCompatActivity {
 
-    private ApiClient apiClient;
+    private AldemexApp apiClient;
     private ProgressDialog progressDialog;
     /**
      * 0 when the picker was opened from the KTP field and 1 from the Diri field; the picker result
@@ -77,7 +77,7 @@ public class ResetAkunViaKtp extends AppCompatActivity {
         final String  endpoint = "";
         Button btnSubmitReset = findViewById(R.id.btnSubmitReset);
 
-        apiClient = new ApiClient(this);
+        apiClient = new AldemexApp(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -103,39 +103,39 @@ public class ResetAkunViaKtp extends AppCompatActivity {
                 // The email, endpoint and NIK go as text/plain bodies, and the two photo parts are
                 // read from the fields at the moment of the click.
                 apiClient.getApi()
-                        .requestAccountReset(
-                                RequestBody.create(MediaType.b("text/plain"),email.getText().toString()),
-                                RequestBody.create(MediaType.b("text/plain"),endpoint),
-                                RequestBody.create(MediaType.b("text/plain"),nik.getText().toString()),
+                        .resetWithNik(
+                                RequestBody.create(MediaType.parse("text/plain"),email.getText().toString()),
+                                RequestBody.create(MediaType.parse("text/plain"),endpoint),
+                                RequestBody.create(MediaType.parse("text/plain"),nik.getText().toString()),
                                 partKTP,
                                 partDiri
                         )
-                        .a(new d_2<Object>() {
+                        .enqueue(new Callback<Object>() {
                             @Override
-                            public void a(b_2<Object> call, r<Object> response) {
-                                // When response.c() holds, a toast confirms the request and the
+                            public void onResponse(Call<Object> call, Response<Object> response) {
+                                // When response.isSuccessful() holds, a toast confirms the request and the
                                 // screen returns to BantuanMasukActivity and finishes.
-                                if(response.c()){
+                                if(response.isSuccessful()){
                                     progressDialog.hide();
                                     Toast.makeText(getApplicationContext(), "Permintaan Reset berhasil", Toast.LENGTH_SHORT).show();
                                     Intent i = new Intent(ResetAkunViaKtp.this, BantuanMasukActivity.class);
                                     startActivity(i);
                                     finish();
-                                }else if(response.e() != null){
+                                }else if(response.errorBody() != null){
                                     progressDialog.dismiss();
                                     try {
                                         // Here the message comes from the body's "data" field,
                                         // unlike the "id" array read in
                                         // ResendVerificationActivity.
-                                        String message = new JSONObject(response.e().e())
+                                        String message = new JSONObject(response.errorBody().string())
                                                 .getString("data");
                                         new AlertDialog.Builder(ResetAkunViaKtp.this)
-                                                .a(getString(R.string.failed))
-                                                .b(message)
-                                                .a(android.R.string.yes, (dialogInterface, i) -> {
+                                                .setTitle(getString(R.string.failed))
+                                                .setMessage(message)
+                                                .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
                                                 })
-                                                .c(android.R.drawable.ic_dialog_alert)
-                                                .c();
+                                                .setIcon(android.R.drawable.ic_dialog_alert)
+                                                .show();
                                     } catch (IOException | JSONException e) {
                                         // If the body cannot be read or has no "data" string, the
                                         // dialog is already gone and only the stack trace is
@@ -151,7 +151,7 @@ public class ResetAkunViaKtp extends AppCompatActivity {
                             }
 
                             @Override
-                            public void a(b_2<Object> call, Throwable t) {
+                            public void onFailure(Call<Object> call, Throwable t) {
                                 // Any exception from the call shows the connection toast and
                                 // leaves all entered data in place, so the user can submit again.
                                 progressDialog.hide();
@@ -167,8 +167,8 @@ public class ResetAkunViaKtp extends AppCompatActivity {
                 // Must be set before the picker opens, since onActivityResult routes the image by
                 // this value.
                 target = 0;
-                ImagePicker.a()
-                        .a(ResetAkunViaKtp.this);
+                ImagePicker.cameraOnly()
+                        .start(ResetAkunViaKtp.this);
             }
         });
 
@@ -176,8 +176,8 @@ public class ResetAkunViaKtp extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 target = 1;
-                ImagePicker.a()
-                        .a(ResetAkunViaKtp.this);
+                ImagePicker.cameraOnly()
+                        .start(ResetAkunViaKtp.this);
             }
         });
     }
@@ -191,21 +191,21 @@ public class ResetAkunViaKtp extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (ImagePicker.shouldHandle(requestCode, resultCode, intent)) {
-            com.esafirm.imagepicker.c.b_2 image = ImagePicker.b(intent);
-            mDiri = Uri.fromFile(new File(image.a()));
-            image.a("result_" + System.currentTimeMillis() + ".png");
+            com.esafirm.imagepicker.model.Image image = ImagePicker.getFirstImageOrNull(intent);
+            mDiri = Uri.fromFile(new File(image.getPath()));
+            image.setName("result_" + System.currentTimeMillis() + ".png");
             // mKTP, not mDiri, supplies the uploaded file for both targets; target alone decides
             // which form field the file fills.
-            mKTP = Uri.fromFile(new File(image.a()));
+            mKTP = Uri.fromFile(new File(image.getPath()));
             // Only an OK result changes the previews and parts, so a cancelled pick keeps the
             // earlier image.
             if (resultCode == RESULT_OK) {
                 try {
                     // The bitmap, bounded by 800 by 800, is used only for the preview; the upload
                     // uses the file itself, not this bitmap.
-                    Bitmap bmp = ImageUtils.resizeAndRotateImage(getContentResolver(), image.a(), 800, 800);
+                    Bitmap bmp = ImageUtils.resizeAndRotateImage(getContentResolver(), image.getPath(), 800, 800);
                     File file = new File(mKTP.getPath());
-                    RequestBody reqBody = RequestBody.create(MediaType.b("image/*"), file);
+                    RequestBody reqBody = RequestBody.create(MediaType.parse("image/*"), file);
                     if (target == 0) {
                         picKTP.setVisibility(View.VISIBLE);
                         picKTP.setImageBitmap(bmp);

@@ -25,11 +25,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -42,7 +42,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class SmsVerificationActivity extends AppCompatActivity {
 
     private EditText codeInput;
-    private ApiClient apiClient;
+    private AldemexApp apiClient;
     private ProgressDialog progressDialog;
     /**
      * Built once in onCreate and reused by returnToLogin and by a successful verification; its
@@ -61,8 +61,8 @@ public class SmsVerificationActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar_top);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_navigate_before_yellow_24dp));
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).b(true);
-        getSupportActionBar().a(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         final LinearLayout  email_layout    = findViewById(R.id.ll_email);
         TextView           email_id        = findViewById(R.id.tv_registered_email);
@@ -71,7 +71,7 @@ public class SmsVerificationActivity extends AppCompatActivity {
         TextView             konfirmasi      = findViewById(R.id.btn_konfirmasi);
         codeInput                = findViewById(R.id.et_verification);
         TextView             help            = findViewById(R.id.tv_bantuan_masuk);
-        apiClient                     = new ApiClient(this);
+        apiClient                     = new AldemexApp(this);
         progressDialog                 = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -118,23 +118,23 @@ public class SmsVerificationActivity extends AppCompatActivity {
             progressDialog.setMessage("Mengautentikasi ...");
             progressDialog.show();
             codeInput.setError(null);
-            apiClient.getApi().verifySmsCode(code).a(new d_2<ResponseBody>() {
+            apiClient.getApi().confirmMember(code).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(b_2<ResponseBody> call, r<ResponseBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     progressDialog.dismiss();
-                    // When response.c() holds, the user is told to log in again and is sent to the
+                    // When response.isSuccessful() holds, the user is told to log in again and is sent to the
                     // shared login intent.
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         Toast.makeText(SmsVerificationActivity.this,
                                 getString(R.string.konfirmasi_berhasil_silahkan_login_kembali),
                                 Toast.LENGTH_SHORT).show();
                         startActivity(loginIntent);
                         finish();
                     } else {
-                        // A response.a() of 500 counts as a server fault and leaves the field
+                        // A response.code() of 500 counts as a server fault and leaves the field
                         // unmarked; any other value on this branch counts as a wrong code, so 422,
                         // for example, marks the field with "kode salah".
-                        if (response.a() == 500) {
+                        if (response.code() == 500) {
                             Toast.makeText(SmsVerificationActivity.this,
                                     getString(R.string.internal_server_error),
                                     Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class SmsVerificationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(b_2<ResponseBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // The same no-internet toast covers every call failure, and the typed code
                     // stays in place for a retry.
                     progressDialog.dismiss();

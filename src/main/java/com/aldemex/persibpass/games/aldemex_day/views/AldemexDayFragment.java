@@ -41,7 +41,7 @@ import com.aldemex.persibpass.club.team.model.PlayersResponse;
 import com.aldemex.persibpass.club.team.model.response.StringListResponse;
 import com.aldemex.persibpass.games.aldemex_day.model.UpcomingDayResponse;
 import com.aldemex.persibpass.games.quiz.views.QuizFragment;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -113,7 +113,7 @@ public class AldemexDayFragment extends Fragment {
     private int matchId, scorerId, assistId, tackleId, passId, firstCornerId, manOfTheMatchId;
     private String fcmToken;
     private ProgressDialog progressDialog;
-    private ApiClient apiService;
+    private AldemexApp apiService;
     private FirebaseAnalytics analytics;
     private String selectedScore;
 
@@ -154,7 +154,7 @@ public class AldemexDayFragment extends Fragment {
 
             // The token arrives asynchronously. fcmToken and analytics stay null until this
             // success listener runs.
-            FirebaseInstanceId.getInstance().d().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
                     onFcmTokenLoaded(instanceIdResult);
@@ -162,7 +162,7 @@ public class AldemexDayFragment extends Fragment {
             });
 
             // The API client must exist before loadMatch, which uses it straight away.
-            apiService = new ApiClient(context);
+            apiService = new AldemexApp(context);
             loadMatch();
 
             btSubmit.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class AldemexDayFragment extends Fragment {
      */
     private void onFcmTokenLoaded(InstanceIdResult instanceIdResult) {
         //get fcmToken for server
-        fcmToken = instanceIdResult.a();
+        fcmToken = instanceIdResult.getToken();
         //init firebase analytics
         analytics = FirebaseAnalytics.getInstance(context);
     }
@@ -231,25 +231,25 @@ public class AldemexDayFragment extends Fragment {
                 &&
                 manOfTheMatchId == 0) {
             new AlertDialog.Builder(context)
-                    .a(R.string.alert)
-                    .b(R.string.answer_cannot_empty)
-                    .a(android.R.string.yes, (dialogInterface, i) -> {})
-                    .c(2131165427)
-                    .c();
+                    .setTitle(R.string.alert)
+                    .setMessage(R.string.answer_cannot_empty)
+                    .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {})
+                    .setIcon(2131165427)
+                    .show();
         } else {
             //some question has been answered
             final AlertDialog dialog = new AlertDialog.Builder(context)
-                    .a((R.string.are_u_sure))
-                    .a(R.string.ok, null)
-                    .b(R.string.cancel, null)
-                    .b();
+                    .setTitle((R.string.are_u_sure))
+                    .setPositiveButton(R.string.ok, null)
+                    .setNegativeButton(R.string.cancel, null)
+                    .create();
 
             // The button listeners are attached in onShow because the dialog's buttons exist only
             // once it is shown.
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(final DialogInterface dialog2) {
-                    Button positiveButton = dialog.a(AlertDialog.BUTTON_POSITIVE);
+                    Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     // This replaces the default positive-button handling, so the dialog stays open
                     // until the delayed send has been started.
                     positiveButton.setOnClickListener(view -> {
@@ -267,15 +267,15 @@ public class AldemexDayFragment extends Fragment {
 
                     });
 
-                    Button negativeButton = dialog.a(AlertDialog.BUTTON_NEGATIVE);
+                    Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                     negativeButton.setOnClickListener(view -> {
                         dialog.dismiss();
                     });
                     // From API 23 the colour is read through ContextCompat. Older versions use the
                     // Resources call.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        negativeButton.setTextColor(ContextCompat.c(context, R.color.colorPrimary));
-                        positiveButton.setTextColor(ContextCompat.c(context, R.color.colorPrimary));
+                        negativeButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                        positiveButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                     } else {
                         negativeButton.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                         positiveButton.setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -302,22 +302,22 @@ public class AldemexDayFragment extends Fragment {
      * before showing its own alert.
      */
     private void sendAnswer(int matchId, String score, int scorerId, int assistId, int tackleId, int passId, int firstCorner, int manMatch) {
-        apiService.getApi().sendMatchDayAnswer(matchId,
+        apiService.getApi().participateAldemexDay(matchId,
                 score, scorerId, assistId, tackleId, passId, firstCorner,manMatch, fcmToken)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // On success the event is logged, and confirming the alert hides the
                         // content and reloads the match.
-                        if (response.c()) {
+                        if (response.isSuccessful()) {
                             progressDialog.dismiss();
                             //answer sent
                             logAldemexDayEvent();
                             //success dialog, reloads the game on confirm
                             new AlertDialog.Builder(context)
-                                    .a(R.string.success)
-                                    .b(R.string.send_answer_success)
-                                    .a(android.R.string.yes, (dialogInterface, i) -> {
+                                    .setTitle(R.string.success)
+                                    .setMessage(R.string.send_answer_success)
+                                    .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
 
                                         svContent.setVisibility(View.INVISIBLE);
                                         progressBar.setVisibility(View.VISIBLE);
@@ -325,17 +325,17 @@ public class AldemexDayFragment extends Fragment {
                                         loadMatch();
 
                                     })
-                                    .c(2131165427)
-                                    .c();
+                                    .setIcon(2131165427)
+                                    .show();
                         } else {
                             //request unauthorized
-                            if (response.a() == 401) {
+                            if (response.code() == 401) {
                                 progressDialog.dismiss();
                                 //alert dialog for reloading the game
                                 new AlertDialog.Builder(context)
-                                        .a(R.string.failed)
-                                        .b(R.string.aldemex_day_already_participated)
-                                        .a(android.R.string.yes, (dialogInterface, i) -> {
+                                        .setTitle(R.string.failed)
+                                        .setMessage(R.string.aldemex_day_already_participated)
+                                        .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
 
                                             svContent.setVisibility(View.INVISIBLE);
                                             progressBar.setVisibility(View.VISIBLE);
@@ -343,8 +343,8 @@ public class AldemexDayFragment extends Fragment {
                                             loadMatch();
 
                                         })
-                                        .c(2131165427)
-                                        .c();
+                                        .setIcon(2131165427)
+                                        .show();
 
                             } else {
                                 //request failed
@@ -352,12 +352,12 @@ public class AldemexDayFragment extends Fragment {
                                 // Other error codes just report the failure. The form and chosen
                                 // answers are left in place so they can be sent again.
                                 new AlertDialog.Builder(context)
-                                        .a(R.string.failed)
-                                        .b(R.string.send_data_failed)
-                                        .a(android.R.string.yes, (dialogInterface, i) -> {
+                                        .setTitle(R.string.failed)
+                                        .setMessage(R.string.send_data_failed)
+                                        .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
                                         })
-                                        .c(2131165427)
-                                        .c();
+                                        .setIcon(2131165427)
+                                        .show();
                             }
                         }
                     }
@@ -367,12 +367,12 @@ public class AldemexDayFragment extends Fragment {
                         //server is not reachable
                         progressDialog.dismiss();
                         new AlertDialog.Builder(context)
-                                .a(R.string.failed)
-                                .b(R.string.send_data_failed)
-                                .a(android.R.string.yes, (dialogInterface, i) -> {
+                                .setTitle(R.string.failed)
+                                .setMessage(R.string.send_data_failed)
+                                .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
                                 })
-                                .c(2131165427)
-                                .c();
+                                .setIcon(2131165427)
+                                .show();
                     }
                 });
     }
@@ -381,42 +381,43 @@ public class AldemexDayFragment extends Fragment {
     private void loadMatch() {
 
 
-        apiService.getApi().getUpcomingMatchDay().enqueue(new Callback<UpcomingDayResponse>() {
+        apiService.getApi().getActiveAldemexDay().enqueue(new Callback<UpcomingDayResponse>() {
             @Override
             public void onResponse(Call<UpcomingDayResponse> call, Response<UpcomingDayResponse> response) {
                 // The pull-to-refresh indicator is stopped on every response, whether it succeeded
                 // or not.
                 swipeRefreshLayout.setRefreshing(false);
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     // Null data means there is no upcoming match, which is handled in the else
                     // branch.
-                    if (response.d().getData() != null) {
+                    if (response.body().getData() != null) {
 
                         //set game
                         //hide no upcoming match
                         lNoAldemexDay.setVisibility(View.GONE);
 
                         //set match id
-                        matchId = response.d().getData().getId();
+                        matchId = response.body().getData().getId();
 
                         //set team names
-                        tvTeam1Name.setText(response.d().getData().getTeam1().getName());
-                        tvTeam2Name.setText(response.d().getData().getTeam2().getName());
+                        tvTeam1Name.setText(response.body().getData().getTeam1().getName());
+                        tvTeam2Name.setText(response.body().getData().getTeam2().getName());
 
                         //set team logos
                         try {
-                            Glide.b(context)
-                                    .a(response.d().getData().getTeam1().getLogo().getUrl())
-                                    .a(ivTeam1Logo);
-                            Glide.b(context)
-                                    .a(response.d().getData().getTeam2().getLogo().getUrl())
-                                    .a(ivTeam2Logo);
+                            Glide.with(context)
+                                    .load(response.body().getData().getTeam1().getLogo().getMedium())
+                                    .into(ivTeam1Logo);
+                            Glide.with(context)
+                                    .load(response.body().getData().getTeam2().getLogo().getMedium())
+                                    .into(ivTeam2Logo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         //set match information
-                        String oldDateString = response.d().getData().getDate();
+                        String oldDateString = response.body().getData().getMatchDate();
+
                         // The server date in "yyyy-MM-dd" form is shown as an unpadded day, short
                         // month name and four-digit year. If parsing fails, the date view keeps
                         // its earlier text.
@@ -429,7 +430,7 @@ public class AldemexDayFragment extends Fragment {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        tvStadium.setText(response.d().getData().getStadium().getName());
+                        tvStadium.setText(response.body().getData().getStadium().getName());
 
                         //set score spinner
                         loadScoreSpinner();
@@ -450,7 +451,7 @@ public class AldemexDayFragment extends Fragment {
                     }
                 } else {
                     //request failed
-                    if (response.a() == 500) {
+                    if (response.code() == 500) {
                         progressBar.setVisibility(View.GONE);
                         lError.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setRefreshing(false);
@@ -480,12 +481,12 @@ public class AldemexDayFragment extends Fragment {
      */
     private void loadTeams() {
 
-        apiService.getApi().getPlayers().enqueue(new Callback<PlayersResponse>() {
+        apiService.getApi().getAldemexPlayers().enqueue(new Callback<PlayersResponse>() {
             @Override
             public void onResponse(Call<PlayersResponse> call, Response<PlayersResponse> response) {
-                if (response.c()) {
-                    if (response.d().getPlayers().size() != 0 ||
-                            response.d().getPlayers() != null) {
+                if (response.isSuccessful()) {
+                    if (response.body().getPlayers().size() != 0 ||
+                            response.body().getPlayers() != null) {
 
                         //set info
                         svContent.setVisibility(View.VISIBLE);
@@ -493,21 +494,21 @@ public class AldemexDayFragment extends Fragment {
                         // may still be on their way.
                         progressBar.setVisibility(View.GONE);
                         //set scorer spinner
-                        setupScorerSpinner(response.d().getPlayers());
+                        setupScorerSpinner(response.body().getPlayers());
                         //set assist spinner
-                        setupAssistSpinner(response.d().getPlayers());
+                        setupAssistSpinner(response.body().getPlayers());
                         //set Tackle spinner
-                        setupTackleSpinner(response.d().getPlayers());
+                        setupTackleSpinner(response.body().getPlayers());
                         //set Pass spinner
-                        setupPassSpinner(response.d().getPlayers());
+                        setupPassSpinner(response.body().getPlayers());
                         //set first corner
-                        setupFirstCornerSpinner(response.d().getPlayers());
+                        setupFirstCornerSpinner(response.body().getPlayers());
                         //man of the match
-                        setupManOfTheMatchSpinner(response.d().getPlayers());
+                        setupManOfTheMatchSpinner(response.body().getPlayers());
                     }
                 } else {
                     //request failed
-                    if (response.a() == 500) {
+                    if (response.code() == 500) {
                         progressBar.setVisibility(View.GONE);
                         lError.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setRefreshing(false);
@@ -739,18 +740,18 @@ public class AldemexDayFragment extends Fragment {
     private void loadScoreSpinner() {
         // The list is created anew on each call and filled inside the callback.
         List<String> names = new ArrayList<>();
-        apiService.getApi().getScoreOptions().enqueue(new Callback<StringListResponse>() {
+        apiService.getApi().getScoreList().enqueue(new Callback<StringListResponse>() {
             @Override
             public void onResponse(Call<StringListResponse> call, Response<StringListResponse> response) {
-                if (response.c()) {
-                    if (response.d().getItems().size() != 0 ||
-                            response.d().getItems() != null) {
+                if (response.isSuccessful()) {
+                    if (response.body().getItems().size() != 0 ||
+                            response.body().getItems() != null) {
 
 
                         // The placeholder sits at position 0, so the server options start at
                         // position 1.
                         names.add("Select one");
-                        names.addAll(response.d().getItems());
+                        names.addAll(response.body().getItems());
 
 
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(context,
@@ -813,14 +814,14 @@ public class AldemexDayFragment extends Fragment {
     private void showPointsEarned(String total) {
         //alert dialog for points earned
         new AlertDialog.Builder(context)
-                .a("Selamat!")
-                .b("Tambahan poin Anda " + total)
-                .a(android.R.string.yes, (dialogInterface, i) -> {
+                .setTitle("Selamat!")
+                .setMessage("Tambahan poin Anda " + total)
+                .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
 
                     dialogInterface.dismiss();
 
                 })
-                .c(2131165427)
-                .c();
+                .setIcon(2131165427)
+                .show();
     }
 }

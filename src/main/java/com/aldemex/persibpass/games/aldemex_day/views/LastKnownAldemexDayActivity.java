@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.common.model.background.BackgroundResponse;
+import com.aldemex.persibpass.content.items.BackgroundResponse;
 import com.aldemex.persibpass.games.aldemex_day.model.lastknown.LastKnownDayMatch;
 import com.aldemex.persibpass.games.aldemex_day.model.lastknown.LastKnownDayResponse;
 import com.aldemex.persibpass.services.api.AldemexApp;
@@ -106,7 +106,7 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
 
         // b is called with true on the action bar; onOptionsItemSelected handles the resulting
         // home item by going back.
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
@@ -132,15 +132,15 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
 
     private void loadHeaderBackground () {
         api.getApi()
-                .getBackgrounds()
+                .getAppGlobal()
                 .enqueue(new Callback<BackgroundResponse>() {
                     @Override
                     public void onResponse(Call<BackgroundResponse> call, Response<BackgroundResponse> response) {
                         if (response.isSuccessful()) {
                             // the header uses the background at index 6
-                            if (response.body().getData() != null && response.body().getData().size() > 6) {
+                            if (response.body().getItems() != null && response.body().getItems().size() > 6) {
                                 Glide.with(getApplicationContext())
-                                        .load(response.body().getData().get(6).getImage())
+                                        .load(response.body().getItems().get(6).getImage())
                                         .into(ivHeader);
                             }
                         }
@@ -187,10 +187,11 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
                                     // the screen still fill in.
                                     try {
                                         Glide.with(getApplicationContext())
-                                                .load(response.body().getData().getTeam1().getLogo().getUrl())
+                                                .load(response.body().getData().getTeam1().getLogo().getMedium())
                                                 .into(ivTeam1Logo);
                                         Glide.with(getApplicationContext())
-                                                .load(response.body().getData().getTeam2().getLogo().getUrl())
+                                                .load(response.body().getData().getTeam2().getLogo().getMedium())
+
                                                 .into(ivTeam2Logo);
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -22,24 +22,24 @@ public class LastKnownAldemexDayActivity_ViewBinding implements Unbinder {
 
     // Each lookup fails if the id is missing from the layout or the view is not the given class;
     // the quoted text names the field in that error.
-    target.progressBar = Utils.a(source, R.id.progress_bar_last_known_persibday, "field 'progressBar'", ProgressBar.class);
-    target.ivRefresh = Utils.a(source, R.id.ivReload, "field 'ivRefresh'", ImageView.class);
-    target.svContent = Utils.a(source, R.id.sv_content, "field 'svContent'", ScrollView.class);
-    target.ivHeader = Utils.a(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
-    target.tvTeam1Name = Utils.a(source, R.id.tv_team_1_name, "field 'tvTeam1Name'", TextView.class);
-    target.tvTeam2Name = Utils.a(source, R.id.tv_team_2_name, "field 'tvTeam2Name'", TextView.class);
-    target.ivTeam1Logo = Utils.a(source, R.id.iv_team_1_logo, "field 'ivTeam1Logo'", ImageView.class);
-    target.ivTeam2Logo = Utils.a(source, R.id.iv_team_2_logo, "field 'ivTeam2Logo'", ImageView.class);
-    target.tvMatchDate = Utils.a(source, R.id.tv_match_date, "field 'tvMatchDate'", TextView.class);
-    target.tvStadium = Utils.a(source, R.id.tv_stadium, "field 'tvStadium'", TextView.class);
-    target.tvNoLastKnownAldemexDay = Utils.a(source, R.id.tv_no_last_known_aldemex_day, "field 'tvNoLastKnownAldemexDay'", TextView.class);
-    target.tvScore = Utils.a(source, R.id.tv_score, "field 'tvScore'", TextView.class);
-    target.tvScorer = Utils.a(source, R.id.tv_scorer, "field 'tvScorer'", TextView.class);
-    target.tvAssist = Utils.a(source, R.id.tv_assist, "field 'tvAssist'", TextView.class);
-    target.tvTackle = Utils.a(source, R.id.tv_tackle, "field 'tvTackle'", TextView.class);
-    target.tvPass = Utils.a(source, R.id.tv_pass, "field 'tvPass'", TextView.class);
-    target.tvFirstCorner = Utils.a(source, R.id.tv_first_corner, "field 'tvFirstCorner'", TextView.class);
-    target.tvManOfTheMatch = Utils.a(source, R.id.tv_man_of_the_match, "field 'tvManOfTheMatch'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_last_known_persibday, "field 'progressBar'", ProgressBar.class);
+    target.ivRefresh = Utils.findRequiredViewAsType(source, R.id.ivReload, "field 'ivRefresh'", ImageView.class);
+    target.svContent = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'svContent'", ScrollView.class);
+    target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
+    target.tvTeam1Name = Utils.findRequiredViewAsType(source, R.id.tv_team_1_name, "field 'tvTeam1Name'", TextView.class);
+    target.tvTeam2Name = Utils.findRequiredViewAsType(source, R.id.tv_team_2_name, "field 'tvTeam2Name'", TextView.class);
+    target.ivTeam1Logo = Utils.findRequiredViewAsType(source, R.id.iv_team_1_logo, "field 'ivTeam1Logo'", ImageView.class);
+    target.ivTeam2Logo = Utils.findRequiredViewAsType(source, R.id.iv_team_2_logo, "field 'ivTeam2Logo'", ImageView.class);
+    target.tvMatchDate = Utils.findRequiredViewAsType(source, R.id.tv_match_date, "field 'tvMatchDate'", TextView.class);
+    target.tvStadium = Utils.findRequiredViewAsType(source, R.id.tv_stadium, "field 'tvStadium'", TextView.class);
+    target.tvNoLastKnownAldemexDay = Utils.findRequiredViewAsType(source, R.id.tv_no_last_known_aldemex_day, "field 'tvNoLastKnownAldemexDay'", TextView.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    target.tvScorer = Utils.findRequiredViewAsType(source, R.id.tv_scorer, "field 'tvScorer'", TextView.class);
+    target.tvAssist = Utils.findRequiredViewAsType(source, R.id.tv_assist, "field 'tvAssist'", TextView.class);
+    target.tvTackle = Utils.findRequiredViewAsType(source, R.id.tv_tackle, "field 'tvTackle'", TextView.class);
+    target.tvPass = Utils.findRequiredViewAsType(source, R.id.tv_pass, "field 'tvPass'", TextView.class);
+    target.tvFirstCorner = Utils.findRequiredViewAsType(source, R.id.tv_first_corner, "field 'tvFirstCorner'", TextView.class);
+    target.tvManOfTheMatch = Utils.findRequiredViewAsType(source, R.id.tv_man_of_the_match, "field 'tvManOfTheMatch'", TextView.class);
   }
 
   @Override

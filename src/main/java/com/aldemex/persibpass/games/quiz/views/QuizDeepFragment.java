@@ -38,7 +38,7 @@ import com.aldemex.persibpass.games.quiz.points.PointsResponse;
 import com.aldemex.persibpass.games.quiz.questions.AnswerResponse;
 import com.aldemex.persibpass.games.quiz.questions.QuestionsResponse;
 import com.aldemex.persibpass.main.views.ui.HomeActivity;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -65,7 +65,7 @@ public class QuizDeepFragment extends Fragment {
     private ProgressDialog progressDialog;
 
     // Api Service
-    private ApiClient apiService;
+    private AldemexApp apiService;
 
     private HomeActivity activity;
     private QuizFragment parent;
@@ -105,7 +105,7 @@ public class QuizDeepFragment extends Fragment {
             activity = (HomeActivity) getParentFragment().getActivity();
 
             // Init Api Service
-            apiService = new ApiClient(getContext());
+            apiService = new AldemexApp(getContext());
 
             // Paging starts at 1 here, although the field starts at 0. With pageSize 1, each page
             // holds a single quiz, and quizIndex stays 0 to pick that quiz.
@@ -158,7 +158,7 @@ public class QuizDeepFragment extends Fragment {
      * empty page is reached.
      */
     private void loadQuiz(int page, int pageSize, final int quizIndex) {
-        final Call<QuestionsResponse> response = apiService.getApi().getQuestions(page, pageSize);
+        final Call<QuestionsResponse> response = apiService.getApi().getTodayQuizzes(page, pageSize);
         response.enqueue(new Callback<QuestionsResponse>() {
             @Override
             public void onResponse(Call<QuestionsResponse> call, Response<QuestionsResponse> response) {
@@ -190,7 +190,7 @@ public class QuizDeepFragment extends Fragment {
 
                             // Glide
                             Glide.with(context)
-                                    .load(response.body().getData().get(quizIndex).getImage().getUrl())
+                                    .load(response.body().getData().get(quizIndex).getImage().getOriginal())
                                     .into(ivQuizThumb);
 
                             // Question
@@ -400,7 +400,7 @@ public class QuizDeepFragment extends Fragment {
      * to the next page and refreshes the points.
      */
     private void submitAnswer(final String quizName, final int choiceId, final String choiceName, final int quizId) {
-        final Call<AnswerResponse> response = apiService.getApi().postAnswer(choiceId, quizId);
+        final Call<AnswerResponse> response = apiService.getApi().participateQuiz(choiceId, quizId);
         response.enqueue(new Callback<AnswerResponse>() {
             @Override
             public void onResponse(Call<AnswerResponse> call, Response<AnswerResponse> response) {
@@ -412,11 +412,11 @@ public class QuizDeepFragment extends Fragment {
                     logQuizAnswer(quizName, quizId, choiceName, choiceId);
 
                     // Show Answer
-                    String point = response.body().getData().getPoint().toString();
+                    String point = response.body().getData().getPointEarned().toString();
 
                     // Only a correct answer triggers a profile reload on the host activity, since
                     // the points shown there change.
-                    if (response.body().getData().isCorrect()) {
+                    if (response.body().getData().getCorrect()) {
                         // Reload Profile API
                         activity.loadProfile();
 
@@ -526,13 +526,14 @@ public class QuizDeepFragment extends Fragment {
      * leaves the old value unchanged.
      */
     private void loadPoints() {
-        final Call<PointsResponse> response = apiService.getApi().getPoints();
+        final Call<PointsResponse> response = apiService.getApi().getMyPoints();
         response.enqueue(new Callback<PointsResponse>() {
             @Override
             public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response) {
                 if (response.isSuccessful()) {
                     // Display point information
-                    tvPoint.setText(String.valueOf(response.body().getData().getPoint()));
+                    tvPoint.setText(String.valueOf(response.body().getData().getTotal()));
+
                 } else {
                     Toast.makeText(rootView.getContext(), R.string.load_point_data_failed, Toast.LENGTH_SHORT).show();
                 }

@@ -1,13 +1,13 @@
-package com.aldemex.persibpass.fragment;
+package com.aldemex.persibpass.games.quiz.views;
 
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.fragment.Quiz.AldemexCodeFragment;
-import com.aldemex.persibpass.fragment.Quiz.AldemexDayFragment;
-import com.aldemex.persibpass.fragment.Quiz.QuizDeepFragment;
-import com.aldemex.persibpass.listener.DrawerController;
+import com.aldemex.persibpass.games.aldemex_code.CodeHunterFragment;
+import com.aldemex.persibpass.games.aldemex_day.views.AldemexDayFragment;
+import com.aldemex.persibpass.helper.listener.NavigationListener;
 
 /**
  * Holds three tabs, Quiz, Aldemex Day and Aldemex Code. Unlike NewsFragment, it makes the page
@@ -30,7 +29,7 @@ import com.aldemex.persibpass.listener.DrawerController;
 public class QuizFragment extends Fragment {
     int position;
     private int tabCount = 3;
-    DrawerController activityListener;
+    NavigationListener activityListener;
     private View firstView, secondView, thirdView;
     private Context activityContext, parentContext, appContext;
     private TabLayout tabLayout;
@@ -38,14 +37,14 @@ public class QuizFragment extends Fragment {
     private Bundle args;
     private QuizDeepFragment deepFragment;
     private AldemexDayFragment aldemexDayFragment;
-    private AldemexCodeFragment aldemexCodeFragment;
+    private CodeHunterFragment aldemexCodeFragment;
     private boolean attached = false;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Fails with ClassCastException when the host does not implement DrawerController.
-        activityListener = (DrawerController) context;
+        // Fails with ClassCastException when the host does not implement NavigationListener.
+        activityListener = (NavigationListener) context;
         attached = true;
     }
     @Override
@@ -70,7 +69,7 @@ public class QuizFragment extends Fragment {
 
         deepFragment = new QuizDeepFragment();
         aldemexDayFragment = new AldemexDayFragment();
-        aldemexCodeFragment = new AldemexCodeFragment();
+        aldemexCodeFragment = new CodeHunterFragment();
 
         args = getArguments();
         if(args != null){
@@ -98,7 +97,7 @@ public class QuizFragment extends Fragment {
                     if (i == 0){
                         viewGameTab.setVisibility(View.GONE);
                     }
-                    tabTitle.setText(tab.d());
+                    tabTitle.setText(tab.getText());
                     tab.setCustomView(relativeLayout);
                     tab.select();
                 }
@@ -110,7 +109,7 @@ public class QuizFragment extends Fragment {
         return v;
     }
 
-    class QuizPagerAdapter extends p{
+    class QuizPagerAdapter extends FragmentPagerAdapter{
 
         QuizPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -151,7 +150,7 @@ public class QuizFragment extends Fragment {
 
     @OnClick
     public void onClickMenu() {
-        activityListener.openMenu();
+        activityListener.openDrawer();
     }
     /**
      * Sets the font on the TextViews inside each tab of the TabLayout strip. Errors while loading
@@ -210,11 +209,11 @@ public class QuizFragment extends Fragment {
         this.activityContext = activityContext;
     }
 
-    public Context getParentContext() {
+    public Context getFragmentContext() {
         return parentContext;
     }
 
-    public void setParentContext(Context parentContext) {
+    public void setFragmentContext(Context parentContext) {
         this.parentContext = parentContext;
     }
 

@@ -1,4 +1,4 @@
-package com.aldemex.persibpass.fragment;
+package com.aldemex.persibpass.games.quiz.views;
 
 import android.view.View;
 
@@ -21,7 +21,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.ic_menu_hamburger, "method 'onClickMenu'");
+    view = Utils.findRequiredView(source, R.id.ic_menu_hamburger, "method 'onClickMenu'");
     menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -29,5 +29,14 @@ public class QuizFragment_ViewBinding implements Unbinder {
         target.onClickMenu();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    this.menuView.setOnClickListener(null);
+    this.menuView = null;
   }
 }

@@ -73,7 +73,7 @@ public class BeritaUtamaSlidingImageAdapter extends PagerAdapter {
         assert headline != null;
 
         Glide.with(context)
-                .load(newsList.get(position).getPoster().getUrl())
+                .load(newsList.get(position).getPoster().getMedium())
                 .into(ivPoster);
 
         tvTitle.setText(newsList.get(position).getName());

@@ -79,7 +79,7 @@ public class HomeNewsAdapter extends PagerAdapter {
         tvTitle.setText(newsList.get(position).getName());
 
         Glide.with(context)
-                .load(newsList.get(position).getPoster().getUrl())
+                .load(newsList.get(position).getPoster().getMedium())
                 .into(ivPoster);
 
         // Only the title is clickable, and no title extra is sent.

@@ -35,7 +35,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.account.data.model.ProfileResponse;
+import com.aldemex.persibpass.account.model.ProfileResponse;
 import com.aldemex.persibpass.account.views.EditProfileActivity;
 import com.aldemex.persibpass.auth.views.ui.LoginActivity;
 import com.aldemex.persibpass.club.ClubFragment;
@@ -47,13 +47,13 @@ import com.aldemex.persibpass.club.team.model.team.TeamResponse;
 import com.aldemex.persibpass.club.team.views.adapter.PlayerAdapter;
 import com.aldemex.persibpass.helper.WrapContentViewPager;
 import com.aldemex.persibpass.helper.listener.NavigationListener;
-import com.aldemex.persibpass.main.data.model.HomeResponse;
+import com.aldemex.persibpass.main.nextmatch.HomeResponse;
 import com.aldemex.persibpass.main.views.adapter.HomeNewsAdapter;
 import com.aldemex.persibpass.news.latests.model.list.NewsItem;
 import com.aldemex.persibpass.news.latests.model.list.NewsListResponse;
 import com.aldemex.persibpass.news.latests.views.ui.NewsFragment;
 import com.aldemex.persibpass.news.schedules.views.ui.LiveActivity;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 import com.aldemex.persibpass.shop.model.ShopItemResponse;
 import com.aldemex.persibpass.web.WebActivity;
 
@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment {
     private SharedPreferences.Editor prefsEditor;
     private int teamId = 1;
     private String accessToken;
-    private ApiClient apiService;
+    private AldemexApp apiService;
     private ProgressDialog progressDialog;
     private Timer sliderTimer;
     View root;
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment {
         // Assumes the host is an AppCompatActivity; any other host throws ClassCastException here.
         ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c();
+            supportActionBar.hide();
         }
 
         // Held for the fragment's lifetime and used by the click handlers to swap the main
@@ -223,10 +223,10 @@ public class HomeFragment extends Fragment {
         // shown here comes from the SharedPreferences flag read in onCreate, not from these
         // providers.
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        mAuth.d();
+        mAuth.signOut();
         LoginManager.getInstance().logOut();
 
-        apiService = new ApiClient(getContext());
+        apiService = new AldemexApp(getContext());
 
         //set adpater
         newsAdapter = new HomeNewsAdapter(getContext(), newsList);
@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment {
 
     private void loadTicketUrl() {
         // Asks for page 1 with 2 items; the second one supplies the ticket link.
-        apiService.getApi().getShopItems(1, 2).enqueue(new Callback<ShopItemResponse>() {
+        apiService.getApi().getStores(1, 2).enqueue(new Callback<ShopItemResponse>() {
             @Override
             public void onResponse(Call<ShopItemResponse> call, Response<ShopItemResponse> response) {
                 try {
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void checkProfileForTicket() {
-        apiService.getApi().getProfile().enqueue(new Callback<ProfileResponse>() {
+        apiService.getApi().getMyInfo().enqueue(new Callback<ProfileResponse>() {
             @Override
             @SuppressLint("SetTextI18n")
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
@@ -290,8 +290,8 @@ public class HomeFragment extends Fragment {
                     // Three outcomes: an empty or missing KTP opens the completion dialog; a KTP
                     // with status other than "1" shows a pending notice; only status "1" opens the
                     // ticket page.
-                    if (response.body().getData().getKtp() != null && !response.body().getData().getKtp().isEmpty()) {
-                        if (response.body().getData().getKtpStatus() != null && response.body().getData().getKtpStatus().equals("1")) {
+                    if (response.body().getData().getNik() != null && !response.body().getData().getNik().isEmpty()) {
+                        if (response.body().getData().getStatusKtp() != null && response.body().getData().getStatusKtp().equals("1")) {
                             Intent intent = new Intent(getContext(), WebActivity.class);
                             // ticketUrl may still be null if loadTicketUrl has not finished or
                             // found fewer than two items.
@@ -317,12 +317,12 @@ public class HomeFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
                 R.style.AlertDialogCustom);
         // Not cancellable, so the user has to pick one of the two buttons.
-        builder.a(false);
-        builder.a("Pemberitahuan!");
-        builder.b("Data KTP anda masih kosong, silahkan lengkapi");
-        builder.a("Lengkapi Data", ((dialog, which) -> openEditProfile(dialog, which)))
-                .b("Nanti", ((dialog, which) -> dismissDialog(dialog, which)));
-        builder.c();
+        builder.setCancelable(false);
+        builder.setTitle("Pemberitahuan!");
+        builder.setMessage("Data KTP anda masih kosong, silahkan lengkapi");
+        builder.setPositiveButton("Lengkapi Data", ((dialog, which) -> openEditProfile(dialog, which)))
+                .setNegativeButton("Nanti", ((dialog, which) -> dismissDialog(dialog, which)));
+        builder.show();
     }
 
     private void openEditProfile(DialogInterface dialog, int which) {
@@ -339,7 +339,7 @@ public class HomeFragment extends Fragment {
 
     private void loadNews() {
         loading_news.setVisibility(View.VISIBLE);
-        apiService.getApi().getNews(1, 5).enqueue(new Callback<NewsListResponse>() {
+        apiService.getApi().getEditorChoice(1, 5).enqueue(new Callback<NewsListResponse>() {
             @Override
             public void onResponse(Call<NewsListResponse> call, Response<NewsListResponse> response) {
                 loading_news.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class HomeFragment extends Fragment {
                     newsList.clear();
                     // Assumes a successful response has a body with data. A null body throws here.
                     newsList.addAll(response.body().getData());
-                    newsAdapter.c();
+                    newsAdapter.notifyDataSetChanged();
                     newsCount = newsList.size();
 
                     // Created inside the callback so that it binds to the main looper, where
@@ -365,7 +365,7 @@ public class HomeFragment extends Fragment {
                             if (newsIndex == newsCount) {
                                 newsIndex = 0;
                             }
-                            newsViewPager.a(newsIndex++, true);
+                            newsViewPager.setCurrentItem(newsIndex++, true);
                         }
                     };
 
@@ -407,7 +407,7 @@ public class HomeFragment extends Fragment {
 
     private void loadSchedule() {
         progressBarPrev.setVisibility(View.VISIBLE);
-        apiService.getApi().getHomeSchedule().enqueue(new Callback<HomeResponse>() {
+        apiService.getApi().getHome().enqueue(new Callback<HomeResponse>() {
             @Override
             public void onResponse(Call<HomeResponse> call, Response<HomeResponse> response) {
                 progressBarPrev.setVisibility(View.GONE);
@@ -436,8 +436,8 @@ public class HomeFragment extends Fragment {
                         // Logos load only while attached. Text fields are still set when detached,
                         // because the bound views live on after onDetach.
                         if (attached) {
-                            Glide.with(getActivity()).load(nextMatch.getTeam1().getLogo().getUrl()).into(imgTeamHomeUpComing);
-                            Glide.with(getActivity()).load(nextMatch.getTeam2().getLogo().getUrl()).into(imgTeamAwayUpComing);
+                            Glide.with(getActivity()).load(nextMatch.getTeam1().getLogo().getThumb()).into(imgTeamHomeUpComing);
+                            Glide.with(getActivity()).load(nextMatch.getTeam2().getLogo().getThumb()).into(imgTeamAwayUpComing);
                         }
 
                         // This TextView is looked up inside the upcoming card each time instead of
@@ -469,12 +469,12 @@ public class HomeFragment extends Fragment {
 
     private void loadMatches() {
         progressBarPrev.setVisibility(View.VISIBLE);
-        apiService.getApi().getOverview(accessToken, 1).enqueue(new Callback<OverviewResponse>() {
+        apiService.getApi().getLatestFixtures(accessToken, 1).enqueue(new Callback<OverviewResponse>() {
             @Override
             public void onResponse(Call<OverviewResponse> call, Response<OverviewResponse> response) {
                 progressBarPrev.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    firstMatch = response.body().getData().getFirstMatch();
+                    firstMatch = response.body().getData().getCurrentMatch();
                     previousMatch = response.body().getData().getPreviousMatch();
                     nextMatch = response.body().getData().getNextMatch();
 
@@ -495,8 +495,8 @@ public class HomeFragment extends Fragment {
                         }
 
                         if (attached) {
-                            Glide.with(getActivity()).load(nextMatch.getTeam1().getLogo().getUrl()).into(imgTeamHomeUpComing);
-                            Glide.with(getActivity()).load(nextMatch.getTeam2().getLogo().getUrl()).into(imgTeamAwayUpComing);
+                            Glide.with(getActivity()).load(nextMatch.getTeam1().getLogo().getThumb()).into(imgTeamHomeUpComing);
+                            Glide.with(getActivity()).load(nextMatch.getTeam2().getLogo().getThumb()).into(imgTeamAwayUpComing);
                         }
 
                         tvHomeNameNext.setText(nextMatch.getTeam1().getName());
@@ -518,8 +518,8 @@ public class HomeFragment extends Fragment {
                         txtLiga.setText(previousMatch.getCompetition().getName());
 
                         if (attached) {
-                            Glide.with(getActivity()).load(previousMatch.getTeam1().getLogo().getUrl()).into(imgTeamHome);
-                            Glide.with(getActivity()).load(previousMatch.getTeam2().getLogo().getUrl()).into(imgTeamAway);
+                            Glide.with(getActivity()).load(previousMatch.getTeam1().getLogo().getThumb()).into(imgTeamHome);
+                            Glide.with(getActivity()).load(previousMatch.getTeam2().getLogo().getThumb()).into(imgTeamAway);
                         }
                         // Unlike the next match, the previous match's date is not checked for
                         // empty text before parsing. A parse failure falls back to the raw string.
@@ -557,7 +557,7 @@ public class HomeFragment extends Fragment {
                 // This "type" value is passed to LiveActivity exactly as written; the receiver
                 // must match this spelling.
                 intent.putExtra("type", "hightlight");
-                intent.putExtra("youtube_video_id", previousMatch.getYoutube().getVideoId());
+                intent.putExtra("youtube_video_id", previousMatch.getYoutube().getId());
                 // The match id, as text, serves as the moments path key.
                 intent.putExtra("moment_firebase_path", String.valueOf(previousMatch.getMatchId()));
                 getActivity().startActivity(intent);
@@ -573,7 +573,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void loadPlayers() {
-        apiService.getApi().getTeamPlayers(teamId).enqueue(new Callback<PlayersResponse>() {
+        apiService.getApi().getPlayers(teamId).enqueue(new Callback<PlayersResponse>() {
             public void onResponse(Call<PlayersResponse> call, Response<PlayersResponse> response) {
                 // The spinner is hidden on every outcome. The list changes only on success with at
                 // least one player, so an empty result keeps the old entries.
@@ -582,7 +582,7 @@ public class HomeFragment extends Fragment {
                     if (response.body().getPlayers().size() > 0) {
                         players.clear();
                         players.addAll(response.body().getPlayers());
-                        playerAdapter.c();
+                        playerAdapter.notifyDataSetChanged();
                     }
                 } else if (response.code() == 500) {
                     progressBarPlayer.setVisibility(View.GONE);
@@ -599,13 +599,13 @@ public class HomeFragment extends Fragment {
     }
 
     private void loadSeason() {
-        apiService.getApi().getTeamDetail(teamId).enqueue(new Callback<TeamResponse>() {
+        apiService.getApi().getTeam(teamId).enqueue(new Callback<TeamResponse>() {
             @Override
             public void onResponse(Call<TeamResponse> call, Response<TeamResponse> response) {
                 // Keeps the first four characters of the season string. A value shorter than 4
                 // throws StringIndexOutOfBoundsException.
                 if (response.isSuccessful())
-                    season = response.body().getTeam().getSeason().substring(0, 4);
+                    season = response.body().getTeam().getCurrentSeason().substring(0, 4);
             }
 
             @Override
@@ -626,7 +626,7 @@ public class HomeFragment extends Fragment {
         BottomNavigationView bottomNavigationView = getActivity().findViewById(R.id.bottom_navigation_view);
         MenuItem menuItem = bottomNavigationView.getMenu().getItem(1);
         menuItem.setChecked(true);
-        fragmentManager.beginTransaction().a(R.id.fragment_container, newsFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, newsFragment).commit();
     }
 
     @OnClick
@@ -651,7 +651,7 @@ public class HomeFragment extends Fragment {
         if (!clubFragment.isResumed()) {
             clubFragment.setArguments(bundle);
         }
-        fragmentManager.beginTransaction().a(R.id.fragment_container, clubFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, clubFragment).commit();
     }
 
     @OnClick
@@ -661,17 +661,17 @@ public class HomeFragment extends Fragment {
         if (!clubFragment.isResumed()) {
             clubFragment.setArguments(bundle);
         }
-        fragmentManager.beginTransaction().a(R.id.fragment_container, clubFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, clubFragment).commit();
     }
 
     @OnClick
     public void OnClickRadio() {
-        fragmentManager.beginTransaction().a(R.id.fragment_container, radioFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, radioFragment).commit();
     }
 
     @OnClick
     public void OnClickLive() {
-        fragmentManager.beginTransaction().a(R.id.fragment_container, liveFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, liveFragment).commit();
     }
 
     @OnClick

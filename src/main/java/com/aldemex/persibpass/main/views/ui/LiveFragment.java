@@ -116,8 +116,8 @@ public class LiveFragment extends Fragment {
         layoutManager = new LinearLayoutManager(context);
         // These two layout manager calls are set before the manager is attached to the list, so
         // they apply from the first layout pass.
-        layoutManager.b(true);
-        layoutManager.a(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         rvMoments.setHasFixedSize(true);
         rvMoments.setLayoutManager(layoutManager);
 
@@ -137,7 +137,7 @@ public class LiveFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         apiService = new com.aldemex.persibpass.services.api.AldemexApp(context);
         // The page argument is fixed at 1, so only the first page of results is read.
-        Call<VideosResponse> call = apiService.getApi().getVideos(accessToken, 1);
+        Call<VideosResponse> call = apiService.getApi().getOngoingFixtures(accessToken, 1);
 
         call.enqueue(new Callback<VideosResponse>() {
             @Override
@@ -147,9 +147,9 @@ public class LiveFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
 
-                if (response.c()) {
-                    if (response.d().getData() != null) {
-                        System.out.println(response.d().getData());
+                if (response.isSuccessful()) {
+                    if (response.body().getData() != null) {
+                        System.out.println(response.body().getData());
 
                         // Pull-to-refresh is switched off while content shows and enabled again
                         // only when the match is not live or there is no data.
@@ -158,7 +158,7 @@ public class LiveFragment extends Fragment {
                         lLiveContent.setVisibility(View.VISIBLE);
                         // getVideo is dereferenced without a null check, so a data block lacking a
                         // video throws here.
-                        liveUrl = response.d().getData().getVideo().getUrl();
+                        liveUrl = response.body().getData().getYoutube().getId();
 
                         // An empty URL hides the watch button the same way a missing one does.
                         if (liveUrl == null || liveUrl.isEmpty()) {
@@ -167,9 +167,9 @@ public class LiveFragment extends Fragment {
                             tvLihatLive.setVisibility(View.VISIBLE);
                         }
 
-                        if (response.d().getData().getVideo().getThumbnail() != null) {
+                        if (response.body().getData().getYoutube().getThumbnailLargeCache() != null) {
                             try {
-                                Glide.b(context).a(response.d().getData().getVideo().getThumbnail()).a(ivLiveThumbnail);
+                                Glide.with(context).load(response.body().getData().getYoutube().getThumbnailLargeCache()).into(ivLiveThumbnail);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -177,13 +177,13 @@ public class LiveFragment extends Fragment {
 
                         // The numeric fixture id becomes the child key under "fixtures";
                         // String.valueOf renders e.g. 42 as "42".
-                        matchId = String.valueOf(response.d().getData().getFixtureId());
-                        database = FirebaseDatabase.a().a("fixtures");
+                        matchId = String.valueOf(response.body().getData().getId());
+                        database = FirebaseDatabase.getInstance().getReference("fixtures");
                         // The live flag decides whether scores or the "vs" label are shown in
                         // loadFixture.
-                        loadFixture(matchId, response.d().getData().isLive());
+                        loadFixture(matchId, response.body().getData().isOngoing());
 
-                        if (!response.d().getData().isLive()) {
+                        if (!response.body().getData().isOngoing()) {
                             swipeRefreshLayout.setEnabled(true);
                             tvMomenKunci.setText("PERTANDINGAN BELUM BERLANGSUNG");
                         } else {
@@ -197,7 +197,7 @@ public class LiveFragment extends Fragment {
                 } else {
                     // Both branches hide the content the same way, so a 500 is handled no
                     // differently from other error codes.
-                    if (response.a() == 500) {
+                    if (response.code() == 500) {
                         updateLoadingState(false, false);
                     } else {
                         updateLoadingState(false, false);
@@ -219,7 +219,7 @@ public class LiveFragment extends Fragment {
      * adds new listeners without removing earlier ones.
      */
     private void loadFixture(String matchId, final boolean live) {
-        database.a(matchId).a(new ValueEventListener() {
+        database.child(matchId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Loading indicators hide on the first snapshot and stay hidden on later updates.
@@ -229,14 +229,14 @@ public class LiveFragment extends Fragment {
                 setScoreVisibility(View.VISIBLE);
 
                 // A missing team name shows "?" instead of throwing on a null value.
-                tvTeam1.setText(!dataSnapshot.a("team_1").a("name").a() ? "?" : dataSnapshot.a("team_1").a("name").b().toString());
-                tvTeam2.setText(!dataSnapshot.a("team_2").a("name").a() ? "?" : dataSnapshot.a("team_2").a("name").b().toString());
+                tvTeam1.setText(!dataSnapshot.child("team_1").child("name").exists() ? "?" : dataSnapshot.child("team_1").child("name").getValue().toString());
+                tvTeam2.setText(!dataSnapshot.child("team_2").child("name").exists() ? "?" : dataSnapshot.child("team_2").child("name").getValue().toString());
 
                 // For a non-live match the score views are hidden again after setScoreVisibility
                 // made them visible.
                 if (live) {
-                    tvTeam1Score.setText(!dataSnapshot.a("team_1_score").a() ? "?" : dataSnapshot.a("team_1_score").b().toString());
-                    tvTeam2Score.setText(!dataSnapshot.a("team_2_score").a() ? "?" : dataSnapshot.a("team_2_score").b().toString());
+                    tvTeam1Score.setText(!dataSnapshot.child("team_1_score").exists() ? "?" : dataSnapshot.child("team_1_score").getValue().toString());
+                    tvTeam2Score.setText(!dataSnapshot.child("team_2_score").exists() ? "?" : dataSnapshot.child("team_2_score").getValue().toString());
                     tvLive.setVisibility(View.VISIBLE);
                     tvVs.setVisibility(View.GONE);
                 } else {
@@ -246,24 +246,24 @@ public class LiveFragment extends Fragment {
                     tvTeam2Score.setVisibility(View.GONE);
                 }
 
-                System.out.println(dataSnapshot.a("team_1").a("logo").a("thumb").b());
-                System.out.println(dataSnapshot.a("team_2").a("logo").a("thumb").b());
+                System.out.println(dataSnapshot.child("team_1").child("logo").child("thumb").getValue());
+                System.out.println(dataSnapshot.child("team_2").child("logo").child("thumb").getValue());
 
                 try {
                     // The application context is used so the image load is not bound to this
                     // fragment's context.
-                    Glide.b(context.getApplicationContext())
-                            .a(dataSnapshot.a("team_1").a("logo").a("thumb").b().toString().isEmpty() ? "" : dataSnapshot.a("team_1").a("logo").a("thumb").b().toString())
-                            .a(ivTeam1);
+                    Glide.with(context.getApplicationContext())
+                            .load(dataSnapshot.child("team_1").child("logo").child("thumb").getValue().toString().isEmpty() ? "" : dataSnapshot.child("team_1").child("logo").child("thumb").getValue().toString())
+                            .into(ivTeam1);
 
-                    Glide.b(context.getApplicationContext())
-                            .a(dataSnapshot.a("team_2").a("logo").a("thumb").b().toString().isEmpty() ? "" : dataSnapshot.a("team_2").a("logo").a("thumb").b().toString())
-                            .a(ivTeam2);
+                    Glide.with(context.getApplicationContext())
+                            .load(dataSnapshot.child("team_2").child("logo").child("thumb").getValue().toString().isEmpty() ? "" : dataSnapshot.child("team_2").child("logo").child("thumb").getValue().toString())
+                            .into(ivTeam2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                String inputDateStr = dataSnapshot.a("match_date").b().toString();
+                String inputDateStr = dataSnapshot.child("match_date").getValue().toString();
                 // The stored date must be yyyy-MM-dd; e.g. "2020-03-07" is shown as "7 Mar 2020",
                 // and an unparsable value shows an empty date.
                 SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -278,11 +278,11 @@ public class LiveFragment extends Fragment {
 
                 // These three fields are read without existence checks, so a snapshot missing any
                 // of them throws here.
-                tvMatchInfo.setText(dataSnapshot.a("match_info").b().toString());
+                tvMatchInfo.setText(dataSnapshot.child("match_info").getValue().toString());
                 // The half-time views show the same team_1_score and team_2_score values as the
                 // main score views.
-                tvTeam1ScoreHalfTime.setText(dataSnapshot.a("team_1_score").b().toString());
-                tvTeam2ScoreHalfTime.setText(dataSnapshot.a("team_2_score").b().toString());
+                tvTeam1ScoreHalfTime.setText(dataSnapshot.child("team_1_score").getValue().toString());
+                tvTeam2ScoreHalfTime.setText(dataSnapshot.child("team_2_score").getValue().toString());
             }
 
             @Override
@@ -294,29 +294,29 @@ public class LiveFragment extends Fragment {
         // without copying.
         momentAdapter = new com.aldemex.persibpass.main.views.adapter.MomentAdapter(moments, matchId);
 
-        database.a(matchId).a("events").a(new ChildEventListener() {
+        database.child(matchId).child("events").addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Each new event key is appended and the adapter reassigned so the list redraws
                 // with the added item.
-                moments.add(dataSnapshot.d());
+                moments.add(dataSnapshot.getKey());
                 rvMoments.setAdapter(momentAdapter);
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
             }
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 // Removal is by key value; an absent key leaves the list unchanged and still fires
                 // the notify call.
-                moments.remove(dataSnapshot.d());
-                momentAdapter.e(moments.size());
+                moments.remove(dataSnapshot.getKey());
+                momentAdapter.notifyItemRemoved(moments.size());
             }
 
             @Override

@@ -16,12 +16,20 @@ public class Team {
     @SerializedName("name")
     private String name;
 
+    @Expose
+    @SerializedName("limit")
+    private Integer limit;
+
     public Integer getId() {
         return id;
     }
 
     public String getName() {
         return name;
+    }
+
+    public Integer getLimit() {
+        return limit;
     }
 
 }

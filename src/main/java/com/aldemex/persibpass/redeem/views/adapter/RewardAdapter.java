@@ -75,7 +75,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         isEndOfData = false;
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -88,9 +88,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Positions come from the layout manager on every scroll event; the load check
                 // below compares them against the number of attached child views.
-                lastVisibleItem = layoutManager.G();
+                lastVisibleItem = layoutManager.getItemCount();
 
-                firstVisibleItem = layoutManager.o();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 visibleItemCount = recyclerView.getChildCount();
 
@@ -160,7 +160,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Assumes every reward has an image object; a null image throws before any text is
             // set.
-            RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.b(context).a(rewards.get(position).getImage().getOriginal());
+            RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(rewards.get(position).getImage().getOriginal());
             ((RewardViewHolder) holder).rewardType.setText(rewards.get(position).getName());
             ((RewardViewHolder)holder).pointNeededText.setText(String.valueOf(rewards.get(position).getPointNeeded()));
             ((RewardViewHolder)holder).rewardName.setText(String.valueOf(rewards.get(position).getSponsorName()));
@@ -193,10 +193,10 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // change them until loadPoints builds a new adapter.
                 if(points >= rewards.get(position).getPointNeeded()){
                     AlertDialog alertDialog = new AlertDialog.Builder(context)
-                        .a("Apakah Anda yakin ?")
-                        .a("OK", null)
-                        .b("Cancel", null)
-                        .b();
+                        .setTitle("Apakah Anda yakin ?")
+                        .setPositiveButton("OK", null)
+                        .setNegativeButton("Cancel", null)
+                        .create();
 
                     // Button listeners are set on show because AlertDialog buttons do not exist
                     // before then; overriding the positive click keeps the dialog open until the
@@ -221,8 +221,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // ContextCompat is used from API 23 on, the older getColor overload below
                         // it.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(androidx.core.content.ContextCompat.c(context, R.color.colorPrimary));
-                            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(androidx.core.content.ContextCompat.c(context, R.color.colorPrimary));
+                            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary));
+                            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary));
                         } else {
                             alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.colorPrimary));
                             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -234,13 +234,13 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 else {
                     new AlertDialog.Builder(context)
-                            .a("Maaf")
-                            .b("Poin Anda tidak mencukupi")
-                            .a(android.R.string.yes, (dialog, which) -> {
+                            .setTitle("Maaf")
+                            .setMessage("Poin Anda tidak mencukupi")
+                            .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                 dialog.dismiss();
                             })
-                            .c(2131165427)
-                            .c();
+                            .setIcon(2131165427)
+                            .show();
                 }
 
             });
@@ -261,18 +261,19 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
                     new AlertDialog.Builder(context)
-                            .a("Selamat")
-                            .b("Anda telah menukar poin Anda dengan "+ rewardName + ". Silahkan cek email untuk proses selanjutnya")
-                            .a(android.R.string.yes, (dialog, which) -> {
+                            .setTitle("Selamat")
+                            .setMessage("Anda telah menukar poin Anda dengan "+ rewardName + ". Silahkan cek email untuk proses selanjutnya")
+                            .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                 dialog.dismiss();
                                 // Reloading points rebuilds the adapter with the new balance and
                                 // fetches page 1 again.
                                 fragment.loadPoints();
                             })
-                            .c(2131165427)
-                            .c();
+                            .setIcon(2131165427)
+                            .show();
 
                 } else {
+
                     progressDialog.dismiss();
                     Toast.makeText(context, R.string.claim_reward_data_failed, Toast.LENGTH_SHORT).show();
                 }

@@ -78,7 +78,7 @@ public class RedeemFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
     }
 
     @Override
@@ -155,14 +155,14 @@ public class RedeemFragment extends Fragment {
      * reset to page 1.
      */
     public void loadPoints() {
-        Call<PointsResponse> pointsCall = aldemexApp.getApi().getPoints();
+        Call<PointsResponse> pointsCall = aldemexApp.getApi().getMyPoints();
         pointsCall.enqueue(new Callback<PointsResponse>() {
             @Override
             public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response) {
                 try{
                     if(response.isSuccessful()){
-                        pointsText.setText(String.valueOf(response.body().getData().getPoint()));
-                        rewardAdapter = new RewardAdapter(rewards, recyclerView, RedeemFragment.this, context, response.body().getData().getPoint());
+                        pointsText.setText(String.valueOf(response.body().getData().getTotal()));
+                        rewardAdapter = new RewardAdapter(rewards, recyclerView, RedeemFragment.this, context, response.body().getData().getTotal());
                         loadRewards();
                         setupLoadMore();
 
@@ -272,14 +272,16 @@ public class RedeemFragment extends Fragment {
                         if(response.body().getData().size() > 0) {
                             // The last entry is assumed to be the null added by startLoadMore.
                             rewards.remove(rewards.size() - 1);
-                            rewardAdapter.e(rewards.size());
+                            rewardAdapter.notifyItemRemoved(rewards.size());
+
                             rewards.addAll(response.body().getData());
                             rewardAdapter.notifyDataSetChanged();
                             rewardAdapter.onLoadMoreFinished();
                         }
                         else {
                             rewards.remove(rewards.size() - 1);
-                            rewardAdapter.e(rewards.size());
+                            rewardAdapter.notifyItemRemoved(rewards.size());
+
                             Reward item = new Reward();
                             item.setName("_END_OF_REWARD_DATA_");
                             rewards.add(item);

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.data.model.TermsResponse;
+import com.aldemex.persibpass.content.TermsResponse;
 import com.aldemex.persibpass.helper.AppConfig;
 import com.aldemex.persibpass.helper.ListTagHandler;
 import com.aldemex.persibpass.services.api.AldemexApp;
@@ -96,8 +96,8 @@ public class TnCActivity extends AppCompatActivity {
 
     private void loadTnC() {
         apiClient
-                .getService()
-                .getTermsAndConditions()
+                .getApi()
+                .getTerms()
                 .enqueue(new Callback<TermsResponse>() {
                     @Override
                     public void onResponse(Call<TermsResponse> call, Response<TermsResponse> response) {
@@ -110,7 +110,8 @@ public class TnCActivity extends AppCompatActivity {
                                 // Every img tag calls buildImageDrawable synchronously during
                                 // parsing and gets an empty placeholder that is filled in later.
                                 CharSequence charSequence = Html.fromHtml(
-                                        response.body().getContent(),
+                                        response.body().getData(),
+
                                         this::buildImageDrawable,
                                         new ListTagHandler()
                                 );

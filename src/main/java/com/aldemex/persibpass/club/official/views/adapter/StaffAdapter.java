@@ -29,20 +29,20 @@ public class StaffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_staff, parent, false);
         return new StaffViewHolder(v);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, final int position) {
-        Context context = holder.a.getContext();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        Context context = holder.itemView.getContext();
 
         // Loads the avatar's original image into the card through Glide. A null avatar throws
         // inside the try and is only printed, so the name and role are still set.
         try {
-            Glide.b(context).a(staffList.get(position).getAvatar().getOriginal())
-                .a(((StaffViewHolder)holder).avatarView);
+            Glide.with(context).load(staffList.get(position).getAvatar().getOriginal())
+                .into(((StaffViewHolder)holder).avatarView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +52,8 @@ public class StaffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
+
         // Treats a null list as zero items, so the adapter can exist before any data is set.
         return staffList == null ? 0 : staffList.size();
     }

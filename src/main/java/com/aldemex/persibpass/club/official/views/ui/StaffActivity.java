@@ -24,7 +24,7 @@ import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.club.official.model.Staff;
 import com.aldemex.persibpass.club.official.model.StaffResponse;
 import com.aldemex.persibpass.club.official.views.adapter.StaffAdapter;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,7 +41,7 @@ public class StaffActivity extends AppCompatActivity {
 
     private SwipeRefreshLayout refreshLayout;
     private TextView emptyText;
-    private ApiClient service;
+    private AldemexApp service;
 
     private StaffAdapter adapter;
     private List<Staff> staffList;
@@ -58,7 +58,7 @@ public class StaffActivity extends AppCompatActivity {
                 .build());
         setContentView(R.layout.activity_staff);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar_top));
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView tvSession = (TextView) findViewById(R.id.tvTeamSession);
         emptyText = findViewById(R.id.tv_no_staff);
@@ -67,10 +67,10 @@ public class StaffActivity extends AppCompatActivity {
 
         RecyclerView rvStaff = findViewById(R.id.rvStaff);
         rvStaff.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
-        rvStaff.c();
+        rvStaff.stopScroll();
         refreshLayout = findViewById(R.id.swiperefresh_staff);
 
-        service = new ApiClient(this);
+        service = new AldemexApp(this);
         // The same list instance goes to the adapter, so later changes to staffList are what the
         // grid shows.
         staffList = new ArrayList<>();
@@ -98,26 +98,26 @@ public class StaffActivity extends AppCompatActivity {
     private void loadStaff() {
         // enqueue runs the request off the UI thread, and Retrofit on Android delivers the
         // callback on the main thread, so the callbacks touch views directly.
-        Call<StaffResponse> call = service.getApi().getStaff(1);
+        Call<StaffResponse> call = service.getApi().getStaffs(1);
         call.enqueue(new Callback<StaffResponse>() {
             @Override
-            public void a(Call<StaffResponse> call, Response<StaffResponse> response) {
+            public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 refreshLayout.setRefreshing(false);
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     // An empty list shows the empty message and leaves the grid's current items in
                     // place.
-                    if (response.d().getStaffList().size() != 0) {
+                    if (response.body().getStaffList().size() != 0) {
                         emptyText.setVisibility(View.GONE);
-                        staffList.addAll(response.d().getStaffList());
+                        staffList.addAll(response.body().getStaffList());
                         // Reverses the whole list after appending, so items appear in the opposite
                         // order to the reply. Example: a reply of A, B, C is shown as C, B, A.
                         Collections.reverse(staffList);
                         System.out.println("After Reverse Order, List Contains : " + staffList);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         emptyText.setVisibility(View.VISIBLE);
                     }
-                } else if(response.a() == 500){
+                } else if(response.code() == 500){
                     refreshLayout.setRefreshing(false);
                     Toast.makeText(getApplicationContext(), getString(R.string.internal_server_error), Toast.LENGTH_SHORT).show();
                 } else {
@@ -127,7 +127,8 @@ public class StaffActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Call<StaffResponse> call, Throwable throwable) {
+            public void onFailure(Call<StaffResponse> call, Throwable throwable) {
+
                 refreshLayout.setRefreshing(false);
                 Toast.makeText(getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }

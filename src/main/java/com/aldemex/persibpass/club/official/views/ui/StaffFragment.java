@@ -25,7 +25,7 @@ import com.aldemex.persibpass.club.ClubFragment;
 import com.aldemex.persibpass.club.official.model.Staff;
 import com.aldemex.persibpass.club.official.model.StaffResponse;
 import com.aldemex.persibpass.club.official.views.adapter.StaffAdapter;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +38,7 @@ public class StaffFragment extends Fragment {
 
     private SwipeRefreshLayout refreshLayout;
     private TextView emptyText;
-    private ApiClient service;
+    private AldemexApp service;
 
     private StaffAdapter adapter;
     private List<Staff> staffList;
@@ -80,9 +80,9 @@ public class StaffFragment extends Fragment {
             // The grid and ApiClient use hostContext, which on reuse may be a context kept from an
             // earlier creation.
             rvStaff.setLayoutManager(new GridLayoutManager(hostContext, 2, GridLayoutManager.VERTICAL, false));
-            rvStaff.c();
+            rvStaff.stopScroll();
 
-            service = new ApiClient(hostContext);
+            service = new AldemexApp(hostContext);
 
             staffList = new ArrayList<>();
             adapter = new StaffAdapter(staffList);
@@ -102,23 +102,23 @@ public class StaffFragment extends Fragment {
     }
 
     private void loadStaff() {
-        Call<StaffResponse> call = service.getApi().getStaff(1);
+        Call<StaffResponse> call = service.getApi().getStaffs(1);
         call.enqueue(new Callback<StaffResponse>() {
             @Override
-            public void a(Call<StaffResponse> call, Response<StaffResponse> response) {
+            public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 // NullPointerExceptions in this callback are printed instead of crashing, for
                 // example when the reply has no "data" array and getStaffList() returns null.
                 try {
                     refreshLayout.setRefreshing(false);
-                    if (response.c()) {
-                        if (response.d().getStaffList().size() != 0) {
+                    if (response.isSuccessful()) {
+                        if (response.body().getStaffList().size() != 0) {
                             emptyText.setVisibility(View.GONE);
-                            staffList.addAll(response.d().getStaffList());
-                            adapter.c();
+                            staffList.addAll(response.body().getStaffList());
+                            adapter.notifyDataSetChanged();
                         } else {
                             emptyText.setVisibility(View.VISIBLE);
                         }
-                    } else if(response.a() == 500){
+                    } else if(response.code() == 500){
                         refreshLayout.setRefreshing(false);
                         Toast.makeText(hostContext, getString(R.string.internal_server_error), Toast.LENGTH_SHORT).show();
                     } else {
@@ -131,7 +131,8 @@ public class StaffFragment extends Fragment {
             }
 
             @Override
-            public void a(Call<StaffResponse> call, Throwable throwable) {
+            public void onFailure(Call<StaffResponse> call, Throwable throwable) {
+
                 refreshLayout.setRefreshing(false);
                 // getString throws IllegalStateException once the fragment is no longer attached;
                 // the catch absorbs it.

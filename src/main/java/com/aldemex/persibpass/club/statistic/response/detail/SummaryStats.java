@@ -33,6 +33,12 @@ public class SummaryStats {
     private List<TopScorer> topScores;
     @SerializedName(value = "top_assists") @Expose
     private List<TopAssist> topAssists;
+    @SerializedName(value = "total_assist") @Expose
+    private String totalAssist;
+    @SerializedName(value = "total_passes") @Expose
+    private String totalPasses;
+    @SerializedName(value = "total_save") @Expose
+    private String totalSave;
 
     public String getTotalMatch() {
         return totalMatch;
@@ -61,4 +67,17 @@ public class SummaryStats {
     public List<TopAssist> getTopAssists() {
         return topAssists;
     }
+
+    public String getTotalAssist() {
+        return totalAssist;
+    }
+
+    public String getTotalPasses() {
+        return totalPasses;
+    }
+
+    public String getTotalSave() {
+        return totalSave;
+    }
+
 }

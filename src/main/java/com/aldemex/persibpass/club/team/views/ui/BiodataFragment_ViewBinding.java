@@ -17,7 +17,7 @@ public class BiodataFragment_ViewBinding implements Unbinder {
   public BiodataFragment_ViewBinding(BiodataFragment target, View source) {
     this.target = target;
 
-    target.tvDesciption = Utils.a(source, R.id.tvDescription, "field 'tvDesciption'", TextView.class);
+    target.tvDesciption = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDesciption'", TextView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
-import androidx.e.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -42,7 +42,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.club.statistic.StatisticFragment;
 import com.aldemex.persibpass.club.team.squad.SquadResponse;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -62,7 +62,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
   int playerId;
   String playerName;
   String description;
-  private ApiClient playerService;
+  private AldemexApp playerService;
 
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.progress_bar_fixture) ProgressBar progressBar;
@@ -94,8 +94,8 @@ public class DetailPlayerActivity extends AppCompatActivity {
 
     if (toolbar != null) {
       setSupportActionBar(toolbar);
-      getSupportActionBar().b(true);
-      getSupportActionBar().a("EXAMPLE FC");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setTitle("EXAMPLE FC");
     }
 
     analytics = FirebaseAnalytics.getInstance(this);
@@ -108,7 +108,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
     // The default passed is this same field, still null at this point, so a missing token stays
     // null.
     accessToken = sharedPreferences.getString("access_token", accessToken);
-    playerService = new ApiClient(getApplicationContext());
+    playerService = new AldemexApp(getApplicationContext());
 
     lPlayerDetail.setFillViewport(true);
     int actionBarHeight = 0;
@@ -156,7 +156,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
   @SuppressLint("SimpleDateFormat") private void loadPlayer(int playerId, String playerName) {
     // The name from the intent is shown at once so the header is not blank while the request runs.
     tvPlayerName.setText(playerName);
-    playerService.getApi().getPlayerDetail(playerId).enqueue(new Callback<SquadResponse>() {
+    playerService.getApi().getPlayer(playerId).enqueue(new Callback<SquadResponse>() {
       @SuppressLint("SetTextI18n") @Override
       public void onResponse(Call<SquadResponse> call, Response<SquadResponse> response) {
         // Both branches reveal the content and hide the progress bar; only the successful branch
@@ -166,13 +166,13 @@ public class DetailPlayerActivity extends AppCompatActivity {
           progressBar.setVisibility(View.GONE);
 
           Glide.with(getApplicationContext())
-              .load(response.body().getData().getAvatar().getMedium())
+              .load(response.body().getData().getAvatar().getOriginal())
               .into(ivPlayer);
 
           tvPlayerPosition.setText(response.body().getData().getPosition());
 
-          String placeOfBirth = response.body().getData().getPlaceOfBirth();
-          String dateOfBirth = response.body().getData().getDateOfBirth();
+          String placeOfBirth = response.body().getData().getPob();
+          String dateOfBirth = response.body().getData().getDob();
           SimpleDateFormat format = new SimpleDateFormat(getString(R.string.default_date_format));
           try {
             // Dates are parsed with default_date_format and reprinted with converted_date_format;
@@ -202,7 +202,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
           // "180/-".
           tvPlayerBody.setText(height + "/" + weight);
 
-          tvPlayerFormerClub.setText(response.body().getData().getFormerClub());
+          tvPlayerFormerClub.setText(response.body().getData().getPreviousTeam());
 
           String joins = response.body().getData().getJoinDate();
           SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.default_date_format));
@@ -229,8 +229,8 @@ public class DetailPlayerActivity extends AppCompatActivity {
           statisticFragment.setArguments(arguments);
           biodataFragment.setArguments(arguments);
 
-          getSupportFragmentManager().a().a(R.id.flstate, statisticFragment).c();
-          getSupportFragmentManager().a().a(R.id.flbio, biodataFragment).c();
+          getSupportFragmentManager().beginTransaction().replace(R.id.flstate, statisticFragment).commit();
+          getSupportFragmentManager().beginTransaction().replace(R.id.flbio, biodataFragment).commit();
 
           // Set only after arguments exists, because the pager's pages read that field when they
           // are created.
@@ -245,7 +245,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
           });
 
           // getId() must be non-null here, since toString() is called on it.
-          logPlayerView(response.body().getData().getId().toString(),
+          logPlayerView(response.body().getData().getPlayerId().toString(),
               response.body().getData().getName());
         } else {
           lPlayerDetail.setVisibility(View.VISIBLE);
@@ -325,14 +325,14 @@ public class DetailPlayerActivity extends AppCompatActivity {
    * Supplies the Biodata and Statistic pages, both configured with the shared arguments Bundle,
    * with their titles given by c(int).
    */
-  class PlayerPagerAdapter extends m {
+  class PlayerPagerAdapter extends FragmentPagerAdapter {
 
     PlayerPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     // page item
-    @Override public Fragment a(int position) {
+    @Override public Fragment getItem(int position) {
       // Position 0 builds a fresh BiodataFragment on every call, while position 1 reuses the
       // statisticFragment field, making one only if it is null; any other position gives null.
       switch (position) {
@@ -351,12 +351,13 @@ public class DetailPlayerActivity extends AppCompatActivity {
     }
 
     // page count
-    @Override public int b() {
+    @Override public int getCount() {
       return 1;
     }
 
     // page title
-    @Override public CharSequence c(int position) {
+    @Override public CharSequence getPageTitle(int position) {
+
       switch (position) {
         case 0:
           return "Biodata";

@@ -30,23 +30,23 @@ public class DetailPlayerActivity_ViewBinding implements Unbinder {
     // Each assignment pairs one resource id with one field; ivPlayer uses ivPlayerThumbnail,
     // tvPlayerDOB uses tvDOB, and tvPlayerFormerClub and tvPlayerJoinAldemex use tvFormerTeam and
     // tvJoinAldemex.
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.progressBar =
-        Utils.a(source, R.id.progress_bar_fixture, "field 'progressBar'", ProgressBar.class);
+        Utils.findRequiredViewAsType(source, R.id.progress_bar_fixture, "field 'progressBar'", ProgressBar.class);
     target.lPlayerDetail =
-        Utils.a(source, R.id.lPlayerDetail, "field 'lPlayerDetail'", NestedScrollView.class);
-    target.ivPlayer = Utils.a(source, R.id.ivPlayerThumbnail, "field 'ivPlayer'", ImageView.class);
-    target.tvPlayerName = Utils.a(source, R.id.tvPlayerName, "field 'tvPlayerName'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.lPlayerDetail, "field 'lPlayerDetail'", NestedScrollView.class);
+    target.ivPlayer = Utils.findRequiredViewAsType(source, R.id.ivPlayerThumbnail, "field 'ivPlayer'", ImageView.class);
+    target.tvPlayerName = Utils.findRequiredViewAsType(source, R.id.tvPlayerName, "field 'tvPlayerName'", TextView.class);
     target.tvPlayerPosition =
-        Utils.a(source, R.id.tvPlayerPosition, "field 'tvPlayerPosition'", TextView.class);
-    target.tvPlayerDOB = Utils.a(source, R.id.tvDOB, "field 'tvPlayerDOB'", TextView.class);
-    target.tvPlayerBody = Utils.a(source, R.id.tvPlayerBody, "field 'tvPlayerBody'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tvPlayerPosition, "field 'tvPlayerPosition'", TextView.class);
+    target.tvPlayerDOB = Utils.findRequiredViewAsType(source, R.id.tvDOB, "field 'tvPlayerDOB'", TextView.class);
+    target.tvPlayerBody = Utils.findRequiredViewAsType(source, R.id.tvPlayerBody, "field 'tvPlayerBody'", TextView.class);
     target.tvPlayerFormerClub =
-        Utils.a(source, R.id.tvFormerTeam, "field 'tvPlayerFormerClub'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tvFormerTeam, "field 'tvPlayerFormerClub'", TextView.class);
     target.tvPlayerJoinAldemex =
-        Utils.a(source, R.id.tvJoinAldemex, "field 'tvPlayerJoinAldemex'", TextView.class);
-    target.tabLayout = Utils.a(source, R.id.playerTabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.playerPager, "field 'viewPager'", ViewPager.class);
+        Utils.findRequiredViewAsType(source, R.id.tvJoinAldemex, "field 'tvPlayerJoinAldemex'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.playerTabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.playerPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

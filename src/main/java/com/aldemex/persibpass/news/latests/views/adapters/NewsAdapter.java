@@ -97,7 +97,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Scroll-driven paging: fires the listener at most once while loadingMore is false and
         // finished is false.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -107,8 +107,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisibleItem = layoutManager.G();
-                firstVisibleItem = layoutManager.o();
+                lastVisibleItem = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 visibleItemCount = recyclerView.getChildCount();
 
                 // Fires when the last visible index is no more than the first plus the child
@@ -152,7 +152,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case pagerType:
                 bindPagerCard((PagerViewHolder) holder);
                 break;
@@ -233,9 +233,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         pageIndicator.setRadius(density * 5);
 
         // set listener
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Keeps the auto-slide position in step with manual swipes, so the next tick moves
                 // on from the page the user chose.
                 currentPage = i;
@@ -247,7 +247,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -305,7 +305,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         Glide.with(context) // load from Glide
-                .load(newsList.get(position - 1).getPoster().getImageUrl())
+                .load(newsList.get(position - 1).getPoster().getMedium())
                 .into(holder.getPhoto());
 
         holder.getCardLayout().setOnClickListener(new View.OnClickListener() {
@@ -387,7 +387,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             videoLabel = view.findViewById(R.id.tv_video);
 
             // Open Youtube video
-            new AldemexApp(context).getApi().getVideos(1, 1).enqueue(new Callback<VideoListResponse>() {
+            new AldemexApp(context).getApi().getAldemexTv(1, 1).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     if(response.isSuccessful()) {

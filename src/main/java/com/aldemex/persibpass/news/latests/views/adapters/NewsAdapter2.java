@@ -165,7 +165,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     .transforms(new CenterCrop(), new RoundedCorners(16))
                     .override(80, 80);
             Glide.with(context)
-                    .load(newsList.get(position).getPoster().getUrl())
+                    .load(newsList.get(position).getPoster().getMedium())
                     .apply(options)
                     .into(newsViewHolder.imageView);
 

@@ -19,7 +19,7 @@ import com.aldemex.persibpass.main.views.adapter.BeritaUtamaSlidingImageAdapter;
 import com.aldemex.persibpass.news.latests.model.list.NewsItem;
 import com.aldemex.persibpass.news.latests.model.list.NewsListResponse;
 import com.aldemex.persibpass.news.latests.views.adapters.NewsAdapter;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,7 +49,7 @@ public class LatestNewsFragment extends Fragment {
     private TextView txtError;
     private ImageView imgReload;
     private SwipeRefreshLayout swipeRefresh;
-    private ApiClient apiService;
+    private AldemexApp apiService;
     private NewsItem readMoreItem;
     private BeritaUtamaSlidingImageAdapter sliderAdapter;
 
@@ -67,7 +67,7 @@ public class LatestNewsFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_berita, container, false);
 
-            apiService = new ApiClient(getContext());
+            apiService = new AldemexApp(getContext());
 
             recyclerView = rootView.findViewById(R.id.rv_berita);
             layoutManager = new LinearLayoutManager(getContext());
@@ -117,7 +117,7 @@ public class LatestNewsFragment extends Fragment {
         // be hidden by the other starting.
         errorLayout.setVisibility(View.GONE);
 
-        Call<NewsListResponse> call = apiService.getApi().getHeadlineNews(page, pageSize);
+        Call<NewsListResponse> call = apiService.getApi().getNewsHeadline(page, pageSize);
         call.enqueue(new Callback<NewsListResponse>() {
             @Override
             public void onResponse(Call<NewsListResponse> call, Response<NewsListResponse> response) {
@@ -128,7 +128,7 @@ public class LatestNewsFragment extends Fragment {
                     sliderItems.addAll(response.body().getData());
 
                     // we have the latest resources, so notify to adapter
-                    sliderAdapter.c();
+                    sliderAdapter.notifyDataSetChanged();
 
                 } else {
                     swipeRefresh.setRefreshing(false);
@@ -148,7 +148,7 @@ public class LatestNewsFragment extends Fragment {
 
         errorLayout.setVisibility(View.GONE);
 
-        Call<NewsListResponse> call = apiService.getApi().getNewsList(1, 25);
+        Call<NewsListResponse> call = apiService.getApi().getLatestNews(1, 25);
         call.enqueue(new Callback<NewsListResponse>() {
             @Override
             public void onResponse(Call<NewsListResponse> call, Response<NewsListResponse> response) {
@@ -173,7 +173,7 @@ public class LatestNewsFragment extends Fragment {
                     recyclerView.setAdapter(adapter);
 
                     // we have the latest resources, so notify to adapter
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else if (response.code() == 500) {
                     progressBar.setVisibility(View.GONE);
 
@@ -184,7 +184,7 @@ public class LatestNewsFragment extends Fragment {
                     recyclerView.setAdapter(adapter);
 
                     // we have the latest resources, so notify to adapter
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     progressBar.setVisibility(View.GONE);
 
@@ -195,7 +195,7 @@ public class LatestNewsFragment extends Fragment {
                     recyclerView.setAdapter(adapter);
 
                     // we have the latest resources, so notify to adapter
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -209,7 +209,7 @@ public class LatestNewsFragment extends Fragment {
                 recyclerView.setAdapter(adapter);
 
                 // we have the latest resources, so notify to adapter
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -118,7 +118,7 @@ public class NewsActivity extends AppCompatActivity {
         // next request is page 3.
         currentPage = 2;
         pageSize = 25;
-        newsService.getApi().getNews(currentPage, pageSize)
+        newsService.getApi().getLatestNews(currentPage, pageSize)
                 .enqueue(new Callback<NewsListResponse>() {
                     @Override
                     public void onResponse(Call<NewsListResponse> call, Response<NewsListResponse> response) {
@@ -221,7 +221,7 @@ public class NewsActivity extends AppCompatActivity {
     private void loadMoreNews() {
         currentPage += 1;
         pageSize = 25;
-        newsService.getApi().getNews(currentPage, pageSize)
+        newsService.getApi().getLatestNews(currentPage, pageSize)
                 .enqueue(new Callback<NewsListResponse>() {
                     @Override
                     public void onResponse(Call<NewsListResponse> call, Response<NewsListResponse> response) {

@@ -30,7 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.helper.AppConfig;
 import com.aldemex.persibpass.news.latests.model.detail.NewsDetailResponse;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 import com.aldemex.persibpass.web.WebActivity;
 
 import retrofit2.Call;
@@ -81,7 +81,7 @@ public class NewsDetailActivity extends AppCompatActivity {
 
     private FirebaseAnalytics mFirebaseAnalytics;
     private int newsId;
-    private ApiClient apiService;
+    private AldemexApp apiService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,10 +97,10 @@ public class NewsDetailActivity extends AppCompatActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         // Called on the action bar right after it is set, so the bar exists at this point.
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        apiService = new ApiClient(this);
+        apiService = new AldemexApp(this);
 
         // Only the "news" source triggers a load; any other source leaves the progress bar
         // showing. A missing "source" extra throws here, and a non-numeric "id" throws
@@ -147,25 +147,25 @@ public class NewsDetailActivity extends AppCompatActivity {
      * whatever views were already changed.
      */
     private void loadNews(final int id) {
-        Call<NewsDetailResponse> call = apiService.getApi().getNewsDetail(id);
+        Call<NewsDetailResponse> call = apiService.getApi().getNews(id);
         call.enqueue(new Callback<NewsDetailResponse>() {
             @Override
             public void onResponse(Call<NewsDetailResponse> call, Response<NewsDetailResponse> response) {
                 try {
                     if (response.isSuccessful()) {
-                        String newsTitle = response.body().getData().getTitle();
+                        String newsTitle = response.body().getData().getName();
                         logNewsClick(String.valueOf(id), newsTitle);
                         lNews.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
 
                         Glide.with(getApplicationContext())
-                                .load(response.body().getData().getImage().getUrl())
+                                .load(response.body().getData().getPoster().getMedium())
                                 .into(ivNews);
 
                         tvTitle.setText(newsTitle);
-                        tvSubtitleBottom.setText(response.body().getData().getSubtitle());
+                        tvSubtitleBottom.setText(response.body().getData().getDescription());
 
-                        String newsPublisher = response.body().getData().getPublisher();
+                        String newsPublisher = response.body().getData().getWriter();
                         tvPublisher.setText(newsPublisher);
                         // The "oleh" label is hidden but keeps its space when there is no
                         // publisher, so the layout does not shift.
@@ -178,7 +178,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                         // Keeps only the first ten characters, the date part of a timestamp such
                         // as "2020-01-31T10:00:00" gives "2020-01-31"; a shorter string throws
                         // StringIndexOutOfBoundsException, which is not caught here.
-                        String newsDate = response.body().getData().getDate().substring(0, 10);
+                        String newsDate = response.body().getData().getCreatedAt().substring(0, 10);
 
                         SimpleDateFormat defaultFormat = new SimpleDateFormat(getString(R.string.default_date_format));
                         try {
@@ -196,7 +196,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                         // and is filled in later by ImageLoadTask.
                         Html.ImageGetter imgGetter = source -> loadImage(source);
 
-                        Spanned spanned = Html.fromHtml(response.body().getData().getContent(), imgGetter, null);
+                        Spanned spanned = Html.fromHtml(response.body().getData().getBody(), imgGetter, null);
                         // Sets a copy of the spanned text; showImage later re-sets the same text
                         // so the TextView picks up the new drawable bounds.
                         tvContent.setText(copyCharSequence(spanned));

@@ -21,19 +21,19 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
     public NewsDetailActivity_ViewBinding(NewsDetailActivity target, View source) {
         this.target = target;
 
-        target.progressBar = Utils.a(source, R.id.progress_bar_fixture, "field 'progressBar'", ProgressBar.class);
-        target.lError = Utils.a(source, R.id.ll_error, "field 'lError'", LinearLayout.class);
-        target.ivReload = Utils.a(source, R.id.iv_reload, "field 'ivReload'", ImageView.class);
-        target.lNews = Utils.a(source, R.id.ll_news, "field 'lNews'", LinearLayout.class);
-        target.ivNews = Utils.a(source, R.id.iv_news, "field 'ivNews'", ImageView.class);
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvSubtitleBottom = Utils.a(source, R.id.tv_sub_title_bottom, "field 'tvSubtitleBottom'", TextView.class);
-        target.tvPublisher = Utils.a(source, R.id.tv_writer, "field 'tvPublisher'", TextView.class);
-        target.tvDate = Utils.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-        target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.tvMore = Utils.a(source, R.id.tv_more, "field 'tvMore'", TextView.class);
-        target.tvLink = Utils.a(source, R.id.tv_link, "field 'tvLink'", TextView.class);
-        target.tvOleh = Utils.a(source, R.id.tv_oleh, "field 'tvOleh'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_fixture, "field 'progressBar'", ProgressBar.class);
+        target.lError = Utils.findRequiredViewAsType(source, R.id.ll_error, "field 'lError'", LinearLayout.class);
+        target.ivReload = Utils.findRequiredViewAsType(source, R.id.iv_reload, "field 'ivReload'", ImageView.class);
+        target.lNews = Utils.findRequiredViewAsType(source, R.id.ll_news, "field 'lNews'", LinearLayout.class);
+        target.ivNews = Utils.findRequiredViewAsType(source, R.id.iv_news, "field 'ivNews'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvSubtitleBottom = Utils.findRequiredViewAsType(source, R.id.tv_sub_title_bottom, "field 'tvSubtitleBottom'", TextView.class);
+        target.tvPublisher = Utils.findRequiredViewAsType(source, R.id.tv_writer, "field 'tvPublisher'", TextView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+        target.tvLink = Utils.findRequiredViewAsType(source, R.id.tv_link, "field 'tvLink'", TextView.class);
+        target.tvOleh = Utils.findRequiredViewAsType(source, R.id.tv_oleh, "field 'tvOleh'", TextView.class);
     }
 
     /**

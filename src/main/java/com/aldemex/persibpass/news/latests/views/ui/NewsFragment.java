@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.e.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -68,7 +68,7 @@ public class NewsFragment extends Fragment {
         ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (ab != null) {
             // Called on the host's action bar when it exists; skipped when the activity has none.
-            ab.c();
+            ab.hide();
         }
     }
 
@@ -106,14 +106,14 @@ public class NewsFragment extends Fragment {
      * Positions 0 to 2 map to a fragment and a title in the same order; any other position yields
      * null.
      */
-    class NewsPagerAdapter extends m {
+    class NewsPagerAdapter extends FragmentPagerAdapter {
 
         NewsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return new LatestNewsFragment();
@@ -127,12 +127,12 @@ public class NewsFragment extends Fragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Terbaru";
@@ -166,13 +166,13 @@ public class NewsFragment extends Fragment {
                 if (i == 0)
                     divider.setVisibility(View.GONE);
 
-                tabTitle.setText(tab.d());
+                tabTitle.setText(tab.getText());
                 tab.setCustomView(relativeLayout);
-                tab.e();
+                tab.select();
             }
 
             // The first tab is selected again after the loop, which selected each tab in turn.
-            tabLayout.getTabAt(0).e();
+            tabLayout.getTabAt(0).select();
 
             applyTabFont();
 

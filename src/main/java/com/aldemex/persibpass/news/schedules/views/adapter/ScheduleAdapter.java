@@ -183,10 +183,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Load Team Logo.
         Glide.with(mContext)
-                .load(items.get(i).getTeam1().getLogo().getUrl())
+                .load(items.get(i).getTeam1().getLogo().getThumb())
                 .into(scheduleHolder.homeLogo);
         Glide.with(mContext)
-                .load(items.get(i).getTeam2().getLogo().getUrl())
+                .load(items.get(i).getTeam2().getLogo().getThumb())
                 .into(scheduleHolder.awayLogo);
 
         // Repeats the past-date check to choose the button. A past match gets the finished label
@@ -259,7 +259,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (items.get(position).getMatchInfo().equals("Full Time")) {
             Intent liveIntent = new Intent(context, LiveActivity.class);
             liveIntent.putExtra("type", "hightlight");
-            liveIntent.putExtra("youtube_video_id", items.get(position).getYoutube().getVideoId());
+            liveIntent.putExtra("youtube_video_id", items.get(position).getYoutube().getId());
             liveIntent.putExtra("moment_firebase_path", String.valueOf(items.get(position).getMatchId()));
             context.startActivity(liveIntent);
         } else {
@@ -287,19 +287,19 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * network failures give the user no feedback.
      */
     private void verifyKtpAndOpenTicket(ScheduleViewHolder scheduleViewHolder) {
-        new AldemexApp(context).getApi().getProfile().enqueue(new Callback<ProfileResponse>() {
+        new AldemexApp(context).getApi().getMyInfo().enqueue(new Callback<ProfileResponse>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<ProfileResponse> apiCall, Response<ProfileResponse> apiResponse) {
                 if (apiResponse.isSuccessful()) {
                     // A null or empty KTP number means the profile is incomplete, so a dialog
                     // offers to go to profile editing.
-                    if (apiResponse.body().getData().getKtpNumber() == null || apiResponse.body().getData().getKtpNumber().isEmpty()) {
+                    if (apiResponse.body().getData().getNik() == null || apiResponse.body().getData().getNik().isEmpty()) {
                         showKtpDialog();
                     } else {
                         // Only a status of exactly "1" opens the ticket page; null or any other
                         // value shows a "verification in progress" toast.
-                        if (apiResponse.body().getData().getKtpStatus() != null && apiResponse.body().getData().getKtpStatus().equals("1")) {
+                        if (apiResponse.body().getData().getStatusKtp() != null && apiResponse.body().getData().getStatusKtp().equals("1")) {
                             Intent ticketIntent = new Intent(context, WebActivity.class);
                             ticketIntent.putExtra("url", "http://m.elevenia.co.id/aldemex");
                             ticketIntent.putExtra("title", "Ticket");
@@ -325,11 +325,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void showKtpDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        dialogBuilder.a(false);
-        dialogBuilder.a("Pemberitahuan!");
-        dialogBuilder.b("Data KTP anda masih kosong, silahkan lengkapi");
-        dialogBuilder.a("Lengkapi Data", (dialogInterface, i) -> onEditProfileClick(dialogInterface, i)).b("Nanti", (dialogInterface, i) -> dismissDialog(dialogInterface, i));
-        dialogBuilder.c();
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle("Pemberitahuan!");
+        dialogBuilder.setMessage("Data KTP anda masih kosong, silahkan lengkapi");
+        dialogBuilder.setPositiveButton("Lengkapi Data", (dialogInterface, i) -> onEditProfileClick(dialogInterface, i)).setNegativeButton("Nanti", (dialogInterface, i) -> dismissDialog(dialogInterface, i));
+        dialogBuilder.show();
     }
 
     private void onEditProfileClick(DialogInterface dialogInterface, int i) {
@@ -355,7 +355,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         HomeActivity activity = (HomeActivity) context;
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.fragment_container, f).c();
+        transaction.replace(R.id.fragment_container, f).commit();
         activity.bottomNavigation.getMenu().getItem(2).setChecked(true);
     }
 

@@ -22,7 +22,7 @@ import com.aldemex.persibpass.helper.WrapContentLinearLayoutManager;
 import com.aldemex.persibpass.news.latests.views.ui.NewsFragment;
 import com.aldemex.persibpass.news.schedules.model.ScheduleResponse;
 import com.aldemex.persibpass.news.schedules.views.adapter.ScheduleAdapter;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,7 +41,7 @@ public class FixturesFragment extends Fragment implements View.OnClickListener {
     private Context context;
     private NewsFragment newsFragment;
 
-    private ApiClient fixtureService;
+    private AldemexApp fixtureService;
     private List<Match> fixtures;
 
     private ScheduleAdapter scheduleAdapter;
@@ -82,7 +82,7 @@ public class FixturesFragment extends Fragment implements View.OnClickListener {
             LinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
 
-            fixtureService = new ApiClient(context);
+            fixtureService = new AldemexApp(context);
             fixtures = new ArrayList<>();
             scheduleAdapter = new ScheduleAdapter(context, fixtures);
             recyclerView.setAdapter(scheduleAdapter);
@@ -113,7 +113,7 @@ public class FixturesFragment extends Fragment implements View.OnClickListener {
         System.out.println("load fixtures data");
         fixtures.clear();
         // load data
-        fixtureService.getApi().getSchedule(accessToken)
+        fixtureService.getApi().getCurrentSeason(accessToken)
                 .enqueue(new Callback<ScheduleResponse>() {
                     @Override
                     public void onResponse(Call<ScheduleResponse> call, Response<ScheduleResponse> response) {
@@ -129,7 +129,7 @@ public class FixturesFragment extends Fragment implements View.OnClickListener {
                                 limit = 3;
                             }
 
-                            fixtureService.getApi().getMatches(accessToken, 1, limit)
+                            fixtureService.getApi().getFixtures(accessToken, 1, limit)
                                     .enqueue(new Callback<MatchListResponse>() {
                                         @Override
                                         public void onResponse(Call<MatchListResponse> call, Response<MatchListResponse> response) {

@@ -100,18 +100,18 @@ public class LiveActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         videoId = getIntent().getStringExtra("youtube_video_id");
         String momentPath = getIntent().getStringExtra("moment_firebase_path");
 
-        matchRef = FirebaseDatabase.getInstance().a("fixtures");
+        matchRef = FirebaseDatabase.getInstance().getReference("fixtures");
 
         type = getIntent().getStringExtra("type");
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(true);
-        linearLayoutManager.a(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         rvMoments.setHasFixedSize(true);
         rvMoments.setLayoutManager(linearLayoutManager);
 
@@ -155,13 +155,13 @@ public class LiveActivity extends AppCompatActivity {
 
     private void initYoutubePlayer() {
         // Bind the player to a lifecycle.
-        getLifecycle().a(youTubePlayerView);
-        youTubePlayerView.a(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a.a_2() {
+        getLifecycle().addObserver(youTubePlayerView);
+        youTubePlayerView.addYouTubePlayerListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
             @Override
-            public void a(YouTubePlayer youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 progressBarYTPlayer.setVisibility(View.GONE);
                 // Hands the player the stored videoId together with 0.
-                youTubePlayer.a(videoId, 0);
+                youTubePlayer.loadVideo(videoId, 0);
             }
         });
     }
@@ -172,7 +172,7 @@ public class LiveActivity extends AppCompatActivity {
      * simply yields no data rather than an error here.
      */
     private void loadMatch(String path) {
-        matchRef.a(path).a(new ValueEventListener() {
+        matchRef.child(path).addValueEventListener(new ValueEventListener() {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -184,26 +184,26 @@ public class LiveActivity extends AppCompatActivity {
                 setScoreVisibility(View.VISIBLE);
 
                 // Each field shows "?" when the check on its child returns false.
-                tvTeam1.setText((!dataSnapshot.child("team_1").child("name").a()) ? "?" : dataSnapshot.child("team_1").child("name").b().toString());
-                tvTeam2.setText((!dataSnapshot.child("team_2").child("name").a()) ? "?" : dataSnapshot.child("team_2").child("name").b().toString());
-                tvTeam1Score.setText((!dataSnapshot.child("team_1_score").a()) ? "?" : dataSnapshot.child("team_1_score").b().toString());
-                tvTeam2Score.setText((!dataSnapshot.child("team_2_score").a()) ? "?" : dataSnapshot.child("team_2_score").b().toString());
+                tvTeam1.setText((!dataSnapshot.child("team_1").child("name").exists()) ? "?" : dataSnapshot.child("team_1").child("name").getValue().toString());
+                tvTeam2.setText((!dataSnapshot.child("team_2").child("name").exists()) ? "?" : dataSnapshot.child("team_2").child("name").getValue().toString());
+                tvTeam1Score.setText((!dataSnapshot.child("team_1_score").exists()) ? "?" : dataSnapshot.child("team_1_score").getValue().toString());
+                tvTeam2Score.setText((!dataSnapshot.child("team_2_score").exists()) ? "?" : dataSnapshot.child("team_2_score").getValue().toString());
 
                 // Logo loading sits in its own try block, so a missing logo value is printed and
                 // the date step below still runs.
                 try {
                     Glide.with(getApplicationContext())
-                            .load(dataSnapshot.child("team_1").child("logo").child("thumb").b().toString().isEmpty() ? "" : dataSnapshot.child("team_1").child("logo").child("thumb").b().toString())
+                            .load(dataSnapshot.child("team_1").child("logo").child("thumb").getValue().toString().isEmpty() ? "" : dataSnapshot.child("team_1").child("logo").child("thumb").getValue().toString())
                             .into(ivTeam1);
 
                     Glide.with(getApplicationContext())
-                            .load(dataSnapshot.child("team_2").child("logo").child("thumb").b().toString().isEmpty() ? "" : dataSnapshot.child("team_2").child("logo").child("thumb").b().toString())
+                            .load(dataSnapshot.child("team_2").child("logo").child("thumb").getValue().toString().isEmpty() ? "" : dataSnapshot.child("team_2").child("logo").child("thumb").getValue().toString())
                             .into(ivTeam2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                String matchDate = dataSnapshot.child("match_date").b().toString();
+                String matchDate = dataSnapshot.child("match_date").getValue().toString();
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -229,15 +229,15 @@ public class LiveActivity extends AppCompatActivity {
         // adapter to show it.
         momentAdapter = new MomentAdapter(moments, path);
 
-        matchRef.a(path).a("events").addChildEventListener(new ChildEventListener() {
+        matchRef.child(path).child("events").addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 moments.add(dataSnapshot.getKey());
                 rvMoments.setAdapter(momentAdapter);
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -246,11 +246,11 @@ public class LiveActivity extends AppCompatActivity {
                 // Removes the first entry equal to the key and passes the new size to the
                 // adapter's e.
                 moments.remove(dataSnapshot.getKey());
-                momentAdapter.e(moments.size());
+                momentAdapter.notifyItemRemoved(moments.size());
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
             }
 
             @Override

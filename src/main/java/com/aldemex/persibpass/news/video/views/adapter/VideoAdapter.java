@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.helper.listener.LoadMoreListener;
@@ -54,7 +54,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         endReached = false;
         // Scroll listener that triggers load-more; the cast above requires the RecyclerView to
         // already have a LinearLayoutManager.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -65,8 +65,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisible = layoutManager.G();
-                lastVisible = layoutManager.o();
+                firstVisible = layoutManager.getItemCount();
+                lastVisible = layoutManager.findFirstVisibleItemPosition();
 
                 visibleCount = recyclerView.getChildCount();
 
@@ -169,14 +169,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             vh.title.setText(videos.get(position).getTitle());
 
             // dimens
-            RequestOptions dimensOption = new RequestOptions().override(800, 300).f();
+            RequestOptions dimensOption = new RequestOptions().override(800, 300).dontAnimate();
 
             // round options
-            RequestOptions roundOptions = RequestOptions.bitmapTransform(new t(12));
+            RequestOptions roundOptions = RequestOptions.bitmapTransform(new RoundedCorners(12));
 
-            Glide.b(context)
-                    .a("https://img.youtube.com/vi/" + videos.get(position).getYoutubeId() + "/0.jpg").a(roundOptions)
-                    .a(new ColorDrawable(Color.GRAY)).a(vh.thumbnail);
+            Glide.with(context)
+                    .load("https://img.youtube.com/vi/" + videos.get(position).getYoutubeId() + "/0.jpg").apply(roundOptions)
+                    .placeholder(new ColorDrawable(Color.GRAY)).into(vh.thumbnail);
 
             vh.card.setOnClickListener(v -> {
                 openDetail(holder, context, v);
@@ -191,13 +191,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void openDetail(RecyclerView.ViewHolder holder, Context context, View v) {
         // Reads the holder's current position at click time, so the item is still correct after
         // rows are inserted or removed above it.
-        String id = String.valueOf(videos.get(holder.e()).getId());
+        String id = String.valueOf(videos.get(holder.getAdapterPosition()).getId());
         Intent intent = new Intent(context, DetailVideoActivity.class);
         intent.putExtra("source", "video");
         intent.putExtra("id", id);
-        intent.putExtra("title", videos.get(holder.e()).getTitle());
-        intent.putExtra("youtube_url", videos.get(holder.e()).getYoutubeUrl());
-        intent.putExtra("youtube_id", videos.get(holder.e()).getYoutubeId());
+        intent.putExtra("title", videos.get(holder.getAdapterPosition()).getTitle());
+        intent.putExtra("youtube_url", videos.get(holder.getAdapterPosition()).getYoutubeUrl());
+        intent.putExtra("youtube_id", videos.get(holder.getAdapterPosition()).getYoutubeId());
         context.startActivity(intent);
     }
 

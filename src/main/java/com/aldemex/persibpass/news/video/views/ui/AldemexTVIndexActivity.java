@@ -21,7 +21,7 @@ import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.news.latests.model.video.VideoListResponse;
 import com.aldemex.persibpass.news.latests.model.video.YoutubeVideo;
 import com.aldemex.persibpass.news.video.views.adapter.VideoAdapter;
-import com.aldemex.persibpass.services.api.client.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +46,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
     private List<YoutubeVideo> videos;
     private SwipeRefreshLayout swipeRefresh;
 
-    private ApiClient service;
+    private AldemexApp service;
 
     private int page;
     private int pageSize;
@@ -65,7 +65,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
 
         Toolbar mActionBarToolbar = findViewById(R.id.toolbar_top);
         setSupportActionBar(mActionBarToolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressBar = findViewById(R.id.progress_bar_fixture);
         errorLayout = findViewById(R.id.lError);
@@ -80,7 +80,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
 
         videos = new ArrayList<>();
         adapter = new VideoAdapter(videos, recyclerView);
-        service = new ApiClient(getApplicationContext());
+        service = new AldemexApp(getApplicationContext());
 
         loadVideos();
 
@@ -103,7 +103,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
         page = 1;
         pageSize = 25;
 
-        service.getApi().getVideos(page, pageSize)
+        service.getApi().getAldemexTv(page, pageSize)
                 .enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
@@ -168,7 +168,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
     private void addLoadingItem() {
         //add loading progress view
         videos.add(null);
-        adapter.d(videos.size() - 1);
+        adapter.notifyItemInserted(videos.size() - 1);
         new Handler().postDelayed(this::loadNextPage, 2000L);
     }
 
@@ -176,7 +176,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
         page++;
         pageSize = 25;
 
-        service.getApi().getVideos(page, pageSize)
+        service.getApi().getAldemexTv(page, pageSize)
                 .enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
@@ -184,7 +184,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
                             if (response.body().getData().size() > 0) {
                                 //remove loading view
                                 videos.remove(videos.size() - 1);
-                                adapter.e(videos.size());
+                                adapter.notifyItemRemoved(videos.size());
 
                                 //get data and add it to list
                                 videos.addAll(response.body().getData());
@@ -195,7 +195,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
                             } else {
                                 //remove loading view
                                 videos.remove(videos.size() - 1);
-                                adapter.e(videos.size());
+                                adapter.notifyItemRemoved(videos.size());
 
                                 YoutubeVideo dataEnd = new YoutubeVideo();
                                 // This title is what the adapter checks to show the end row.

@@ -58,12 +58,12 @@ public class DetailVideoActivity extends AppCompatActivity {
     private void playVideo(String videoId) {
         // Registering the player view with the lifecycle lets it follow the activity's lifecycle
         // events.
-        getLifecycle().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
 
-        youTubePlayerView.a(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a.a_2() {
+        youTubePlayerView.addYouTubePlayerListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
             @Override
-            public void a(YouTubePlayer youTubePlayer) {
-                youTubePlayer.a(videoId, 0f);
+            public void onReady(YouTubePlayer youTubePlayer) {
+                youTubePlayer.loadVideo(videoId, 0f);
             }
         });
     }
@@ -71,7 +71,7 @@ public class DetailVideoActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        youTubePlayerView.getPlayerUiController().c().a();
+        youTubePlayerView.getPlayerUiController().getMenu().dismiss();
     }
 
     @Override

@@ -20,8 +20,19 @@ public class DetailVideoActivity_ViewBinding implements Unbinder {
     public DetailVideoActivity_ViewBinding(DetailVideoActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.btnBack = Utils.a(source, R.id.btn_back, "field 'btnBack'", ImageView.class);
-        target.youTubePlayerView = Utils.a(source, R.id.youtube_player_view, "field 'youTubePlayerView'", YouTubePlayerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.btnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", ImageView.class);
+        target.youTubePlayerView = Utils.findRequiredViewAsType(source, R.id.youtube_player_view, "field 'youTubePlayerView'", YouTubePlayerView.class);
     }
+
+  @Override
+  public void unbind() {
+    DetailVideoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.btnBack = null;
+    target.youTubePlayerView = null;
+  }
 }
