@@ -1,25 +1,22 @@
 package com.aldemex.persibpass.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aldemex.persibpass.main.views.ui.HomeActivity;
 import com.aldemex.persibpass.main.views.ui.SplashScreenActivity;
+import com.aldemex.persibpass.testing.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,32 +40,22 @@ public class StartApp {
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
-            settle(1000);
+            Host.settle(1000);
             show("splash", splash);
 
             Intent next = null;
             for (int i = 0; i < 300 && next == null; i++) {
-                settle(20);
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                Host.settle(20);
+                next = Host.nextStarted();
             }
             if (next == null) throw new AssertionError("the splash screen opened nothing");
             System.out.println("splash opened: " + next.getComponent().getClassName());
             Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-            settle(3000);
+            Host.settle(3000);
             show("home", home);
         } finally {
             server.stop();
         }
-    }
-
-    /** Runs the main looper for about the given time, letting network answers arrive. */
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void show(String name, Activity activity) throws Exception {

@@ -1,0 +1,99 @@
+package com.aldemex.persibpass.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aldemex.persibpass.BuildConfig;
+import com.aldemex.persibpass.auth.token.AuthTokenHolder;
+import com.aldemex.persibpass.helper.AppConfig;
+import com.aldemex.persibpass.services.api.AldemexApp;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests do as the platform and the member: run the main looper while answers arrive,
+ * sign a member in, find what a screen shows.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper for about the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            sleep(10);
+        }
+    }
+
+    /** Signs the member in with the password grant and keeps the session as LoginActivity does. */
+    public static void signIn(String login, String password) {
+        try {
+            AuthTokenHolder tokens = new AldemexApp(context()).getApi().requestToken("password", login, password,
+                    BuildConfig.VERSION_NAME, AppConfig.getKeyOne(), AppConfig.getKeyTwo()).execute().body();
+            context().getSharedPreferences("session_prefs", 0).edit()
+                    .putString("access_token", tokens.getAccessToken())
+                    .putString("refresh_token", tokens.getRefreshToken())
+                    .putBoolean("is_logged_in", true).commit();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The first visible view whose text contains the given text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
