@@ -126,6 +126,35 @@ final class Api {
         }
     }
 
+    String registrationId(String email) {
+        synchronized (this) {
+            JsonObject mb = memberByEmail(email);
+            return mb == null || !mb.has("registration_id") ? null : str(mb, "registration_id");
+        }
+    }
+
+    void setMinVersionCode(long v) {
+        synchronized (this) {
+            seed.addProperty("min_version_code", v);
+        }
+    }
+
+    void finishMatch(int fixtureId) {
+        synchronized (this) {
+            JsonObject f = fixture(fixtureId);
+            f.addProperty("ongoing", false);
+            f.addProperty("match_info", "Full Time");
+        }
+    }
+
+    void closeAldemexDay() {
+        synchronized (this) {
+            JsonObject active = seed.getAsJsonObject("aldemex_day").getAsJsonObject("active");
+            active.addProperty("id", -1);
+            active.addProperty("fixture_id", -1);
+        }
+    }
+
     // ------------------------------------------------------------------ routing
 
     Resp handle(Req r) {
@@ -733,7 +762,7 @@ final class Api {
     private Resp ongoing(int teamId) {
         JsonObject f = null;
         for (JsonObject x : teamFixtures(teamId, false)) if (live(x) && f == null) f = x;
-        if (f == null) f = nextFixture(teamId);
+        if (f == null && (f = nextFixture(teamId)) != null && !f.has("youtube_id")) f = null;
         if (f == null) return ok(JsonNull.INSTANCE);
         String yt = f.has("youtube_id") ? str(f, "youtube_id") : "";
         return ok(o("id", num(f, "id"), "fixture_id", num(f, "id"), "ongoing", live(f), "live", live(f),

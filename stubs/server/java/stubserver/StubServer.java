@@ -105,9 +105,29 @@ public final class StubServer {
         api.setTokenLifetime(s);
     }
 
+    /** Closes the active Aldemex Day, as the club does after its match: aldemex_days/active has no data then. */
+    public void closeAldemexDay() {
+        api.closeAldemexDay();
+    }
+
     /** The SMS confirmation code the server would have sent to this phone, or null. */
     public String getSmsCode(String phone) {
         return api.smsCode(phone);
+    }
+
+    /** The push registration id the member's device last sent (me/update/registration_id), or null. */
+    public String getRegistrationId(String email) {
+        return api.registrationId(email);
+    }
+
+    /** The lowest app version code that api/v1/user_agent/app answers "ok" for (the seed's is 20900). */
+    public void setMinVersionCode(long versionCode) {
+        api.setMinVersionCode(versionCode);
+    }
+
+    /** Ends a fixture, as the club does after its match: it is no longer live and its info is "Full Time". */
+    public void finishMatch(int fixtureId) {
+        api.finishMatch(fixtureId);
     }
 
     public static void main(String[] args) throws InterruptedException {

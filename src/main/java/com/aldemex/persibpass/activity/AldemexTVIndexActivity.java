@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,11 +24,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.adapter.AldemexTvAdapter;
-import com.aldemex.persibpass.api.ApiClient;
-import com.aldemex.persibpass.listener.OnLoadMoreListener;
-import com.aldemex.persibpass.model.persibtv.TvVideoItem;
-import com.aldemex.persibpass.model.persibtv.TvVideoResponse;
+import com.aldemex.persibpass.news.video.views.adapter.VideoAdapter;
+import com.aldemex.persibpass.services.api.AldemexApp;
+import com.aldemex.persibpass.helper.listener.LoadMoreListener;
+import com.aldemex.persibpass.news.latests.model.video.YoutubeVideo;
+import com.aldemex.persibpass.news.latests.model.video.VideoListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,16 +43,16 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class AldemexTVIndexActivity extends AppCompatActivity {
   private RecyclerView rvNews;
-  private AldemexTvAdapter adapter;
+  private VideoAdapter adapter;
   private ProgressBar progressBar;
   private LinearLayout lError;
   private ImageView ivReload;
   private TextView tvError;
   private SwipeRefreshLayout refreshLayout;
   private LinearLayoutManager layoutManager;
-  private List<TvVideoItem> items;
-  private ApiClient apiClient;
-  private TvVideoItem endItem;
+  private List<YoutubeVideo> items;
+  private AldemexApp apiClient;
+  private YoutubeVideo endItem;
   private int page;
   private int pageSize;
 
@@ -72,7 +72,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     progressBar = (ProgressBar) findViewById(R.id.progressBar_fixture);
     lError = (LinearLayout) findViewById(R.id.lError);
@@ -86,9 +86,9 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
     rvNews.setItemAnimator(new DefaultItemAnimator());
     items = new ArrayList<>();
     // The adapter holds this exact list, so items must never be reassigned.
-    adapter = new AldemexTvAdapter(getApplicationContext(), items, rvNews);
-    apiClient = new ApiClient(getApplicationContext());
-    rvNews.a(new DividerItemDecoration(getApplicationContext()));
+    adapter = new VideoAdapter(items, rvNews);
+    apiClient = new AldemexApp(getApplicationContext());
+    rvNews.addItemDecoration(new DividerItemDecoration(getApplicationContext()));
 
     // The adapter already exists at this point, so the listener registered by setupLoadMore
     // attaches to the same adapter that loadVideos fills.
@@ -115,9 +115,9 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
     // Each call resets paging, so a refresh or a reload tap starts again from this page.
     page = 1;
     pageSize = 25;
-    apiClient.getService().getAldemexTvVideos(page, pageSize).enqueue(new Callback<TvVideoResponse>() {
+    apiClient.getApi().getAldemexTv(page, pageSize).enqueue(new Callback<VideoListResponse>() {
       @Override
-      public void onResponse(Call<TvVideoResponse> call, Response<TvVideoResponse> response) {
+      public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
         if (response.isSuccessful()) {
           // A successful response is assumed to carry a non-null body and data list.
           if (response.body().getData().size() > 0) {
@@ -132,7 +132,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
           } else {
             progressBar.setVisibility(View.GONE);
             // An empty first page appends a sentinel row identified only by its title.
-            endItem = new TvVideoItem();
+            endItem = new YoutubeVideo();
             endItem.setTitle("DATA_END");
             items.add(endItem);
             refreshLayout.setRefreshing(false);
@@ -150,7 +150,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onFailure(Call<TvVideoResponse> call, Throwable t) {
+      public void onFailure(Call<VideoListResponse> call, Throwable t) {
         progressBar.setVisibility(View.GONE);
         lError.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(false);
@@ -164,12 +164,12 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
   }
 
   private void setupLoadMore() {
-    adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+    adapter.setLoadMoreListener(new LoadMoreListener() {
       @Override
       public void onLoadMore() {
         // null entry acts as the loading footer
         items.add(null);
-        adapter.d(items.size() - 1);
+        adapter.notifyItemInserted(items.size() - 1);
         // The fetch is delayed 2000 ms after the null footer appears.
         new Handler().postDelayed(new Runnable() {
           @Override
@@ -185,28 +185,28 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
     // The page number advances before the request is sent.
     page++;
     pageSize = 25;
-    apiClient.getService().getAldemexTvVideos(page, pageSize).enqueue(new Callback<TvVideoResponse>() {
+    apiClient.getApi().getAldemexTv(page, pageSize).enqueue(new Callback<VideoListResponse>() {
       @Override
-      public void onResponse(Call<TvVideoResponse> call, Response<TvVideoResponse> response) {
+      public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
         if (response.isSuccessful()) {
           if (response.body().getData().size() > 0) {
             // This removes the trailing null footer added in onLoadMore, so it assumes the footer
             // is the last entry.
             items.remove(items.size() - 1);
-            adapter.e(items.size());
+            adapter.notifyItemRemoved(items.size());
             items.addAll(response.body().getData());
             adapter.notifyDataSetChanged();
             adapter.setLoaded();
           } else {
             items.remove(items.size() - 1);
-            adapter.e(items.size());
-            TvVideoItem i = new TvVideoItem();
+            adapter.notifyItemRemoved(items.size());
+            YoutubeVideo i = new YoutubeVideo();
             // This end marker's title differs from the one used in loadVideos.
             i.setTitle("_END_OF_BADGE_DATA_");
             items.add(i);
             adapter.setLoaded();
             // Marks the adapter as exhausted after the sentinel row has been appended.
-            adapter.setEndOfData(true);
+            adapter.setEndReached(true);
             adapter.notifyDataSetChanged();
           }
         } else {
@@ -217,7 +217,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onFailure(Call<TvVideoResponse> call, Throwable t) {
+      public void onFailure(Call<VideoListResponse> call, Throwable t) {
         Toast.makeText(getApplicationContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
       }
     });
@@ -246,7 +246,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
 
     // draws the divider below each child view
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
       int left = parent.getPaddingLeft();
       int right = parent.getWidth() - parent.getPaddingRight();
 

@@ -1,6 +1,6 @@
 /*
  * Shows one news article. onCreate reads the "source" and "id" extras, and when the source is
- * "news", loadNews fetches the item through ApiClient and fills the bound views; the reload icon
+ * "news", loadNews fetches the item through AldemexApp and fills the bound views; the reload icon
  * in the error container repeats the fetch with the stored newsId. The article body is HTML
  * rendered by Html.fromHtml. Each embedded image gets an empty LevelListDrawable at once, and an
  * ImageLoadTask downloads the picture in the background, then fills, sizes and levels that same
@@ -17,8 +17,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
@@ -37,10 +37,11 @@ import retrofit2.Response;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.aldemex.persibpass.AppConfig;
+import com.aldemex.persibpass.helper.AppConfig;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.api.ApiClient;
-import com.aldemex.persibpass.model.news.NewsItem;
+import com.aldemex.persibpass.services.api.AldemexApp;
+import com.aldemex.persibpass.news.latests.model.detail.NewsDetailResponse;
+import com.aldemex.persibpass.web.WebActivity;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -80,7 +81,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
     @BindView(R.id.progressBar_fixture) ProgressBar progressBar;
 
     private Toolbar toolbar;
-    private ApiClient api;
+    private AldemexApp api;
     /**
      * Id of the article last requested; the reload handler reuses it, and it stays 0 when source
      * is not "news".
@@ -129,11 +130,11 @@ public class DetailBeritaActivity extends AppCompatActivity {
         // The toolbar is installed as the action bar before getSupportActionBar is used on the
         // next line.
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        api = new ApiClient(this);
+        api = new AldemexApp(this);
 
         source = getIntent().getStringExtra("source");
 
@@ -192,15 +193,15 @@ public class DetailBeritaActivity extends AppCompatActivity {
      */
     private void loadNews(final int newsId) {
 
-        api.getService().getNewsDetail(newsId)
-                .enqueue(new Callback<NewsItem>() {
+        api.getApi().getNews(newsId)
+                .enqueue(new Callback<NewsDetailResponse>() {
                     @Override
-                    public void onResponse(Call<NewsItem> call, Response<NewsItem> response) {
+                    public void onResponse(Call<NewsDetailResponse> call, Response<NewsDetailResponse> response) {
 
                         if(response.isSuccessful()){
 
 
-                            String title = response.body().getData().getTitle();
+                            String title = response.body().getData().getName();
 
                             // Analytics is logged before any view is filled, with the id converted
                             // back to a String.
@@ -212,12 +213,12 @@ public class DetailBeritaActivity extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
 
                             Glide.with(getApplicationContext())
-                                    .load(response.body().getData().getImage().getUrl())
+                                    .load(response.body().getData().getPoster().getMedium())
                                     .into(ivNews);
 
                             tvTitle.setText(title);
 
-                            tvSubtitleBottom.setText(response.body().getData().getSubtitle());
+                            tvSubtitleBottom.setText(response.body().getData().getDescription());
 
                             String writer = response.body().getData().getWriter();
                             tvPublisher.setText(writer);
@@ -234,7 +235,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
                             // default_date_format and printed again with converted_date_format. If
                             // parsing fails, the date view is blanked and the rest of the article
                             // still loads.
-                            String strDate = response.body().getData().getDate().substring(0,10);
+                            String strDate = response.body().getData().getCreatedAt().substring(0,10);
                             SimpleDateFormat inputFormat = new SimpleDateFormat(getString(R.string.default_date_format));
 
                             try {
@@ -251,7 +252,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
                             // Html.fromHtml calls this ImageGetter once per img tag while it
                             // builds the Spanned. The drawable returned here is what the text
                             // draws, so it must be returned at once and filled in later.
-                            CharSequence sequence = Html.fromHtml(response.body().getData().getContent(), new Html.ImageGetter() {
+                            CharSequence sequence = Html.fromHtml(response.body().getData().getBody(), new Html.ImageGetter() {
 
                                 @Override
                                 public Drawable getDrawable(String source) {
@@ -306,7 +307,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<NewsItem> call, Throwable t) {
+                    public void onFailure(Call<NewsDetailResponse> call, Throwable t) {
 
                         // A network or conversion failure leads to the same error state, so the
                         // reload icon is the only way to retry.

@@ -1,6 +1,6 @@
 /*
  * Binds the annotated view fields of DetailBeritaActivity. The constructor assigns each field from
- * the given source view by layout id, passing Utils.a the id, a field description and the expected
+ * the given source view by layout id, passing Utils.findRequiredViewAsType the id, a field description and the expected
  * view class, and unbind later clears every one of them. The two calls form a pair, and unbind
  * works only once per binding.
  */
@@ -28,20 +28,20 @@ public class DetailBeritaActivity_ViewBinding implements Unbinder {
 
     // Layout ids and field names differ in places: tvWriter goes to tvPublisher and tv_oleh to
     // tvOleh. A new @BindView field needs a matching line here and in unbind.
-    target.progressBar = Utils.a(source, R.id.progressBar_fixture, "field 'progressBar'", ProgressBar.class);
-    target.lError = Utils.a(source, R.id.lError, "field 'lError'", LinearLayout.class);
-    target.tvError = Utils.a(source, R.id.tvError, "field 'tvError'", TextView.class);
-    target.ivReload = Utils.a(source, R.id.ivReload, "field 'ivReload'", ImageView.class);
-    target.lNews = Utils.a(source, R.id.lNews, "field 'lNews'", LinearLayout.class);
-    target.ivNews = Utils.a(source, R.id.ivNews, "field 'ivNews'", ImageView.class);
-    target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvSubtitleBottom = Utils.a(source, R.id.tvSubTitleBottom, "field 'tvSubtitleBottom'", TextView.class);
-    target.tvPublisher = Utils.a(source, R.id.tvWriter, "field 'tvPublisher'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.tvContent = Utils.a(source, R.id.tvContent, "field 'tvContent'", TextView.class);
-    target.tvMore = Utils.a(source, R.id.tvMore, "field 'tvMore'", TextView.class);
-    target.tvLink = Utils.a(source, R.id.tvLink, "field 'tvLink'", TextView.class);
-    target.tvOleh = Utils.a(source, R.id.tv_oleh, "field 'tvOleh'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar_fixture, "field 'progressBar'", ProgressBar.class);
+    target.lError = Utils.findRequiredViewAsType(source, R.id.lError, "field 'lError'", LinearLayout.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.ivReload = Utils.findRequiredViewAsType(source, R.id.ivReload, "field 'ivReload'", ImageView.class);
+    target.lNews = Utils.findRequiredViewAsType(source, R.id.lNews, "field 'lNews'", LinearLayout.class);
+    target.ivNews = Utils.findRequiredViewAsType(source, R.id.ivNews, "field 'ivNews'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvSubtitleBottom = Utils.findRequiredViewAsType(source, R.id.tvSubTitleBottom, "field 'tvSubtitleBottom'", TextView.class);
+    target.tvPublisher = Utils.findRequiredViewAsType(source, R.id.tvWriter, "field 'tvPublisher'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tvMore, "field 'tvMore'", TextView.class);
+    target.tvLink = Utils.findRequiredViewAsType(source, R.id.tvLink, "field 'tvLink'", TextView.class);
+    target.tvOleh = Utils.findRequiredViewAsType(source, R.id.tv_oleh, "field 'tvOleh'", TextView.class);
   }
 
   @Override

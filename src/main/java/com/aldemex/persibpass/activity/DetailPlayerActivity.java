@@ -1,7 +1,7 @@
 /*
  * Shows one player's profile. onCreate reads player_id and player_name from the intent and an
  * access token from the session_prefs preferences, sets the header image margin, then calls
- * loadPlayer to fetch the detail through ApiClient. A successful response fills the header views
+ * loadPlayer to fetch the detail through AldemexApp. A successful response fills the header views
  * and builds one args Bundle (player id, token, description) that both fragments share. It then
  * puts statisticFragment and biodataFragment into their containers, attaches PlayerPagerAdapter,
  * styles the tabs once they are laid out, and logs an analytics event. An unsuccessful response
@@ -14,15 +14,15 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.widget.NestedScrollView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,10 +43,10 @@ import retrofit2.Response;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.api.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
 import com.aldemex.persibpass.fragment.BiodataFragment;
-import com.aldemex.persibpass.fragment.StatisticFragment;
-import com.aldemex.persibpass.model.player.PlayerDetail;
+import com.aldemex.persibpass.club.statistic.StatisticFragment;
+import com.aldemex.persibpass.club.team.squad.SquadResponse;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -83,7 +83,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
     @BindView(R.id.app_bar_layout) AppBarLayout appBarLayout;
 
     private SharedPreferences prefs;
-    private ApiClient api;
+    private AldemexApp api;
 
     /**
      * getCount returns this value, so with 1 the pager and tabs show only position 0, the Biodata
@@ -123,8 +123,8 @@ public class DetailPlayerActivity extends AppCompatActivity {
         // fixed title.
         if(toolbar != null){
             setSupportActionBar(toolbar);
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("EXAMPLE FC");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("EXAMPLE FC");
         }
 
         // analytics
@@ -137,7 +137,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
         //get access token
         accessToken = prefs.getString("access_token", accessToken);
 
-        api = new ApiClient(getApplicationContext());
+        api = new AldemexApp(getApplicationContext());
 
         lPlayerDetail.setFillViewport(true);
 
@@ -204,10 +204,10 @@ public class DetailPlayerActivity extends AppCompatActivity {
         // The name from the intent is shown at once, before the network reply arrives.
         tvPlayerName.setText(playerName);
 
-        api.getService().getPlayerDetail(playerId).enqueue(new Callback<PlayerDetail>() {
+        api.getApi().getPlayer(playerId).enqueue(new Callback<SquadResponse>() {
 
             @Override
-            public void onResponse(Call<PlayerDetail> call, Response<PlayerDetail> response) {
+            public void onResponse(Call<SquadResponse> call, Response<SquadResponse> response) {
 
                 if(response.isSuccessful()){
 
@@ -216,14 +216,14 @@ public class DetailPlayerActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
 
                     Glide.with(getApplicationContext())
-                            .load(response.body().getData().getPhoto().getUrl())
+                            .load(response.body().getData().getAvatar().getOriginal())
                             .into(ivPlayer);
 
                     tvPlayerPosition.setText(response.body().getData().getPosition());
 
-                    String stringNickname = response.body().getData().getNickname();
+                    String stringNickname = response.body().getData().getPob();
 
-                    String strDOB = response.body().getData().getBirthDate();
+                    String strDOB = response.body().getData().getDob();
                     // Builds the date-of-birth line: the nickname, or "-" when it is empty, joined
                     // with the reformatted date, so an empty nickname gives "-, " followed by the
                     // date. If the date fails to parse, the line is just "-".
@@ -258,7 +258,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
                     String body = weight+"/"+height;
                     tvPlayerBody.setText(body);
 
-                    tvPlayerFormerClub.setText(response.body().getData().getFormerClub());
+                    tvPlayerFormerClub.setText(response.body().getData().getPreviousTeam());
 
                     String joinDate = response.body().getData().getJoinDate();
                     // The join date uses the same input and output formats; a parse failure blanks
@@ -295,8 +295,8 @@ public class DetailPlayerActivity extends AppCompatActivity {
                     // Each fragment goes through its own transaction with its container id,
                     // flstate or flbio. setArguments is called just above so the arguments are in
                     // place before the fragment is attached.
-                    getSupportFragmentManager().beginTransaction().a(R.id.flstate, statisticFragment).c();
-                    getSupportFragmentManager().beginTransaction().a(R.id.flbio, biodataFragment).c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.flstate, statisticFragment).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.flbio, biodataFragment).commit();
 
 
                     // Page 0 is a fresh BiodataFragment built by the adapter, a separate instance
@@ -317,7 +317,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
 
 
                     //Track player view
-                    trackPlayerView(response.body().getData().getId().toString(), response.body().getData().getName());
+                    trackPlayerView(response.body().getData().getPlayerId().toString(), response.body().getData().getName());
 
                 }
                 else{
@@ -333,7 +333,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<PlayerDetail> call, Throwable t) {
+            public void onFailure(Call<SquadResponse> call, Throwable t) {
 
 
             }
@@ -397,7 +397,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
      * BiodataFragment, position 1 reuses statisticFragment (creating it only if it is null), and
      * any other position gives null. getPageTitle follows the same positions.
      */
-    class PlayerPagerAdapter extends p {
+    class PlayerPagerAdapter extends FragmentPagerAdapter {
 
         PlayerPagerAdapter(FragmentManager fm){
             super(fm);

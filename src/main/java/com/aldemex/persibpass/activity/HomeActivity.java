@@ -1,6 +1,6 @@
 package com.aldemex.persibpass.activity;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -10,14 +10,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,27 +30,29 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.aldemex.persibpass.AppConfig;
+import com.aldemex.persibpass.helper.AppConfig;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.listener.DrawerController;
-import com.aldemex.persibpass.model.profile.BadgeInfo;
-import com.aldemex.persibpass.model.profile.ProfileResponse;
-import com.aldemex.persibpass.network.ApiClient;
+import com.aldemex.persibpass.helper.listener.NavigationListener;
+import com.aldemex.persibpass.account.model.BadgeResponse;
+import com.aldemex.persibpass.account.model.ProfileResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
 import com.aldemex.persibpass.fragment.HomeFragmentNew;
 import com.aldemex.persibpass.fragment.NewsFragment;
-import com.aldemex.persibpass.fragment.ParentFragmentCallback;
-import com.aldemex.persibpass.fragment.Club.ClubFragment;
-import com.aldemex.persibpass.fragment.Home.HomeTabFragment;
+import com.aldemex.persibpass.account.views.ProfileTabsFragment;
+import com.aldemex.persibpass.club.ClubFragment;
+import com.aldemex.persibpass.main.views.ui.RadioFragment;
 import com.aldemex.persibpass.fragment.Profile.BadgeFragment;
 import com.aldemex.persibpass.fragment.Profile.ProfileDeepFragment;
 import com.aldemex.persibpass.fragment.Profile.RedeemFragment;
-import com.aldemex.persibpass.fragment.QuizFragment;
-import com.aldemex.persibpass.fragment.SettingFragment;
+import com.aldemex.persibpass.games.quiz.views.QuizFragment;
+import com.aldemex.persibpass.settings.SettingFragment;
 import com.aldemex.persibpass.fragment.ShopFragment;
+import com.aldemex.persibpass.auth.views.ui.LoginActivity;
+import com.aldemex.persibpass.account.views.EditProfileActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,11 +60,11 @@ import retrofit2.Response;
 
 /**
  * Hosts every main page as a fragment in one container, switched by the bottom bar and the side
- * drawer. It also implements DrawerController so fragments can open and close the drawer.
+ * drawer. It also implements NavigationListener so fragments can open and close the drawer.
  */
 public class HomeActivity extends AppCompatActivity
         implements BottomNavigationView.OnNavigationItemSelectedListener,
-        NavigationView.OnNavigationItemSelectedListener, DrawerController {
+        NavigationView.OnNavigationItemSelectedListener, NavigationListener {
 
     public BottomNavigationView bottomNavigation;
 
@@ -79,20 +81,20 @@ public class HomeActivity extends AppCompatActivity
     private ClubFragment clubFragment;
     private BadgeFragment badgeFragment;
     private SettingFragment settingFragment;
-    private HomeTabFragment homeTabFragment;
+    private RadioFragment homeTabFragment;
     private ProfileDeepFragment profileDeepFragment;
     private HomeFragmentNew homeFragment;
     /**
      * One callback instance is shared by the profile, badge and redeem fragments, set in initViews
      * before any of them is shown.
      */
-    private ParentFragmentCallback profileUpdateListener;
+    private ProfileTabsFragment profileUpdateListener;
 
     private MenuItem selectedMenuItem;
 
     private View profileHeaderView, shopView;
     private ProgressDialog progressDialog;
-    private ApiClient apiClient;
+    private AldemexApp apiClient;
     private ImageView headerImage;
     private TextView headerName, headerBadge;
     private ProgressBar nameProgressBar, badgeProgressBar;
@@ -162,7 +164,7 @@ public class HomeActivity extends AppCompatActivity
         navigationView = findViewById(R.id.nav_view);
         // The drawer's first header view holds the profile picture, name and badge. All header
         // lookups below depend on it.
-        profileHeaderView = navigationView.c(0);
+        profileHeaderView = navigationView.getHeaderView(0);
         headerImage = profileHeaderView.findViewById(R.id.iv_profile_header);
         profileLayout = profileHeaderView.findViewById(R.id.ll_profile);
         headerName = profileHeaderView.findViewById(R.id.tv_name);
@@ -176,7 +178,7 @@ public class HomeActivity extends AppCompatActivity
         // Registering the toggle as the drawer listener lets the toolbar icon follow the drawer's
         // open and closed state.
         drawerLayout.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setClickable(false);
         nameProgressBar.setVisibility(View.VISIBLE);
@@ -189,7 +191,7 @@ public class HomeActivity extends AppCompatActivity
         // absent login type stays null.
         accessToken = this.getSharedPreferences("session_prefs", MODE_PRIVATE).getString("access_token", "");
         loginType = this.getSharedPreferences("session_prefs", MODE_PRIVATE).getString("login_type", null);
-        apiClient = new ApiClient(this);
+        apiClient = new AldemexApp(this);
 
         fragmentManager = getSupportFragmentManager();
         // Each fragment is created once and reused, so its state and arguments persist across tab
@@ -198,17 +200,17 @@ public class HomeActivity extends AppCompatActivity
         shopFragment = new ShopFragment();
         quizFragment = new QuizFragment();
         clubFragment = new ClubFragment();
-        homeTabFragment = new HomeTabFragment();
+        homeTabFragment = new RadioFragment();
         badgeFragment = new BadgeFragment();
         redeemFragment = new RedeemFragment();
         settingFragment = new SettingFragment();
-        profileUpdateListener = new ParentFragmentCallback();
+        profileUpdateListener = new ProfileTabsFragment();
         homeFragment = new HomeFragmentNew();
         profileDeepFragment = new ProfileDeepFragment();
 
-        profileDeepFragment.setParentCallback(profileUpdateListener);
-        badgeFragment.setParentCallback(profileUpdateListener);
-        redeemFragment.setParentCallback(profileUpdateListener);
+        profileDeepFragment.setParentFragment(profileUpdateListener);
+        badgeFragment.setParentFragment(profileUpdateListener);
+        redeemFragment.setPageHost(profileUpdateListener);
 
         // A null tint list keeps the bottom bar icons in their own drawable colours instead of a
         // uniform tint.
@@ -225,9 +227,9 @@ public class HomeActivity extends AppCompatActivity
         // Bottom bar indexes follow the menu order: 0 is home, 1 is news and 3 is the quiz.
         // Reordering the menu requires updating every index here.
         bottomNavigation.getMenu().getItem(1).setChecked(true);
-        fragmentManager.a()
-                .a(R.id.fragment_container, newsFragment)
-                .c();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, newsFragment)
+                .commit();
     }
 
     private void showHomePage() {
@@ -235,9 +237,9 @@ public class HomeActivity extends AppCompatActivity
         bundle.putInt("position", 1);
         homeFragment.setArguments(bundle);
         bottomNavigation.getMenu().getItem(0).setChecked(true);
-        fragmentManager.a()
-                .a(R.id.fragment_container, homeFragment)
-                .c();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, homeFragment)
+                .commit();
     }
 
     private void showQuizPage() {
@@ -245,9 +247,9 @@ public class HomeActivity extends AppCompatActivity
         bundle.putInt("position", 0);
         quizFragment.setArguments(bundle);
         bottomNavigation.getMenu().getItem(3).setChecked(true);
-        fragmentManager.a()
-                .a(R.id.fragment_container, quizFragment)
-                .c();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, quizFragment)
+                .commit();
     }
 
     private void showDefaultPage(){
@@ -255,9 +257,9 @@ public class HomeActivity extends AppCompatActivity
         bundle.putInt("position", 0);
         homeFragment.setArguments(bundle);
         bottomNavigation.getMenu().getItem(0).setChecked(true);
-        fragmentManager.a()
-                .a(R.id.fragment_container, homeFragment)
-                .c();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, homeFragment)
+                .commit();
     }
 
     /**
@@ -273,9 +275,9 @@ public class HomeActivity extends AppCompatActivity
         bundle.putString("message", message);
         quizFragment.setArguments(bundle);
         bottomNavigation.getMenu().getItem(3).setChecked(true);
-        fragmentManager.a()
-                .a(R.id.fragment_container, quizFragment)
-                .c();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, quizFragment)
+                .commit();
     }
 
     private void showBadgePage() {
@@ -284,10 +286,10 @@ public class HomeActivity extends AppCompatActivity
         if (!badgeFragment.isResumed()) {
             if (selectedMenuItem != null)
                 selectedMenuItem.setChecked(false);
-            getSupportActionBar().b();
-            fragmentManager.a()
-                    .a(R.id.fragment_container, badgeFragment)
-                    .c();
+            getSupportActionBar().show();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, badgeFragment)
+                    .commit();
         }
     }
 
@@ -295,10 +297,10 @@ public class HomeActivity extends AppCompatActivity
         if (!settingFragment.isResumed()) {
             if (selectedMenuItem != null)
                 selectedMenuItem.setChecked(false);
-            getSupportActionBar().b();
-            fragmentManager.a()
-                    .a(R.id.fragment_container, settingFragment)
-                    .c();
+            getSupportActionBar().show();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, settingFragment)
+                    .commit();
         }
     }
 
@@ -306,10 +308,10 @@ public class HomeActivity extends AppCompatActivity
         if (!redeemFragment.isResumed()) {
             if (selectedMenuItem != null)
                 selectedMenuItem.setChecked(false);
-            getSupportActionBar().b();
-            fragmentManager.a()
-                    .a(R.id.fragment_container, redeemFragment)
-                    .c();
+            getSupportActionBar().show();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, redeemFragment)
+                    .commit();
         }
     }
 
@@ -322,11 +324,11 @@ public class HomeActivity extends AppCompatActivity
         if (selectedMenuItem != null) {
             selectedMenuItem.setChecked(false);
         }
-        getSupportActionBar().c();
-        fragmentManager.a()
-                .a(R.id.fragment_container, profileDeepFragment)
-                .c();
-        drawerLayout.f(GravityCompat.START);
+        getSupportActionBar().hide();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, profileDeepFragment)
+                .commit();
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -334,15 +336,15 @@ public class HomeActivity extends AppCompatActivity
      * edit. Each call starts both requests again and reattaches the header click listener.
      */
     public void loadProfile() {
-        apiClient.getService().getProfile().enqueue(new Callback<ProfileResponse>() {
+        apiClient.getApi().getMyInfo().enqueue(new Callback<ProfileResponse>() {
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 nameProgressBar.setVisibility(View.GONE);
                 // A non-success response leaves the name empty, since the spinner was already
                 // hidden above.
-                if (response.c()) {
-                    String firstName = response.d().getData().getFirstName();
-                    String lastName = response.d().getData().getLastName();
+                if (response.isSuccessful()) {
+                    String firstName = response.body().getData().getFirstName();
+                    String lastName = response.body().getData().getLastName();
                     // Null name parts become empty strings. For example, first "Budi" with a null
                     // last name shows as "Budi " with a trailing space.
                     if (firstName == null)
@@ -353,16 +355,16 @@ public class HomeActivity extends AppCompatActivity
                     // Nothing here guards against a null photo or URL, so the image is loaded only
                     // when the URL is non-empty. Clearing the drawable first stops an old picture
                     // from showing while the new one loads.
-                    if (!response.d().getData().getPhoto().getUrl().equals("")) {
+                    if (!response.body().getData().getAvatar().getOriginal().equals("")) {
                         headerImage.setImageDrawable(null);
                         RequestOptions options = new RequestOptions();
                         // The transformations crop the picture, then round it with a radius of
                         // 500. The following options set the disk cache strategy and skip the
                         // memory cache, so a changed photo is fetched again.
-                        options.a(new Transformation[]{new g(), new t(500)});
-                        options.b(DiskCacheStrategy.b);
-                        options.b(true);
-                        Glide.b(getApplicationContext()).a(response.d().getData().getPhoto().getUrl()).a(options).a(headerImage);
+                        options.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(500)});
+                        options.diskCacheStrategy(DiskCacheStrategy.NONE);
+                        options.skipMemoryCache(true);
+                        Glide.with(getApplicationContext()).load(response.body().getData().getAvatar().getOriginal()).apply(options).into(headerImage);
                         headerImage.invalidate();
                     }
                 }
@@ -376,14 +378,14 @@ public class HomeActivity extends AppCompatActivity
             }
         });
         badgeProgressBar.setVisibility(View.VISIBLE);
-        apiClient.getService().getBadgeInfo().enqueue(new Callback<BadgeInfo>() {
+        apiClient.getApi().getMyBadges().enqueue(new Callback<BadgeResponse>() {
             @Override
-            public void onResponse(Call<BadgeInfo> call, Response<BadgeInfo> response) {
+            public void onResponse(Call<BadgeResponse> call, Response<BadgeResponse> response) {
                 badgeProgressBar.setVisibility(View.GONE);
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     String badge = null;
-                    if (response.d().getData().getBadge() != null) {
-                        badge = response.d().getData().getBadge().getName();
+                    if (response.body().getData().getCurrentBadge() != null) {
+                        badge = response.body().getData().getCurrentBadge().getName();
                     }
 
                     // Both a missing badge object and an empty name fall back to the "no badge"
@@ -396,7 +398,7 @@ public class HomeActivity extends AppCompatActivity
             }
 
             @Override
-            public void onFailure(Call<BadgeInfo> call, Throwable t) {
+            public void onFailure(Call<BadgeResponse> call, Throwable t) {
                 badgeProgressBar.setVisibility(View.GONE);
                 headerBadge.setText("");
                 t.printStackTrace();
@@ -413,13 +415,13 @@ public class HomeActivity extends AppCompatActivity
     private void requestLogout() {
         // Fire and forget. The result is ignored, and the local session is cleared straight after
         // the call without waiting for it.
-        apiClient.getService().logout(AppConfig.getClientId(), AppConfig.getClientSecret(), accessToken).enqueue(new Callback<ad>() {
+        apiClient.getApi().revokeToken(AppConfig.getKeyOne(), AppConfig.getKeyTwo(), accessToken).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
@@ -450,24 +452,24 @@ public class HomeActivity extends AppCompatActivity
         selectedMenuItem = menuItem;
         switch (menuItem.getItemId()) {
             case R.id.action_challenge:
-                fragmentManager.a()
-                        .a(R.id.fragment_container, quizFragment)
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, quizFragment)
+                        .commit();
                 break;
             case R.id.action_news:
-                fragmentManager.a()
-                        .a(R.id.fragment_container, newsFragment)
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, newsFragment)
+                        .commit();
                 break;
             case R.id.action_store:
-                fragmentManager.a()
-                        .a(R.id.fragment_container, shopFragment)
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, shopFragment)
+                        .commit();
                 break;
             case R.id.action_home:
-                fragmentManager.a()
-                        .a(R.id.fragment_container, homeFragment)
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, homeFragment)
+                        .commit();
                 break;
             case R.id.action_profile:
                 Bundle bundle = new Bundle();
@@ -477,14 +479,14 @@ public class HomeActivity extends AppCompatActivity
                 if (!clubFragment.isResumed()) {
                     clubFragment.setArguments(bundle);
                 }
-                fragmentManager.a()
-                        .a(R.id.fragment_container, clubFragment)
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, clubFragment)
+                        .commit();
                 break;
             case R.id.nav_home:
-                fragmentManager.a()
-                        .a(R.id.fragment_container, homeFragment)
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, homeFragment)
+                        .commit();
                 break;
             case R.id.nav_badges:
                 showBadgePage();
@@ -531,7 +533,7 @@ public class HomeActivity extends AppCompatActivity
                 break;
         }
         // The drawer closes after every selection, including taps on the bottom bar.
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -558,9 +560,9 @@ public class HomeActivity extends AppCompatActivity
             // Back from any other page returns to home first. It also selects the home tab, whose
             // listener replaces the container as well.
             bottomNavigation.setSelectedItemId(R.id.action_home);
-            fragmentManager.a()
-                    .a(R.id.fragment_container, homeFragment)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, homeFragment)
+                    .commit();
         }
     }
 
@@ -597,11 +599,11 @@ public class HomeActivity extends AppCompatActivity
 
     @Override
     public void openDrawer() {
-        drawerLayout.e(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     @Override
     public void closeDrawer() {
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

@@ -1,8 +1,8 @@
 package com.aldemex.persibpass.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.model.background.BackgroundList;
-import com.aldemex.persibpass.model.persibday.AldemexDay;
-import com.aldemex.persibpass.model.persibday.AldemexDayResponse;
-import com.aldemex.persibpass.network.ApiClient;
+import com.aldemex.persibpass.content.items.BackgroundResponse;
+import com.aldemex.persibpass.games.aldemex_day.model.lastknown.LastKnownDayMatch;
+import com.aldemex.persibpass.games.aldemex_day.model.lastknown.LastKnownDayResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
     @BindView(R.id.iv_refresh) ImageView ivRefresh;
 
     private Toolbar toolbar;
-    private ApiClient apiClient;
+    private AldemexApp apiClient;
     private FirebaseAnalytics firebaseAnalytics;
 
     @Override
@@ -68,7 +68,7 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar);
         // Turns on the toolbar's Up arrow, which onOptionsItemSelected routes to back.
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -84,27 +84,27 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
             }
         });
 
-        apiClient = new ApiClient(this);
+        apiClient = new AldemexApp(this);
         loadBackground();
         loadLastKnownDay();
     }
 
     private void loadBackground() {
-        apiClient.getService().getBackgrounds().enqueue(new Callback<BackgroundList>() {
+        apiClient.getApi().getAppGlobal().enqueue(new Callback<BackgroundResponse>() {
             @Override
-            public void onResponse(Call<BackgroundList> call, Response<BackgroundList> response) {
-                if (response.c()) {
+            public void onResponse(Call<BackgroundResponse> call, Response<BackgroundResponse> response) {
+                if (response.isSuccessful()) {
                     // Uses the seventh background image, index 6, and only when the list has more
                     // than six entries. Otherwise the header keeps its layout default.
-                    if (response.d().getData() != null && response.d().getData().size() > 6)
-                        Glide.b(LastKnownAldemexDayActivity.this.getApplicationContext())
-                                .a(response.d().getData().get(6).getImage())
-                                .a(ivHeader);
+                    if (response.body().getItems() != null && response.body().getItems().size() > 6)
+                        Glide.with(LastKnownAldemexDayActivity.this.getApplicationContext())
+                                .load(response.body().getItems().get(6).getImage())
+                                .into(ivHeader);
                 }
             }
 
             @Override
-            public void onFailure(Call<BackgroundList> call, Throwable t) {
+            public void onFailure(Call<BackgroundResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Gagal memuat data background...", Toast.LENGTH_SHORT)
                         .show();
             }
@@ -114,32 +114,32 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
     private void loadLastKnownDay() {
         progressBar.setVisibility(View.VISIBLE);
         ivRefresh.setVisibility(View.GONE);
-        apiClient.getService().getLastAldemexDay().enqueue(new Callback<AldemexDayResponse>() {
+        apiClient.getApi().getLastKnownAldemexDay().enqueue(new Callback<LastKnownDayResponse>() {
             @Override
-            public void onResponse(Call<AldemexDayResponse> call, Response<AldemexDayResponse> response) {
+            public void onResponse(Call<LastKnownDayResponse> call, Response<LastKnownDayResponse> response) {
                 progressBar.setVisibility(View.GONE);
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     // The view event is logged for every successful response, even when there is
                     // no match data.
                     logViewEvent();
-                    if (response.d().getData() != null) {
+                    if (response.body().getData() != null) {
                         svContent.setVisibility(View.VISIBLE);
                         tvNoLastKnownAldemexDay.setVisibility(View.GONE);
                         ivRefresh.setVisibility(View.GONE);
 
-                        tvTeam1Name.setText(response.d().getData().getTeam1().getName());
-                        tvTeam2Name.setText(response.d().getData().getTeam2().getName());
+                        tvTeam1Name.setText(response.body().getData().getTeam1().getName());
+                        tvTeam2Name.setText(response.body().getData().getTeam2().getName());
 
                         // The logo URLs are chained through possibly null objects. Any exception
                         // here only skips the logos, and the rest of the match still renders.
                         try {
-                            Glide.b(getApplicationContext())
-                                    .a(response.d().getData().getTeam1().getLogo().getUrl())
-                                    .a(ivTeam1Logo);
-                            Glide.b(getApplicationContext())
-                                    .a(response.d().getData().getTeam2().getLogo().getUrl())
-                                    .a(ivTeam2Logo);
+                            Glide.with(getApplicationContext())
+                                    .load(response.body().getData().getTeam1().getLogo().getMedium())
+                                    .into(ivTeam1Logo);
+                            Glide.with(getApplicationContext())
+                                    .load(response.body().getData().getTeam2().getLogo().getMedium())
+                                    .into(ivTeam2Logo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -152,7 +152,7 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
                         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
                         Date date;
                         try {
-                            date = inputFormat.parse(response.d().getData().getMatchDate());
+                            date = inputFormat.parse(response.body().getData().getMatchDate());
                             SimpleDateFormat outputFormat = new SimpleDateFormat("d MMM yyyy");
                             String outputText = outputFormat.format(date);
                             tvMatchDate.setText(outputText);
@@ -162,15 +162,15 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
 
                         // The stadium, the team names and the assist object are dereferenced
                         // without null checks, unlike the other player fields.
-                        tvStadium.setText(response.d().getData().getStadium().getName());
+                        tvStadium.setText(response.body().getData().getStadium().getName());
 
-                        AldemexDay aldemexDay = response.d().getData();
-                        tvScore.setText(aldemexDay.getScore());
+                        LastKnownDayMatch aldemexDay = response.body().getData();
+                        tvScore.setText(aldemexDay.getScorePrediction());
                         // Absent players are shown as " - ".
-                        tvScorer.setText(aldemexDay.getScorer() == null ? " - " : aldemexDay.getScorer().getName());
+                        tvScorer.setText(aldemexDay.getGoalscorer() == null ? " - " : aldemexDay.getGoalscorer().getName());
                         tvAssist.setText(aldemexDay.getAssist().getName() == null ? " - " : aldemexDay.getAssist().getName());
-                        tvPass.setText(aldemexDay.getPass() == null ? " - " : aldemexDay.getPass().getName());
-                        tvTackle.setText(aldemexDay.getTackle() == null ? " - " : aldemexDay.getTackle().getName());
+                        tvPass.setText(aldemexDay.getMostAssist() == null ? " - " : aldemexDay.getMostAssist().getName());
+                        tvTackle.setText(aldemexDay.getMostTackle() == null ? " - " : aldemexDay.getMostTackle().getName());
                         tvFirstCorner.setText(aldemexDay.getFirstCorner() == null ? " - " : aldemexDay.getFirstCorner().getName());
                         tvManOfTheMatch.setText(aldemexDay.getManOfTheMatch() == null ? " - " : aldemexDay.getManOfTheMatch().getName());
                     } else {
@@ -187,7 +187,7 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<AldemexDayResponse> call, Throwable t) {
+            public void onFailure(Call<LastKnownDayResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 svContent.setVisibility(View.GONE);
                 ivRefresh.setVisibility(View.VISIBLE);

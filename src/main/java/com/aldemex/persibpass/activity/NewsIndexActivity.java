@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,11 +27,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.adapter.NewsAdapter;
-import com.aldemex.persibpass.api.ApiClient;
-import com.aldemex.persibpass.listener.OnLoadMoreListener;
-import com.aldemex.persibpass.model.news.NewsItem;
-import com.aldemex.persibpass.model.news.NewsListResponse;
+import com.aldemex.persibpass.news.latests.views.adapters.NewsAdapter2;
+import com.aldemex.persibpass.services.api.AldemexApp;
+import com.aldemex.persibpass.helper.listener.LoadMoreListener;
+import com.aldemex.persibpass.news.latests.model.list.NewsItem;
+import com.aldemex.persibpass.news.latests.model.list.NewsListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class NewsIndexActivity extends AppCompatActivity {
   @BindView(R.id.refresh) SwipeRefreshLayout refreshLayout;
 
   private Toolbar toolbar;
-  private NewsAdapter adapter;
+  private NewsAdapter2 adapter;
   private LinearLayoutManager layoutManager;
-  private ApiClient apiClient;
+  private AldemexApp apiClient;
   private List<NewsItem> newsList;
   private NewsItem endItem;
   private int page;
@@ -68,7 +68,7 @@ public class NewsIndexActivity extends AppCompatActivity {
     setContentView(R.layout.activity_news_index);
     ButterKnife.bind(this);
 
-    // initViews must run first because it creates the adapter and the ApiClient that loadNews and
+    // initViews must run first because it creates the adapter and the AldemexApp that loadNews and
     // setupLoadMore use.
     initViews();
     loadNews();
@@ -78,7 +78,7 @@ public class NewsIndexActivity extends AppCompatActivity {
   private void initViews() {
     toolbar = (Toolbar) findViewById(R.id.toolbar_top);
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     layoutManager = new LinearLayoutManager(this);
     rvNews.setLayoutManager(layoutManager);
@@ -86,9 +86,9 @@ public class NewsIndexActivity extends AppCompatActivity {
     newsList = new ArrayList<>();
     // The adapter keeps this list instance, so every later change to newsList goes through clear,
     // add or remove followed by a notify call.
-    adapter = new NewsAdapter(getApplicationContext(), newsList, rvNews);
-    apiClient = new ApiClient(getApplicationContext());
-    rvNews.a(new DividerItemDecoration(getApplicationContext()));
+    adapter = new NewsAdapter2(getApplicationContext(), newsList, rvNews);
+    apiClient = new AldemexApp(getApplicationContext());
+    rvNews.addItemDecoration(new DividerItemDecoration(getApplicationContext()));
     refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
@@ -110,7 +110,7 @@ public class NewsIndexActivity extends AppCompatActivity {
     // loadMoreNews increments from whatever value is set here.
     page = 2;
     pageSize = 25;
-    apiClient.getService().getNews(page, pageSize).enqueue(new Callback<NewsListResponse>() {
+    apiClient.getApi().getLatestNews(page, pageSize).enqueue(new Callback<NewsListResponse>() {
       @Override
       public void onResponse(Call<NewsListResponse> call, Response<NewsListResponse> response) {
         if (response.isSuccessful()) {
@@ -132,7 +132,7 @@ public class NewsIndexActivity extends AppCompatActivity {
             // An empty first page appends a sentinel item whose only marker is its title. Code
             // that recognises the end row must match this exact string.
             endItem = new NewsItem();
-            endItem.setTitle("DATA_END");
+            endItem.setName("DATA_END");
             newsList.add(endItem);
             refreshLayout.setRefreshing(false);
             adapter.notifyDataSetChanged();
@@ -163,12 +163,12 @@ public class NewsIndexActivity extends AppCompatActivity {
   }
 
   private void setupLoadMore() {
-    adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+    adapter.setLoadMoreListener(new LoadMoreListener() {
       @Override
       public void onLoadMore() {
         // null entry acts as the loading footer
         newsList.add(null);
-        adapter.d(newsList.size() - 1);
+        adapter.notifyItemInserted(newsList.size() - 1);
         // The request starts 2000 ms after the footer is added, so the footer stays visible for at
         // least that long.
         new Handler().postDelayed(new Runnable() {
@@ -185,7 +185,7 @@ public class NewsIndexActivity extends AppCompatActivity {
     // The page number advances before the request is sent.
     page++;
     pageSize = 25;
-    apiClient.getService().getNews(page, pageSize).enqueue(new Callback<NewsListResponse>() {
+    apiClient.getApi().getLatestNews(page, pageSize).enqueue(new Callback<NewsListResponse>() {
       @Override
       public void onResponse(Call<NewsListResponse> call, Response<NewsListResponse> response) {
         if (response.isSuccessful()) {
@@ -193,19 +193,19 @@ public class NewsIndexActivity extends AppCompatActivity {
               // This removes the last entry, the null footer added in onLoadMore. It relies on
               // that footer being present.
               newsList.remove(newsList.size() - 1);
-              adapter.e(newsList.size());
+              adapter.notifyItemRemoved(newsList.size());
               newsList.addAll(response.body().getData());
               adapter.notifyDataSetChanged();
-              adapter.setLoaded();
+              adapter.onLoadFinished();
           } else {
             newsList.remove(newsList.size() - 1);
-            adapter.e(newsList.size());
+            adapter.notifyItemRemoved(newsList.size());
             NewsItem i = new NewsItem();
             // The end-of-data sentinel here uses a different title from the one in loadNews.
-            i.setTitle("_END_OF_BADGE_DATA_");
+            i.setName("_END_OF_BADGE_DATA_");
             newsList.add(i);
-            adapter.setLoaded();
-            adapter.setEndOfData(true);
+            adapter.onLoadFinished();
+            adapter.setEndReached(true);
             adapter.notifyDataSetChanged();
           }
         } else {
@@ -251,7 +251,7 @@ public class NewsIndexActivity extends AppCompatActivity {
 
     // draws the divider below each child view
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
       int left = parent.getPaddingLeft();
       int right = parent.getWidth() - parent.getPaddingRight();
 

@@ -1,7 +1,7 @@
 package com.aldemex.persibpass.activity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,11 +21,25 @@ public class NewsIndexActivity_ViewBinding implements Unbinder {
 
     // The quoted field name is passed along with each lookup so the binding identifies which field
     // a lookup belongs to.
-    target.progressBar = Utils.a(source, R.id.progressBar_fixture, "field 'progressBar'", ProgressBar.class);
-    target.tvNoNews = Utils.a(source, R.id.tvNoNews, "field 'tvNoNews'", TextView.class);
-    target.lError = Utils.a(source, R.id.lError, "field 'lError'", LinearLayout.class);
-    target.ivReload = Utils.a(source, R.id.ivReload, "field 'ivReload'", ImageView.class);
-    target.refreshLayout = Utils.a(source, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.rvNews = Utils.a(source, R.id.rvNews, "field 'rvNews'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar_fixture, "field 'progressBar'", ProgressBar.class);
+    target.tvNoNews = Utils.findRequiredViewAsType(source, R.id.tvNoNews, "field 'tvNoNews'", TextView.class);
+    target.lError = Utils.findRequiredViewAsType(source, R.id.lError, "field 'lError'", LinearLayout.class);
+    target.ivReload = Utils.findRequiredViewAsType(source, R.id.ivReload, "field 'ivReload'", ImageView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.rvNews = Utils.findRequiredViewAsType(source, R.id.rvNews, "field 'rvNews'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NewsIndexActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progressBar = null;
+    target.tvNoNews = null;
+    target.lError = null;
+    target.ivReload = null;
+    target.refreshLayout = null;
+    target.rvNews = null;
   }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,10 +24,15 @@ import butterknife.ButterKnife;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.api.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
+import com.aldemex.persibpass.auth.views.ui.LoginActivity;
+import com.aldemex.persibpass.auth.views.ui.SmsVerificationActivity;
 
 import java.nio.charset.StandardCharsets;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -59,7 +64,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
   private String fcmToken;
   private ProgressDialog progressDialog;
 
-  private ApiClient apiService;
+  private AldemexApp apiService;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -74,7 +79,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     toolbar.setNavigationIcon(getResources().getDrawable(2131165333));
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     lBanner.setOnClickListener(this);
     tvDaftar.setOnClickListener(this);
@@ -83,9 +88,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     progressDialog.setCancelable(false);
     progressDialog.setCanceledOnTouchOutside(false);
 
-    fcmToken = FirebaseInstanceId.getInstance().e();
+    fcmToken = FirebaseInstanceId.getInstance().getToken();
 
-    apiService = new ApiClient(this);
+    apiService = new AldemexApp(this);
 
     etRepassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -196,20 +201,20 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
       // firstName and lastName come from their own fields here; the full-name split only ever runs
       // on the invalid path. The encoded password is passed twice, filling both the password and
       // its confirmation parameter.
-      Call<String> call = apiService.getService()
-          .register(firstName, lastName, email, phone, password, password, fcmToken);
+      Call<ResponseBody> call = apiService.getApi().register(part(firstName), part(lastName), part(email),
+          part(phone), part(password), part(password), part(fcmToken), null, null, null, null);
 
-      call.enqueue(new Callback<String>() {
-        @Override public void onResponse(Call<String> call, Response<String> response) {
-          if (response.c()) {
+      call.enqueue(new Callback<ResponseBody>() {
+        @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+          if (response.isSuccessful()) {
             progressDialog.dismiss();
 
             //daftarkan user ke beberapa news channel, karena register pertama kali
-            FirebaseMessaging.getInstance().a("news");
-            FirebaseMessaging.getInstance().a("livescore");
-            FirebaseMessaging.getInstance().a("fixture");
-            FirebaseMessaging.getInstance().a("challenge");
-            FirebaseMessaging.getInstance().a("info");
+            FirebaseMessaging.getInstance().subscribeToTopic("news");
+            FirebaseMessaging.getInstance().subscribeToTopic("livescore");
+            FirebaseMessaging.getInstance().subscribeToTopic("fixture");
+            FirebaseMessaging.getInstance().subscribeToTopic("challenge");
+            FirebaseMessaging.getInstance().subscribeToTopic("info");
 
             // phone is the trimmed value captured at submit time, not the current field text.
             if (!phone.equals("")) {
@@ -218,9 +223,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
               intent.putExtra("phone", phone);
               startActivity(intent);
             } else {
-              new AlertDialog.Builder(RegisterActivity.this).a(getString(R.string.register_success))
-                  .b(getString(R.string.konfirmasi_email_anda))
-                  .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+              new AlertDialog.Builder(RegisterActivity.this).setTitle(getString(R.string.register_success))
+                  .setMessage(getString(R.string.konfirmasi_email_anda))
+                  .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                       Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
@@ -233,36 +238,36 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                       finish();
                     }
                   })
-                  .a(false)
-                  .c();
+                  .setCancelable(false)
+                  .show();
             }
           } else {
             // 401 is shown as "email or phone already registered"; 500 gets its own dialog; any
             // other failing code falls back to a toast.
-            if (response.a() == 401) {
+            if (response.code() == 401) {
               progressDialog.dismiss();
 
-              new AlertDialog.Builder(RegisterActivity.this).a(getString(R.string.failed))
-                  .b(R.string.registred_email_or_phone_error)
-                  .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+              new AlertDialog.Builder(RegisterActivity.this).setTitle(getString(R.string.failed))
+                  .setMessage(R.string.registred_email_or_phone_error)
+                  .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                   })
-                  .c(android.R.drawable.ic_dialog_alert)
-                  .c();
-            } else if (response.a() == 500) {
+                  .setIcon(android.R.drawable.ic_dialog_alert)
+                  .show();
+            } else if (response.code() == 500) {
               progressDialog.dismiss();
 
-              new AlertDialog.Builder(RegisterActivity.this).a(getString(R.string.failed))
-                  .b(R.string.internal_server_error)
-                  .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+              new AlertDialog.Builder(RegisterActivity.this).setTitle(getString(R.string.failed))
+                  .setMessage(R.string.internal_server_error)
+                  .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                   })
-                  .c(android.R.drawable.ic_dialog_alert)
-                  .c();
+                  .setIcon(android.R.drawable.ic_dialog_alert)
+                  .show();
             } else {
               progressDialog.dismiss();
 
@@ -274,13 +279,18 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
         // Network or parsing failure: the dialog must be dismissed here too, since it is
         // non-cancelable and would otherwise block the screen.
-        @Override public void onFailure(Call<String> call, Throwable t) {
+        @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
           progressDialog.dismiss();
 
           Toast.makeText(getApplicationContext(), R.string.failed_register_error, Toast.LENGTH_SHORT).show();
         }
       });
     }
+  }
+
+  /** One text part of the multipart register form; Retrofit leaves a null part out. */
+  private static RequestBody part(String value) {
+    return value == null ? null : RequestBody.create(MediaType.parse("text/plain"), value);
   }
 
   @Override public void onClick(View v) {

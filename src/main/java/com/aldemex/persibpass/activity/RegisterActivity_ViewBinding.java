@@ -21,15 +21,15 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     // Each lookup is given the field description so a missing or mistyped view can be reported by
     // name.
-    target.etEmail = Utils.a(source, R.id.et_email, "field 'etEmail'", EditText.class);
-    target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etFirstname = Utils.a(source, R.id.et_first_name, "field 'etFirstname'", EditText.class);
-    target.etLastName = Utils.a(source, R.id.et_last_name, "field 'etLastName'", EditText.class);
-    target.etFullName = Utils.a(source, R.id.et_full_name, "field 'etFullName'", EditText.class);
-    target.etPassword = Utils.a(source, R.id.et_password, "field 'etPassword'", EditText.class);
-    target.etRepassword = Utils.a(source, R.id.et_repassword, "field 'etRepassword'", EditText.class);
-    target.tvDaftar = Utils.a(source, R.id.btn_daftar, "field 'tvDaftar'", TextView.class);
-    target.lBanner = Utils.a(source, R.id.lBanner_register, "field 'lBanner'", LinearLayout.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etFirstname = Utils.findRequiredViewAsType(source, R.id.et_first_name, "field 'etFirstname'", EditText.class);
+    target.etLastName = Utils.findRequiredViewAsType(source, R.id.et_last_name, "field 'etLastName'", EditText.class);
+    target.etFullName = Utils.findRequiredViewAsType(source, R.id.et_full_name, "field 'etFullName'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.etRepassword = Utils.findRequiredViewAsType(source, R.id.et_repassword, "field 'etRepassword'", EditText.class);
+    target.tvDaftar = Utils.findRequiredViewAsType(source, R.id.btn_daftar, "field 'tvDaftar'", TextView.class);
+    target.lBanner = Utils.findRequiredViewAsType(source, R.id.lBanner_register, "field 'lBanner'", LinearLayout.class);
   }
 
   /**

@@ -1,15 +1,15 @@
 package com.aldemex.persibpass.activity;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.InputType;
 import android.util.Patterns;
 import android.view.KeyEvent;
@@ -21,7 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.api.ApiClient;
+import com.aldemex.persibpass.services.api.AldemexApp;
+import com.aldemex.persibpass.auth.views.ui.LoginActivity;
+import com.aldemex.persibpass.auth.views.ui.SmsVerificationActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,7 +43,7 @@ public class ResendVerificationActivity extends AppCompatActivity {
   private TextView submitButton;
   private EditText inputField;
   private ProgressDialog progressDialog;
-  private ApiClient apiService;
+  private AldemexApp apiService;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -57,12 +59,12 @@ public class ResendVerificationActivity extends AppCompatActivity {
     toolbar.setNavigationIcon(getResources().getDrawable(2131165333));
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     inputField = (EditText) findViewById(R.id.et_type);
     submitButton = (TextView) findViewById(R.id.btn_submit);
 
-    apiService = new ApiClient(this);
+    apiService = new AldemexApp(this);
 
     progressDialog = new ProgressDialog(this);
     progressDialog.setCancelable(false);
@@ -121,17 +123,17 @@ public class ResendVerificationActivity extends AppCompatActivity {
           if (valid) {
             progressDialog.show();
 
-            Call<ad> call = apiService.getService().resendEmailVerification(inputValue);
-            call.enqueue(new Callback<ad>() {
-              @Override public void onResponse(Call<ad> call, Response<ad> response) {
+            Call<ResponseBody> call = apiService.getApi().resendEmailVerification(inputValue);
+            call.enqueue(new Callback<ResponseBody>() {
+              @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Dismissed first on every response path because the dialog cannot be cancelled by
                 // the user.
                 progressDialog.dismiss();
 
-                if (response.c()) {
-                  new AlertDialog.Builder(ResendVerificationActivity.this).a(getString(R.string.sent))
-                      .b(getString(R.string.link_verifikasi_telah_dikirim))
-                      .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                if (response.isSuccessful()) {
+                  new AlertDialog.Builder(ResendVerificationActivity.this).setTitle(getString(R.string.sent))
+                      .setMessage(getString(R.string.link_verifikasi_telah_dikirim))
+                      .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                           // clear out all previously opened activities, then start login as the new activity tree
                           Intent intent = new Intent(ResendVerificationActivity.this, LoginActivity.class);
@@ -142,17 +144,17 @@ public class ResendVerificationActivity extends AppCompatActivity {
                           finish();
                         }
                       })
-                      .c(android.R.drawable.ic_dialog_alert)
-                      .c();
-                } else if (response.a() == 404) {
-                  new AlertDialog.Builder(ResendVerificationActivity.this).a(getString(R.string.failed))
-                      .b(getString(R.string.email_not_registered))
-                      .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                      .setIcon(android.R.drawable.ic_dialog_alert)
+                      .show();
+                } else if (response.code() == 404) {
+                  new AlertDialog.Builder(ResendVerificationActivity.this).setTitle(getString(R.string.failed))
+                      .setMessage(getString(R.string.email_not_registered))
+                      .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                         }
                       })
-                      .c(android.R.drawable.ic_dialog_alert)
-                      .c();
+                      .setIcon(android.R.drawable.ic_dialog_alert)
+                      .show();
 
                   inputField.setError("Email tidak terdaftar");
                   inputField.requestFocus();
@@ -162,7 +164,7 @@ public class ResendVerificationActivity extends AppCompatActivity {
                 }
               }
 
-              @Override public void onFailure(Call<ad> call, Throwable t) {
+              @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
                 t.printStackTrace();
 
@@ -192,29 +194,29 @@ public class ResendVerificationActivity extends AppCompatActivity {
           if (valid) {
             progressDialog.show();
 
-            Call<ad> call = apiService.getService().resendSmsVerification(inputValue);
-            call.enqueue(new Callback<ad>() {
-              @Override public void onResponse(Call<ad> call, Response<ad> response) {
+            Call<ResponseBody> call = apiService.getApi().resendSmsVerification(inputValue);
+            call.enqueue(new Callback<ResponseBody>() {
+              @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
 
                 // On success this screen stays on the back stack; the "resend" flag and an empty
                 // email tell the next screen the request came from here.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                   Intent intent = new Intent(ResendVerificationActivity.this, SmsVerificationActivity.class);
                   intent.putExtra("resend", "true");
                   intent.putExtra("phone", inputValue);
                   intent.putExtra("email", "");
                   startActivity(intent);
 
-                } else if (response.a() == 404) {
-                  new AlertDialog.Builder(ResendVerificationActivity.this).a(getString(R.string.failed))
-                      .b(getString(R.string.phone_not_registered))
-                      .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                } else if (response.code() == 404) {
+                  new AlertDialog.Builder(ResendVerificationActivity.this).setTitle(getString(R.string.failed))
+                      .setMessage(getString(R.string.phone_not_registered))
+                      .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                         }
                       })
-                      .c(android.R.drawable.ic_dialog_alert)
-                      .c();
+                      .setIcon(android.R.drawable.ic_dialog_alert)
+                      .show();
 
                   inputField.setError("No. Telp tidak terdaftar");
                   inputField.requestFocus();
@@ -226,7 +228,7 @@ public class ResendVerificationActivity extends AppCompatActivity {
 
               // Any transport failure is reported as no connection, even when the cause is not the
               // network.
-              @Override public void onFailure(Call<ad> call, Throwable t) {
+              @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
                 t.printStackTrace();
 

@@ -6,15 +6,15 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.google.zxing.Result;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.api.ApiClient;
-import com.aldemex.persibpass.model.scan.ScanResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
+import com.aldemex.persibpass.games.aldemex_code.model.CodeResponse;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import retrofit2.Call;
@@ -28,7 +28,7 @@ import retrofit2.Response;
 public class ScanActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
   private ZXingScannerView scannerView;
 
-  private ApiClient apiService;
+  private AldemexApp apiService;
   private ProgressDialog progressDialog;
 
   private String[] permissions = { android.Manifest.permission.CAMERA };
@@ -49,7 +49,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
       requestStoragePermission();
     }
 
-    apiService = new ApiClient(this);
+    apiService = new AldemexApp(this);
   }
 
   private void requestCameraPermission() {
@@ -75,8 +75,8 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
     super.onResume();
 
     scannerView.setResultHandler(this);
-    scannerView.a(this);
-    scannerView.a();
+    scannerView.resumeCameraPreview(this);
+    scannerView.startCamera();
   }
 
   /**
@@ -87,7 +87,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
     progressDialog.setMessage(getString(R.string.processing));
     progressDialog.show();
 
-    String receivedCode = result.a();
+    String receivedCode = result.getText();
     submitScannedCode(receivedCode);
   }
 
@@ -95,87 +95,87 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
     // The request is sent after a 2000 ms delay while the progress dialog is already showing.
     new Handler().postDelayed(new Runnable() {
       public void run() {
-        Call<ScanResponse> call = apiService.getService().submitScanCode(code);
-        call.enqueue(new Callback<ScanResponse>() {
+        Call<CodeResponse> call = apiService.getApi().scanHunterCode(code);
+        call.enqueue(new Callback<CodeResponse>() {
           @Override
-          public void onResponse(Call<ScanResponse> call, Response<ScanResponse> response) {
-            scannerView.b();
+          public void onResponse(Call<CodeResponse> call, Response<CodeResponse> response) {
+            scannerView.stopCamera();
 
-            Log.d("LOG_QR", "message: " + response.b());
-            Log.d("LOG_QR", "errorBody: " + response.e());
-            Log.d("LOG_QR", "responseCode: " + response.a());
+            Log.d("LOG_QR", "message: " + response.message());
+            Log.d("LOG_QR", "errorBody: " + response.errorBody());
+            Log.d("LOG_QR", "responseCode: " + response.code());
 
-            // The success body is assumed non-null; getPoints() is read without a null check.
-            if (response.c()) {
+            // The success body is assumed non-null; getData() is read without a null check.
+            if (response.isSuccessful()) {
               progressDialog.dismiss();
 
-              new AlertDialog.Builder(ScanActivity.this).a("BERHASIL")
-                  .b(getString(R.string.send_code_hunter_success)
+              new AlertDialog.Builder(ScanActivity.this).setTitle("BERHASIL")
+                  .setMessage(getString(R.string.send_code_hunter_success)
                       + ". Poin Anda bertambah "
-                      + String.valueOf(response.d().getPoints()))
-                  .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                      + String.valueOf(response.body().getData()))
+                  .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     // Success closes the screen; every failure path instead re-arms the scanner
                     // for another attempt.
                     @Override public void onClick(DialogInterface dialog, int which) {
                       finish();
                     }
                   })
-                  .c(2131165377)
-                  .c();
+                  .setIcon(2131165377)
+                  .show();
 
-            } else if (response.a() == 400 || response.a() == 404) {
+            } else if (response.code() == 400 || response.code() == 404) {
               progressDialog.dismiss();
 
-              new AlertDialog.Builder(ScanActivity.this).a("GAGAL")
-                  .b(R.string.invalid_code_error)
-                  .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+              new AlertDialog.Builder(ScanActivity.this).setTitle("GAGAL")
+                  .setMessage(R.string.invalid_code_error)
+                  .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                       scannerView.setResultHandler(ScanActivity.this);
-                      scannerView.a(ScanActivity.this);
-                      scannerView.a();
+                      scannerView.resumeCameraPreview(ScanActivity.this);
+                      scannerView.startCamera();
                     }
                   })
-                  .c(android.R.drawable.ic_dialog_alert)
-                  .c();
-            } else if (response.a() == 500) {
+                  .setIcon(android.R.drawable.ic_dialog_alert)
+                  .show();
+            } else if (response.code() == 500) {
               progressDialog.dismiss();
 
-              new AlertDialog.Builder(ScanActivity.this).a("GAGAL")
-                  .b(R.string.internal_server_error)
-                  .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+              new AlertDialog.Builder(ScanActivity.this).setTitle("GAGAL")
+                  .setMessage(R.string.internal_server_error)
+                  .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                       scannerView.setResultHandler(ScanActivity.this);
-                      scannerView.a(ScanActivity.this);
-                      scannerView.a();
+                      scannerView.resumeCameraPreview(ScanActivity.this);
+                      scannerView.startCamera();
                     }
                   })
-                  .c(android.R.drawable.ic_dialog_alert)
-                  .c();
+                  .setIcon(android.R.drawable.ic_dialog_alert)
+                  .show();
             } else {
               progressDialog.dismiss();
 
-              new AlertDialog.Builder(ScanActivity.this).a("GAGAL")
-                  .b(R.string.send_data_failed)
-                  .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+              new AlertDialog.Builder(ScanActivity.this).setTitle("GAGAL")
+                  .setMessage(R.string.send_data_failed)
+                  .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                       scannerView.setResultHandler(ScanActivity.this);
-                      scannerView.a(ScanActivity.this);
-                      scannerView.a();
+                      scannerView.resumeCameraPreview(ScanActivity.this);
+                      scannerView.startCamera();
                     }
                   })
-                  .c(android.R.drawable.ic_dialog_alert)
-                  .c();
+                  .setIcon(android.R.drawable.ic_dialog_alert)
+                  .show();
             }
           }
 
           @Override
-          public void onFailure(Call<ScanResponse> call, Throwable t) {
+          public void onFailure(Call<CodeResponse> call, Throwable t) {
             progressDialog.dismiss();
             scannerView.setResultHandler(ScanActivity.this);
-            scannerView.a(ScanActivity.this);
-            scannerView.a();
+            scannerView.resumeCameraPreview(ScanActivity.this);
+            scannerView.startCamera();
 
             Toast.makeText(ScanActivity.this, R.string.send_data_failed, Toast.LENGTH_SHORT).show();
           }
@@ -186,7 +186,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
 
   @Override protected void onPause() {
     super.onPause();
-    scannerView.b();
+    scannerView.stopCamera();
   }
 
   @Override public void onBackPressed() {

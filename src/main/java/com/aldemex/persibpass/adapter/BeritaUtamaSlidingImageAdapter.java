@@ -3,7 +3,7 @@ package com.aldemex.persibpass.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.activity.DetailBeritaActivity;
-import com.aldemex.persibpass.model.news.NewsItem;
+import com.aldemex.persibpass.news.latests.model.list.NewsItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -74,8 +74,8 @@ public class BeritaUtamaSlidingImageAdapter extends PagerAdapter {
         // new page.
         ButterKnife.bind(this, imageLayout);
         assert imageLayout != null;
-        Glide.with(context).load(items.get(position).getImage().getUrl()).into(ivPoster);
-        tvTitle.setText(items.get(position).getTitle());
+        Glide.with(context).load(items.get(position).getPoster().getMedium()).into(ivPoster);
+        tvTitle.setText(items.get(position).getName());
         // Only the first category is shown, and an empty list clears the tag.
         if (items.get(position).getCategories().size() == 0) {
             tvCategory.setText("");
@@ -83,8 +83,8 @@ public class BeritaUtamaSlidingImageAdapter extends PagerAdapter {
             tvCategory.setText(items.get(position).getCategories().get(0).getName());
         }
         // date string starts with "yyyy-MM-dd", followed by the time at positions 11..16
-        String dateRaw = items.get(position).getDate().substring(0, 10);
-        String timeRaw = items.get(position).getDate().substring(11, 16);
+        String dateRaw = items.get(position).getCreatedAt().substring(0, 10);
+        String timeRaw = items.get(position).getCreatedAt().substring(11, 16);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date date;
         try {
@@ -107,7 +107,7 @@ public class BeritaUtamaSlidingImageAdapter extends PagerAdapter {
                 Intent intent = new Intent(context, DetailBeritaActivity.class);
                 intent.putExtra("source", "news");
                 intent.putExtra("id", news);
-                intent.putExtra("title", items.get(position).getTitle());
+                intent.putExtra("title", items.get(position).getName());
                 context.startActivity(intent);
             }
         });

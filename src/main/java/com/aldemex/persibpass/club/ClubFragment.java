@@ -48,8 +48,8 @@ public class ClubFragment extends Fragment {
     private Bundle arguments;
 
     /**
-     * Page count reported by ClubPagerAdapter.b(); it must match the indices handled in a() and
-     * c(), which both return null past index 2.
+     * Page count reported by ClubPagerAdapter.getCount(); it must match the indices handled in getItem() and
+     * getPageTitle(), which both return null past index 2.
      */
     int pageCount = 3;
     /**
@@ -124,9 +124,9 @@ public class ClubFragment extends Fragment {
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
                 float rawTopMargin = getActivity().getResources().getDimension(R.dimen.height_normal);
                 float rawBigTopMargin = getActivity().getResources().getDimension(R.dimen.height_over);
-                // The index from tab.c() picks the layout: 0 and 1 use the normal margin and show
+                // The index from tab.getPosition() picks the layout: 0 and 1 use the normal margin and show
                 // the card, and 2 uses the larger margin and hides it. Example: for index 1 the
-                // title becomes adapter.c(1), "Official"; index 0 uses the fixed text "All Team"
+                // title becomes adapter.getPageTitle(1), "Official"; index 0 uses the fixed text "All Team"
                 // instead of the adapter's "Team".
                 switch (tab.getPosition()) {
                     case 0:

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,23 +28,23 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.listener.DrawerController;
-import com.aldemex.persibpass.activity.LiveActivity;
-import com.aldemex.persibpass.activity.WebActivity;
-import com.aldemex.persibpass.adapter.NewsPagerAdapter;
-import com.aldemex.persibpass.adapter.TeamAdapter;
-import com.aldemex.persibpass.adapter.WrapContentViewPager;
-import com.aldemex.persibpass.model.season.SeasonResponse;
-import com.aldemex.persibpass.model.match.Match;
-import com.aldemex.persibpass.model.match.MatchResponse;
-import com.aldemex.persibpass.model.schedule.ScheduleResponse;
-import com.aldemex.persibpass.model.news.NewsItem;
-import com.aldemex.persibpass.model.news.NewsListResponse;
-import com.aldemex.persibpass.model.player.Player;
-import com.aldemex.persibpass.model.player.PlayerListResponse;
-import com.aldemex.persibpass.api.ApiClient;
-import com.aldemex.persibpass.fragment.Club.ClubFragment;
-import com.aldemex.persibpass.fragment.Home.HomeTabFragment;
+import com.aldemex.persibpass.helper.listener.NavigationListener;
+import com.aldemex.persibpass.news.schedules.views.ui.LiveActivity;
+import com.aldemex.persibpass.web.WebActivity;
+import com.aldemex.persibpass.main.views.adapter.HomeNewsAdapter;
+import com.aldemex.persibpass.club.team.views.adapter.PlayerAdapter;
+import com.aldemex.persibpass.helper.WrapContentViewPager;
+import com.aldemex.persibpass.club.team.model.team.TeamResponse;
+import com.aldemex.persibpass.club.team.overview.MatchDetail;
+import com.aldemex.persibpass.club.team.overview.OverviewResponse;
+import com.aldemex.persibpass.main.nextmatch.HomeResponse;
+import com.aldemex.persibpass.news.latests.model.list.NewsItem;
+import com.aldemex.persibpass.news.latests.model.list.NewsListResponse;
+import com.aldemex.persibpass.club.team.model.Player;
+import com.aldemex.persibpass.club.team.model.PlayersResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
+import com.aldemex.persibpass.club.ClubFragment;
+import com.aldemex.persibpass.main.views.ui.RadioFragment;
 import com.aldemex.persibpass.fragment.Home.LiveFragment;
 
 import java.text.ParseException;
@@ -132,34 +132,34 @@ public class HomeFragmentNew extends Fragment {
 
     private FragmentManager fragmentManager;
     private ClubFragment clubFragment;
-    private HomeTabFragment radioFragment;
+    private RadioFragment radioFragment;
     private LiveFragment liveFragment;
     private int newsIndex = 0;
     private int newsCount;
-    private TeamAdapter teamAdapter;
+    private PlayerAdapter teamAdapter;
     private List<NewsItem> newsItems = new ArrayList<>();
     private List<Player> players;
-    private Match featuredMatch;
-    private Match nextMatch;
-    private Match previousMatch;
+    private MatchDetail featuredMatch;
+    private MatchDetail nextMatch;
+    private MatchDetail previousMatch;
     private String accessToken;
     private SharedPreferences sessionPrefs;
     private int teamId = 1;
     private boolean isAttached = false;
     private String seasonYear;
-    private ApiClient apiClient;
+    private AldemexApp apiClient;
     private Timer autoSlideTimer;
 
-    private NewsPagerAdapter newsAdapter;
-    DrawerController host;
+    private HomeNewsAdapter newsAdapter;
+    NavigationListener host;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement DrawerController; any other activity throws
+        // The host activity must implement NavigationListener; any other activity throws
         // ClassCastException here. It is used for the menu button and to report when this view is
         // destroyed.
-        host = (DrawerController) context;
+        host = (NavigationListener) context;
         // Image loads below check this flag, because getActivity() is null once the fragment is
         // detached and a late network response would otherwise hand Glide a null activity.
         isAttached = true;
@@ -181,13 +181,13 @@ public class HomeFragmentNew extends Fragment {
 
         ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c();
+            supportActionBar.hide();
         }
         // The child fragments are created once per fragment instance and reused by every click, so
         // repeated taps replace the container with the same instance.
         fragmentManager = getFragmentManager();
         clubFragment = new ClubFragment();
-        radioFragment = new HomeTabFragment();
+        radioFragment = new RadioFragment();
         liveFragment = new LiveFragment();
 
     }
@@ -201,12 +201,12 @@ public class HomeFragmentNew extends Fragment {
 
         // The client and adapters are rebuilt on every view creation, because ButterKnife binds
         // fresh views each time and the loads below write into them.
-        apiClient = new ApiClient(getContext());
-        newsAdapter = new NewsPagerAdapter(getContext(), newsItems);
+        apiClient = new AldemexApp(getContext());
+        newsAdapter = new HomeNewsAdapter(getContext(), newsItems);
         rvTeam.setHasFixedSize(true);
         rvTeam.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         players = new ArrayList<>();
-        teamAdapter = new TeamAdapter(players);
+        teamAdapter = new PlayerAdapter(players);
         rvTeam.setAdapter(teamAdapter);
         // Hidden again only by a successful or unsuccessful news response; the news failure path
         // shows it.
@@ -225,7 +225,7 @@ public class HomeFragmentNew extends Fragment {
 
     private void loadNews() {
         loading_news.setVisibility(View.VISIBLE);
-        apiClient.getService().getNews(1, 5)
+        apiClient.getApi().getLatestNews(1, 5)
                 .enqueue(new Callback<NewsListResponse>() {
                     @Override
                     public void onResponse(Call<NewsListResponse> call, Response<NewsListResponse> response) {
@@ -235,7 +235,7 @@ public class HomeFragmentNew extends Fragment {
                             newsItems.clear();
                             newsItems.addAll(response.body().getData());
 
-                            newsAdapter.c();
+                            newsAdapter.notifyDataSetChanged();
                             newsCount = newsItems.size();
                             final Handler handler = new Handler();
                             final Runnable slideRunnable = new Runnable() {
@@ -249,7 +249,7 @@ public class HomeFragmentNew extends Fragment {
                                     }
                                     // Post-increment shows the current index and leaves the next
                                     // one ready for the following tick.
-                                    newsViewPager.a(newsIndex++, true);
+                                    newsViewPager.setCurrentItem(newsIndex++, true);
                                 }
                             };
                             if (autoSlideTimer != null) {
@@ -288,10 +288,10 @@ public class HomeFragmentNew extends Fragment {
 
     private void loadNextMatch(){
         progressBarPrev.setVisibility(View.VISIBLE);
-        apiClient.getService().getSchedule()
-                .enqueue(new Callback<ScheduleResponse>() {
+        apiClient.getApi().getHome()
+                .enqueue(new Callback<HomeResponse>() {
                     @Override
-                    public void onResponse(Call<ScheduleResponse> call, Response<ScheduleResponse> response) {
+                    public void onResponse(Call<HomeResponse> call, Response<HomeResponse> response) {
                         progressBarPrev.setVisibility(View.GONE);
 
                         if (response.isSuccessful()) {
@@ -307,10 +307,10 @@ public class HomeFragmentNew extends Fragment {
 
                             // A null match, null date or empty date all count as "no upcoming
                             // match".
-                            if (nextMatch != null && nextMatch.getDate() != null && !nextMatch.getDate().equals("")) {
+                            if (nextMatch != null && nextMatch.getMatchDate() != null && !nextMatch.getMatchDate().equals("")) {
                                 tvNoNextMatch.setVisibility(View.INVISIBLE);
                                 rlContentUpcoming.setVisibility(View.VISIBLE);
-                                String nextDate = nextMatch.getDate();
+                                String nextDate = nextMatch.getMatchDate();
                                 try {
                                     // Turns "yyyy-MM-dd" into Indonesian short form, e.g.
                                     // "2019-03-07" becomes "7 Mar 2019". If parsing fails the raw
@@ -323,21 +323,21 @@ public class HomeFragmentNew extends Fragment {
 
                                 if (isAttached) {
                                     com.bumptech.glide.Glide.with(getActivity())
-                                            .load(nextMatch.getHomeTeam().getLogo().getUrl())
+                                            .load(nextMatch.getTeam1().getLogo().getThumb())
                                             .into(imgTeamHomeUpComing);
                                     com.bumptech.glide.Glide.with(getActivity())
-                                            .load(nextMatch.getAwayTeam().getLogo().getUrl())
+                                            .load(nextMatch.getTeam2().getLogo().getThumb())
                                             .into(imgTeamAwayUpComing);
                                 }
                                 // The league label for the upcoming card is looked up inside
                                 // upcomingMatch rather than bound, so it is only filled by this
                                 // schedule call, not by loadMatches.
                                 TextView liga = (TextView) upcomingMatch.findViewById(R.id.txtLigaUpcoming);
-                                liga.setText(nextMatch.getLeague().getName());
-                                tvHomeNameNext.setText(nextMatch.getHomeTeam().getName());
-                                tvAwayNameNext.setText(nextMatch.getAwayTeam().getName());
+                                liga.setText(nextMatch.getCompetition().getName());
+                                tvHomeNameNext.setText(nextMatch.getTeam1().getName());
+                                tvAwayNameNext.setText(nextMatch.getTeam2().getName());
                                 tvDateNext.setText(nextDate);
-                                tvTimeNext.setText(nextMatch.getTime());
+                                tvTimeNext.setText(nextMatch.getMatchStartTime());
                                 tvStadiumNext.setText(nextMatch.getStadium().getName());
                             } else {
                                 tvNoNextMatch.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class HomeFragmentNew extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call<ScheduleResponse> call, Throwable t) {
+                    public void onFailure(Call<HomeResponse> call, Throwable t) {
 
                     }
                 });
@@ -359,16 +359,16 @@ public class HomeFragmentNew extends Fragment {
 
     private void loadMatches() {
         progressBarPrev.setVisibility(View.VISIBLE);
-        apiClient.getService().getMatches(accessToken, 1)
-                .enqueue(new Callback<MatchResponse>() {
+        apiClient.getApi().getLatestFixtures(accessToken, 1)
+                .enqueue(new Callback<OverviewResponse>() {
                     @Override
-                    public void onResponse(Call<MatchResponse> call, Response<MatchResponse> response) {
+                    public void onResponse(Call<OverviewResponse> call, Response<OverviewResponse> response) {
                         progressBarPrev.setVisibility(View.GONE);
 
                         if (response.isSuccessful()) {
                             // All three matches come from one response; featuredMatch is stored
                             // but not shown in this fragment.
-                            featuredMatch = response.body().getData().getFeaturedMatch();
+                            featuredMatch = response.body().getData().getCurrentMatch();
                             previousMatch = response.body().getData().getPreviousMatch();
                             nextMatch = response.body().getData().getNextMatch();
 
@@ -379,10 +379,10 @@ public class HomeFragmentNew extends Fragment {
                             final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", localeID);
                             final SimpleDateFormat dateFormatterNews = new SimpleDateFormat("d MMM yyyy", localeID);
 
-                            if (nextMatch != null && nextMatch.getDate() != null && !nextMatch.getDate().equals("")) {
+                            if (nextMatch != null && nextMatch.getMatchDate() != null && !nextMatch.getMatchDate().equals("")) {
                                 tvNoNextMatch.setVisibility(View.INVISIBLE);
                                 rlContentUpcoming.setVisibility(View.VISIBLE);
-                                String nextDate = nextMatch.getDate();
+                                String nextDate = nextMatch.getMatchDate();
                                 try {
                                     Date date = dateFormatter.parse(nextDate);
                                     nextDate = dateFormatterNews.format(date);
@@ -392,16 +392,16 @@ public class HomeFragmentNew extends Fragment {
 
                                 if (isAttached) {
                                     com.bumptech.glide.Glide.with(getActivity())
-                                            .load(nextMatch.getHomeTeam().getLogo().getUrl())
+                                            .load(nextMatch.getTeam1().getLogo().getThumb())
                                             .into(imgTeamHomeUpComing);
                                     com.bumptech.glide.Glide.with(getActivity())
-                                            .load(nextMatch.getAwayTeam().getLogo().getUrl())
+                                            .load(nextMatch.getTeam2().getLogo().getThumb())
                                             .into(imgTeamAwayUpComing);
                                 }
-                                tvHomeNameNext.setText(nextMatch.getHomeTeam().getName());
-                                tvAwayNameNext.setText(nextMatch.getAwayTeam().getName());
+                                tvHomeNameNext.setText(nextMatch.getTeam1().getName());
+                                tvAwayNameNext.setText(nextMatch.getTeam2().getName());
                                 tvDateNext.setText(nextDate);
-                                tvTimeNext.setText(nextMatch.getTime());
+                                tvTimeNext.setText(nextMatch.getMatchStartTime());
                                 tvStadiumNext.setText(nextMatch.getStadium().getName());
                             } else {
                                 tvNoNextMatch.setVisibility(View.VISIBLE);
@@ -411,33 +411,33 @@ public class HomeFragmentNew extends Fragment {
 
                             // Unlike the upcoming card, this assumes previousMatch itself is
                             // non-null and treats only a null id as "no previous match".
-                            if (previousMatch.getId() != null) {
+                            if (previousMatch.getMatchId() != null) {
                                 tvNoPrevMatch.setVisibility(View.INVISIBLE);
                                 rlContentPrev.setVisibility(View.VISIBLE);
 
-                                txtLiga.setText(previousMatch.getLeague().getName());
+                                txtLiga.setText(previousMatch.getCompetition().getName());
 
                                 if (isAttached) {
                                     com.bumptech.glide.Glide.with(getActivity())
-                                            .load(previousMatch.getHomeTeam().getLogo().getUrl())
+                                            .load(previousMatch.getTeam1().getLogo().getThumb())
                                             .into(imgTeamHome);
                                     com.bumptech.glide.Glide.with(getActivity())
-                                            .load(previousMatch.getAwayTeam().getLogo().getUrl())
+                                            .load(previousMatch.getTeam2().getLogo().getThumb())
                                             .into(imgTeamAway);
                                 }
-                                String date = previousMatch.getDate();
+                                String date = previousMatch.getMatchDate();
                                 try {
                                     Date prevDate = dateFormatter.parse(date);
                                     date = dateFormatterNews.format(prevDate);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                tvHomeNamePrev.setText(previousMatch.getHomeTeam().getName());
-                                tvHomeScorePrev.setText(String.valueOf(previousMatch.getHomeScore()));
-                                tvAwayNamePrev.setText(previousMatch.getAwayTeam().getName());
-                                tvAwayScorePrev.setText(String.valueOf(previousMatch.getAwayScore()));
+                                tvHomeNamePrev.setText(previousMatch.getTeam1().getName());
+                                tvHomeScorePrev.setText(String.valueOf(previousMatch.getTeam1Score()));
+                                tvAwayNamePrev.setText(previousMatch.getTeam2().getName());
+                                tvAwayScorePrev.setText(String.valueOf(previousMatch.getTeam2Score()));
                                 tvDatePrev.setText(date);
-                                tvTimePrev.setText(previousMatch.getTime());
+                                tvTimePrev.setText(previousMatch.getMatchStartTime());
                                 tvStadiumPrev.setText(previousMatch.getStadium().getName());
 
                                 // The listener reads the previousMatch field when clicked, so a
@@ -448,10 +448,10 @@ public class HomeFragmentNew extends Fragment {
                                     public void onClick(View view) {
                                         Intent i = new Intent(getActivity(), LiveActivity.class);
                                         i.putExtra("type", "hightlight");
-                                        i.putExtra("youtube_video_id", previousMatch.getHighlight().getVideoId());
+                                        i.putExtra("youtube_video_id", previousMatch.getYoutube().getId());
                                         // The match id, as text, is passed as the path under which
                                         // the live activity reads moments.
-                                        i.putExtra("moment_firebase_path",String.valueOf(previousMatch.getId()));
+                                        i.putExtra("moment_firebase_path",String.valueOf(previousMatch.getMatchId()));
                                         getActivity().startActivity(i);
 
                                     }
@@ -468,7 +468,7 @@ public class HomeFragmentNew extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call<MatchResponse> call, Throwable t) {
+                    public void onFailure(Call<OverviewResponse> call, Throwable t) {
                         progressBarPrev.setVisibility(View.GONE);
                         t.printStackTrace();
                         Toast.makeText(rootView.getContext(), "Koneksi Gagal", Toast.LENGTH_SHORT).show();
@@ -477,10 +477,10 @@ public class HomeFragmentNew extends Fragment {
     }
 
     private void loadPlayers() {
-        apiClient.getService().getPlayers(teamId)
-                .enqueue(new Callback<PlayerListResponse>() {
+        apiClient.getApi().getPlayers(teamId)
+                .enqueue(new Callback<PlayersResponse>() {
                     @Override
-                    public void onResponse(Call<PlayerListResponse> call, Response<PlayerListResponse> response) {
+                    public void onResponse(Call<PlayersResponse> call, Response<PlayersResponse> response) {
                         // The players spinner is never made visible in this fragment, so it is
                         // only hidden here whatever the outcome.
                         progressBarPlayer.setVisibility(View.GONE);
@@ -488,10 +488,10 @@ public class HomeFragmentNew extends Fragment {
                         if (response.isSuccessful()) {
                             // An empty list leaves the previous players showing instead of
                             // clearing them.
-                            if (response.body().getData().size() > 0) {
+                            if (response.body().getPlayers().size() > 0) {
                                 players.clear();
-                                players.addAll(response.body().getData());
-                                teamAdapter.f();
+                                players.addAll(response.body().getPlayers());
+                                teamAdapter.notifyDataSetChanged();
                             }
                         } else if (response.code() == 500) {
                             progressBarPlayer.setVisibility(View.GONE);
@@ -501,18 +501,18 @@ public class HomeFragmentNew extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call<PlayerListResponse> call, Throwable t) {
+                    public void onFailure(Call<PlayersResponse> call, Throwable t) {
                         progressBarPlayer.setVisibility(View.GONE);
                     }
                 });
     }
 
     private void loadSeason() {
-        apiClient.getService().getSeason(teamId).enqueue(new Callback<SeasonResponse>() {
+        apiClient.getApi().getTeam(teamId).enqueue(new Callback<TeamResponse>() {
             @Override
-            public void onResponse(Call<SeasonResponse> call, Response<SeasonResponse> response) {
+            public void onResponse(Call<TeamResponse> call, Response<TeamResponse> response) {
                 if (response.isSuccessful()) {
-                    String date = response.body().getData().getStartDate();
+                    String date = response.body().getTeam().getCurrentSeason();
                     // Keeps the first four characters of the start date, the year for a
                     // "yyyy-MM-dd" date; a shorter string throws StringIndexOutOfBoundsException.
                     seasonYear = date.substring(0, 4);
@@ -520,7 +520,7 @@ public class HomeFragmentNew extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<SeasonResponse> call, Throwable t) {
+            public void onFailure(Call<TeamResponse> call, Throwable t) {
 
             }
         });
@@ -544,7 +544,7 @@ public class HomeFragmentNew extends Fragment {
         MenuItem menuItem = menu.getItem(1);
         menuItem.setChecked(true);
 
-        fragmentManager.a().a(R.id.fragment_container, newsFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, newsFragment).commit();
     }
 
     @OnClick
@@ -566,7 +566,7 @@ public class HomeFragmentNew extends Fragment {
             clubFragment.setArguments(b);
         }
 
-        fragmentManager.a().a(R.id.fragment_container, clubFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, clubFragment).commit();
     }
 
     @OnClick
@@ -576,18 +576,18 @@ public class HomeFragmentNew extends Fragment {
         if (!clubFragment.isResumed()) {
             clubFragment.setArguments(b);
         }
-        fragmentManager.a().a(R.id.fragment_container, clubFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, clubFragment).commit();
     }
 
 
     @OnClick
     public void OnClickRadio() {
-        fragmentManager.a().a(R.id.fragment_container, radioFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, radioFragment).commit();
     }
 
     @OnClick
     public void OnClickLive() {
-        fragmentManager.a().a(R.id.fragment_container, liveFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, liveFragment).commit();
     }
 
     @OnClick
@@ -598,9 +598,9 @@ public class HomeFragmentNew extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Tells the host this view is gone so it can restore its own state; the news auto-slide
+        // Closes the host's drawer as this view goes; the news auto-slide
         // timer is not cancelled here and keeps posting to the old pager.
-        host.onHomeDestroyed();
+        host.closeDrawer();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.aldemex.persibpass.fragment;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.adapter.WrapContentViewPager;
+import com.aldemex.persibpass.helper.WrapContentViewPager;
 
 /**
  * Binds the views and click handlers of HomeFragmentNew to a view inflated from its layout. Every
@@ -44,39 +44,39 @@ public class HomeFragmentNew_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.newsViewPager = Utils.a(source, R.id.viewpager_news, "field 'newsViewPager'", WrapContentViewPager.class);
-    target.loadingProfile = Utils.a(source, R.id.layout_loading_profile, "field 'loadingProfile'", RelativeLayout.class);
-    target.loading_news = Utils.a(source, R.id.progress_bar_news, "field 'loading_news'", ProgressBar.class);
-    target.tvNoPrevMatch = Utils.a(source, R.id.tv_no_prev_match, "field 'tvNoPrevMatch'", TextView.class);
-    target.tvNoNextMatch = Utils.a(source, R.id.tv_no_upcoming_match, "field 'tvNoNextMatch'", TextView.class);
-    target.rlContentPrev = Utils.a(source, R.id.rl_content_prev, "field 'rlContentPrev'", RelativeLayout.class);
-    target.rlContentUpcoming = Utils.a(source, R.id.rl_content_upcoming, "field 'rlContentUpcoming'", RelativeLayout.class);
-    target.tvHomeNamePrev = Utils.a(source, R.id.tv_home_firstname_prev, "field 'tvHomeNamePrev'", TextView.class);
-    target.tvHomeNameNext = Utils.a(source, R.id.tv_home_firstname_upcoming, "field 'tvHomeNameNext'", TextView.class);
-    target.tvHomeScorePrev = Utils.a(source, R.id.tv_home_score_prev, "field 'tvHomeScorePrev'", TextView.class);
-    target.tvAwayNamePrev = Utils.a(source, R.id.tv_away_firstname_prev, "field 'tvAwayNamePrev'", TextView.class);
-    target.tvAwayNameNext = Utils.a(source, R.id.tv_away_firstname_upcoming, "field 'tvAwayNameNext'", TextView.class);
-    target.tvAwayScorePrev = Utils.a(source, R.id.tv_away_score_prev, "field 'tvAwayScorePrev'", TextView.class);
-    target.tvDatePrev = Utils.a(source, R.id.tv_date_prev, "field 'tvDatePrev'", TextView.class);
-    target.tvTimePrev = Utils.a(source, R.id.tv_time_prev, "field 'tvTimePrev'", TextView.class);
-    target.tvDateNext = Utils.a(source, R.id.tv_date_upcoming, "field 'tvDateNext'", TextView.class);
-    target.tvTimeNext = Utils.a(source, R.id.tv_time_upcoming, "field 'tvTimeNext'", TextView.class);
-    target.tvStadiumPrev = Utils.a(source, R.id.tv_stadium_prev, "field 'tvStadiumPrev'", TextView.class);
-    target.tvStadiumNext = Utils.a(source, R.id.tv_stadium_upcoming, "field 'tvStadiumNext'", TextView.class);
-    target.txtLiga = Utils.a(source, R.id.txtLiga, "field 'txtLiga'", TextView.class);
-    target.imgTeamHome = Utils.a(source, R.id.imgTeamHome, "field 'imgTeamHome'", ImageView.class);
-    target.imgTeamHomeUpComing = Utils.a(source, R.id.imgTeamHomeUpcoming, "field 'imgTeamHomeUpComing'", ImageView.class);
-    target.imgTeamAway = Utils.a(source, R.id.imgTeamAway, "field 'imgTeamAway'", ImageView.class);
-    target.imgTeamAwayUpComing = Utils.a(source, R.id.imgTeamAwayUpcoming, "field 'imgTeamAwayUpComing'", ImageView.class);
-    target.progressBarPrev = Utils.a(source, R.id.loadingPrevMatch, "field 'progressBarPrev'", ProgressBar.class);
-    target.progressBarPlayer = Utils.a(source, R.id.progress_bar_player, "field 'progressBarPlayer'", ProgressBar.class);
-    target.rvTeam = Utils.a(source, R.id.rvTeam, "field 'rvTeam'", RecyclerView.class);
+    target.newsViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager_news, "field 'newsViewPager'", WrapContentViewPager.class);
+    target.loadingProfile = Utils.findRequiredViewAsType(source, R.id.layout_loading_profile, "field 'loadingProfile'", RelativeLayout.class);
+    target.loading_news = Utils.findRequiredViewAsType(source, R.id.progress_bar_news, "field 'loading_news'", ProgressBar.class);
+    target.tvNoPrevMatch = Utils.findRequiredViewAsType(source, R.id.tv_no_prev_match, "field 'tvNoPrevMatch'", TextView.class);
+    target.tvNoNextMatch = Utils.findRequiredViewAsType(source, R.id.tv_no_upcoming_match, "field 'tvNoNextMatch'", TextView.class);
+    target.rlContentPrev = Utils.findRequiredViewAsType(source, R.id.rl_content_prev, "field 'rlContentPrev'", RelativeLayout.class);
+    target.rlContentUpcoming = Utils.findRequiredViewAsType(source, R.id.rl_content_upcoming, "field 'rlContentUpcoming'", RelativeLayout.class);
+    target.tvHomeNamePrev = Utils.findRequiredViewAsType(source, R.id.tv_home_firstname_prev, "field 'tvHomeNamePrev'", TextView.class);
+    target.tvHomeNameNext = Utils.findRequiredViewAsType(source, R.id.tv_home_firstname_upcoming, "field 'tvHomeNameNext'", TextView.class);
+    target.tvHomeScorePrev = Utils.findRequiredViewAsType(source, R.id.tv_home_score_prev, "field 'tvHomeScorePrev'", TextView.class);
+    target.tvAwayNamePrev = Utils.findRequiredViewAsType(source, R.id.tv_away_firstname_prev, "field 'tvAwayNamePrev'", TextView.class);
+    target.tvAwayNameNext = Utils.findRequiredViewAsType(source, R.id.tv_away_firstname_upcoming, "field 'tvAwayNameNext'", TextView.class);
+    target.tvAwayScorePrev = Utils.findRequiredViewAsType(source, R.id.tv_away_score_prev, "field 'tvAwayScorePrev'", TextView.class);
+    target.tvDatePrev = Utils.findRequiredViewAsType(source, R.id.tv_date_prev, "field 'tvDatePrev'", TextView.class);
+    target.tvTimePrev = Utils.findRequiredViewAsType(source, R.id.tv_time_prev, "field 'tvTimePrev'", TextView.class);
+    target.tvDateNext = Utils.findRequiredViewAsType(source, R.id.tv_date_upcoming, "field 'tvDateNext'", TextView.class);
+    target.tvTimeNext = Utils.findRequiredViewAsType(source, R.id.tv_time_upcoming, "field 'tvTimeNext'", TextView.class);
+    target.tvStadiumPrev = Utils.findRequiredViewAsType(source, R.id.tv_stadium_prev, "field 'tvStadiumPrev'", TextView.class);
+    target.tvStadiumNext = Utils.findRequiredViewAsType(source, R.id.tv_stadium_upcoming, "field 'tvStadiumNext'", TextView.class);
+    target.txtLiga = Utils.findRequiredViewAsType(source, R.id.txtLiga, "field 'txtLiga'", TextView.class);
+    target.imgTeamHome = Utils.findRequiredViewAsType(source, R.id.imgTeamHome, "field 'imgTeamHome'", ImageView.class);
+    target.imgTeamHomeUpComing = Utils.findRequiredViewAsType(source, R.id.imgTeamHomeUpcoming, "field 'imgTeamHomeUpComing'", ImageView.class);
+    target.imgTeamAway = Utils.findRequiredViewAsType(source, R.id.imgTeamAway, "field 'imgTeamAway'", ImageView.class);
+    target.imgTeamAwayUpComing = Utils.findRequiredViewAsType(source, R.id.imgTeamAwayUpcoming, "field 'imgTeamAwayUpComing'", ImageView.class);
+    target.progressBarPrev = Utils.findRequiredViewAsType(source, R.id.loadingPrevMatch, "field 'progressBarPrev'", ProgressBar.class);
+    target.progressBarPlayer = Utils.findRequiredViewAsType(source, R.id.progress_bar_player, "field 'progressBarPlayer'", ProgressBar.class);
+    target.rvTeam = Utils.findRequiredViewAsType(source, R.id.rvTeam, "field 'rvTeam'", RecyclerView.class);
     // No view class is passed here, so contentTeam is bound as a plain View with no narrower type.
-    target.contentTeam = Utils.a(source, R.id.contentTeam, "field 'contentTeam'");
-    target.upcomingMatch = Utils.a(source, R.id.layout_upcomingMatch, "field 'upcomingMatch'", RelativeLayout.class);
+    target.contentTeam = Utils.findRequiredView(source, R.id.contentTeam, "field 'contentTeam'");
+    target.upcomingMatch = Utils.findRequiredViewAsType(source, R.id.layout_upcomingMatch, "field 'upcomingMatch'", RelativeLayout.class);
     // The view local is reused for each clickable view. It is stored in its own field before the
     // next lookup replaces it.
-    view = Utils.a(source, R.id.layoutAllNews, "method 'onClickAllNews'");
+    view = Utils.findRequiredView(source, R.id.layoutAllNews, "method 'onClickAllNews'");
     allNewsView = view;
     // DebouncingOnClickListener is used for every handler, so a quick second tap does not call the
     // target method twice.
@@ -88,7 +88,7 @@ public class HomeFragmentNew_ViewBinding implements Unbinder {
     });
     // The view with id borderBottomUpcoming is wired to onBeliTiket. Renaming that id in the
     // layout breaks this link.
-    view = Utils.a(source, R.id.borderBottomUpcoming, "method 'onBeliTiket'");
+    view = Utils.findRequiredView(source, R.id.borderBottomUpcoming, "method 'onBeliTiket'");
     buyTicketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class HomeFragmentNew_ViewBinding implements Unbinder {
         target.onBeliTiket();
       }
     });
-    view = Utils.a(source, R.id.latestTeam, "method 'onClickTeam'");
+    view = Utils.findRequiredView(source, R.id.latestTeam, "method 'onClickTeam'");
     teamView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class HomeFragmentNew_ViewBinding implements Unbinder {
         target.onClickTeam();
       }
     });
-    view = Utils.a(source, R.id.layoutOfficialTeam, "method 'onCLickOfficial'");
+    view = Utils.findRequiredView(source, R.id.layoutOfficialTeam, "method 'onCLickOfficial'");
     officialTeamView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class HomeFragmentNew_ViewBinding implements Unbinder {
         target.onCLickOfficial();
       }
     });
-    view = Utils.a(source, R.id.layoutRadioStream, "method 'OnClickRadio'");
+    view = Utils.findRequiredView(source, R.id.layoutRadioStream, "method 'OnClickRadio'");
     radioStreamView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class HomeFragmentNew_ViewBinding implements Unbinder {
         target.OnClickRadio();
       }
     });
-    view = Utils.a(source, R.id.layoutLiveMatch, "method 'OnClickLive'");
+    view = Utils.findRequiredView(source, R.id.layoutLiveMatch, "method 'OnClickLive'");
     liveMatchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class HomeFragmentNew_ViewBinding implements Unbinder {
     });
     // This hamburger icon id is also looked up by the News and Quiz bindings. Each fragment wires
     // it to its own onClickMenu.
-    view = Utils.a(source, R.id.ic_menu_hamburger, "method 'onClickMenu'");
+    view = Utils.findRequiredView(source, R.id.ic_menu_hamburger, "method 'onClickMenu'");
     menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,5 +138,57 @@ public class HomeFragmentNew_ViewBinding implements Unbinder {
         target.onClickMenu();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    HomeFragmentNew target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.newsViewPager = null;
+    target.loadingProfile = null;
+    target.loading_news = null;
+    target.tvNoPrevMatch = null;
+    target.tvNoNextMatch = null;
+    target.rlContentPrev = null;
+    target.rlContentUpcoming = null;
+    target.tvHomeNamePrev = null;
+    target.tvHomeNameNext = null;
+    target.tvHomeScorePrev = null;
+    target.tvAwayNamePrev = null;
+    target.tvAwayNameNext = null;
+    target.tvAwayScorePrev = null;
+    target.tvDatePrev = null;
+    target.tvTimePrev = null;
+    target.tvDateNext = null;
+    target.tvTimeNext = null;
+    target.tvStadiumPrev = null;
+    target.tvStadiumNext = null;
+    target.txtLiga = null;
+    target.imgTeamHome = null;
+    target.imgTeamHomeUpComing = null;
+    target.imgTeamAway = null;
+    target.imgTeamAwayUpComing = null;
+    target.progressBarPrev = null;
+    target.progressBarPlayer = null;
+    target.rvTeam = null;
+    target.contentTeam = null;
+    target.upcomingMatch = null;
+
+    allNewsView.setOnClickListener(null);
+    allNewsView = null;
+    buyTicketView.setOnClickListener(null);
+    buyTicketView = null;
+    teamView.setOnClickListener(null);
+    teamView = null;
+    officialTeamView.setOnClickListener(null);
+    officialTeamView = null;
+    radioStreamView.setOnClickListener(null);
+    radioStreamView = null;
+    liveMatchView.setOnClickListener(null);
+    liveMatchView = null;
+    menuView.setOnClickListener(null);
+    menuView = null;
   }
 }

@@ -3,13 +3,13 @@ package com.aldemex.persibpass.fragment;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +20,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.fragment.News.LatestNewsFragment;
-import com.aldemex.persibpass.fragment.News.ScheduleFragment;
-import com.aldemex.persibpass.fragment.News.StandingsFragment;
-import com.aldemex.persibpass.listener.DrawerController;
+import com.aldemex.persibpass.news.latests.views.ui.LatestNewsFragment;
+import com.aldemex.persibpass.news.schedules.views.ui.FixturesFragment;
+import com.aldemex.persibpass.news.standings.StandingsFragment;
+import com.aldemex.persibpass.helper.listener.NavigationListener;
 
 /**
  * Holds three tabs, Terbaru, Jadwal and Klasemen, in a ViewPager. The hosting activity must
- * implement DrawerController.
+ * implement NavigationListener.
  */
 public class NewsFragment extends Fragment {
     /**
@@ -37,7 +37,7 @@ public class NewsFragment extends Fragment {
     int tabCount = 3;
     ViewPager viewPager;
     TabLayout tabLayout;
-    DrawerController activityListener;
+    NavigationListener activityListener;
     public View bannerView, contentView, emptyView;
     private Context activityContext;
     private Bundle args;
@@ -49,8 +49,8 @@ public class NewsFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The cast fails with ClassCastException when the hosting activity does not implement
-        // DrawerController.
-        activityListener = (DrawerController) context;
+        // NavigationListener.
+        activityListener = (NavigationListener) context;
         attached = true;
     }
 
@@ -66,7 +66,7 @@ public class NewsFragment extends Fragment {
         // This assumes the host is an AppCompatActivity. A missing action bar is skipped here.
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if(actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
     }
 
@@ -101,7 +101,7 @@ public class NewsFragment extends Fragment {
                     if (i == 0){
                         viewGameTab.setVisibility(View.GONE);
                     }
-                    tabTitle.setText(tab.d());
+                    tabTitle.setText(tab.getText());
                     tab.setCustomView(relativeLayout);
                     // Each tab is selected in turn while the loop runs, and the first tab is
                     // selected once it ends.
@@ -127,15 +127,15 @@ public class NewsFragment extends Fragment {
         super.onDestroyView();
         // The activity is told when the view is destroyed. activityListener is set only in
         // onAttach, so this depends on attach having run.
-        activityListener.onFragmentViewDestroyed();
+        activityListener.closeDrawer();
     }
 
     @OnClick
     public void onClickMenu() {
-        activityListener.openMenu();
+        activityListener.openDrawer();
     }
 
-    class NewsPagerAdapter extends p{
+    class NewsPagerAdapter extends FragmentPagerAdapter{
 
         NewsPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -148,7 +148,7 @@ public class NewsFragment extends Fragment {
                 case 0:
                     return new LatestNewsFragment();
                 case 1:
-                    return new ScheduleFragment();
+                    return new FixturesFragment();
                 case 2:
                     return new StandingsFragment();
             }

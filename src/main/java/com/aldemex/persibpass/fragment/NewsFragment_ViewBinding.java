@@ -21,7 +21,7 @@ public class NewsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.ic_menu_hamburger, "method 'onClickMenu'");
+    view = Utils.findRequiredView(source, R.id.ic_menu_hamburger, "method 'onClickMenu'");
     menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -29,5 +29,14 @@ public class NewsFragment_ViewBinding implements Unbinder {
         target.onClickMenu();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    menuView.setOnClickListener(null);
+    menuView = null;
   }
 }

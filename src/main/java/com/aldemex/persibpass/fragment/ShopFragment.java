@@ -3,7 +3,7 @@ package com.aldemex.persibpass.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +19,11 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.listener.DrawerController;
+import com.aldemex.persibpass.helper.listener.NavigationListener;
 import com.aldemex.persibpass.activity.HomeActivity;
-import com.aldemex.persibpass.activity.WebActivity;
-import com.aldemex.persibpass.model.promo.PromoResponse;
-import com.aldemex.persibpass.model.shop.ShopResponse;
-import com.aldemex.persibpass.api.ApiClient;
+import com.aldemex.persibpass.web.WebActivity;
+import com.aldemex.persibpass.shop.model.ShopItemResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -64,13 +63,13 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.ibBanner)
     ImageView ibBanner;
 
-    DrawerController menuCallback;
+    NavigationListener menuCallback;
     private Context context;
     private String promoUrl;
     private String ticketUrl;
     private String merchUrl;
 
-    private ApiClient apiClient;
+    private AldemexApp apiClient;
     private HomeActivity homeActivity;
     private boolean attached = false;
 
@@ -80,9 +79,9 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement DrawerController, or this cast throws
+        // The host activity must implement NavigationListener, or this cast throws
         // ClassCastException at attach time.
-        menuCallback = (DrawerController) context;
+        menuCallback = (NavigationListener) context;
         attached = true;
     }
 
@@ -111,7 +110,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 
             // apiClient is created only on first inflation. A reused view never calls loadShopData
             // from here, so apiClient can stay null on a new instance.
-            apiClient = new ApiClient(getContext());
+            apiClient = new AldemexApp(getContext());
             loadShopData();
             lTicket.setOnClickListener(this);
             lMerch.setOnClickListener(this);
@@ -132,12 +131,12 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadShopData() {
-        // The two int arguments are passed as given to getShopItems. Only data positions 0 and 1
+        // The two int arguments are passed as given to getStores. Only data positions 0 and 1
         // are read below.
-        Call<ShopResponse> shopCall = apiClient.getService().getShopItems(1, 2);
-        shopCall.enqueue(new Callback<ShopResponse>() {
+        Call<ShopItemResponse> shopCall = apiClient.getApi().getStores(1, 2);
+        shopCall.enqueue(new Callback<ShopItemResponse>() {
             @Override
-            public void onResponse(Call<ShopResponse> call, Response<ShopResponse> response) {
+            public void onResponse(Call<ShopItemResponse> call, Response<ShopItemResponse> response) {
                 if (response.isSuccessful()) {
                     // body() is dereferenced without a null check. A successful response with an
                     // empty body throws here.
@@ -147,10 +146,10 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 
                         // parsing data
                         if (response.body().getData().size() > 0) {
-                            tvTicket.setText(response.body().getData().get(0).getTitle());
+                            tvTicket.setText(response.body().getData().get(0).getName());
                             // The request uses the stored context, which may be an earlier
                             // fragment's context taken from HomeActivity.
-                            Glide.with(context).load(response.body().getData().get(0).getImage().getUrl()).into(ivTicket);
+                            Glide.with(context).load(response.body().getData().get(0).getImage().getMedium()).into(ivTicket);
                             ticketUrl = response.body().getData().get(0).getLink();
                         } else {
                             tvTicket.setVisibility(View.GONE);
@@ -158,8 +157,8 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
                         }
 
                         if (response.body().getData().size() > 1) {
-                            tvMerch.setText(response.body().getData().get(1).getTitle());
-                            Glide.with(context).load(response.body().getData().get(1).getImage().getUrl()).into(ivMerch);
+                            tvMerch.setText(response.body().getData().get(1).getName());
+                            Glide.with(context).load(response.body().getData().get(1).getImage().getMedium()).into(ivMerch);
                             merchUrl = response.body().getData().get(1).getLink();
                         } else {
                             tvMerch.setVisibility(View.GONE);
@@ -183,29 +182,29 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Call<ShopResponse> call, Throwable t) {
+            public void onFailure(Call<ShopItemResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 lError.setVisibility(View.VISIBLE);
             }
         });
 
         // The promo request runs in parallel with the shop request. Only the first promo is used.
-        Call<PromoResponse> call = apiClient.getService().getPromos(1, 1);
-        call.enqueue(new Callback<PromoResponse>() {
+        Call<ShopItemResponse> call = apiClient.getApi().getShopPromos(1, 1);
+        call.enqueue(new Callback<ShopItemResponse>() {
             @Override
-            public void onResponse(Call<PromoResponse> call, Response<PromoResponse> response) {
+            public void onResponse(Call<ShopItemResponse> call, Response<ShopItemResponse> response) {
                 // When the promo is missing or the request fails, the banner keeps its layout
                 // defaults and promoUrl stays null.
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null
                         && response.body().getData().size() > 0) {
-                    tvPromo.setText(response.body().getData().get(0).getTitle());
-                    Glide.with(context).load(response.body().getData().get(0).getImage().getUrl()).into(ibBanner);
+                    tvPromo.setText(response.body().getData().get(0).getName());
+                    Glide.with(context).load(response.body().getData().get(0).getImage().getMedium()).into(ibBanner);
                     promoUrl = response.body().getData().get(0).getLink();
                 }
             }
 
             @Override
-            public void onFailure(Call<PromoResponse> call, Throwable t) {
+            public void onFailure(Call<ShopItemResponse> call, Throwable t) {
 
             }
         });

@@ -154,11 +154,11 @@ public class ProfileTabsFragment extends Fragment {
         }
     }
 
-    View getSectionViewA() {
+    public View getSectionViewA() {
         return sectionViewA;
     }
 
-    void setSectionViewA(View sectionViewA) {
+    public void setSectionViewA(View sectionViewA) {
         this.sectionViewA = sectionViewA;
     }
 
@@ -186,11 +186,11 @@ public class ProfileTabsFragment extends Fragment {
         this.sectionViewD = sectionViewD;
     }
 
-    Context getHostContext() {
+    public Context getHostContext() {
         return hostContext;
     }
 
-    void setHostContext(Context hostContext) {
+    public void setHostContext(Context hostContext) {
         this.hostContext = hostContext;
     }
 }

@@ -1,10 +1,10 @@
 package com.aldemex.persibpass.fragment.Club;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +17,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.model.background.BackgroundItem;
-import com.aldemex.persibpass.model.background.BackgroundList;
-import com.aldemex.persibpass.model.stat.AssistItem;
-import com.aldemex.persibpass.model.stat.StatTotalResponse;
-import com.aldemex.persibpass.model.stat.TopScorerItem;
-import com.aldemex.persibpass.api.ApiClient;
+import com.aldemex.persibpass.content.items.BackgroundItem;
+import com.aldemex.persibpass.content.items.BackgroundResponse;
+import com.aldemex.persibpass.club.statistic.response.detail.TopAssist;
+import com.aldemex.persibpass.club.statistic.response.detail.SummaryResponse;
+import com.aldemex.persibpass.club.statistic.response.detail.TopScorer;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import retrofit2.Response;
 public class StatFragment extends Fragment {
     View rootView;
 
-    private ApiClient apiClient;
+    private AldemexApp apiClient;
 
     @BindView(R.id.rvTop)
     RecyclerView rvTop;
@@ -78,7 +78,7 @@ public class StatFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_stat, container, false);
         ButterKnife.bind(this, rootView);
 
-        apiClient = new ApiClient(getContext());
+        apiClient = new AldemexApp(getContext());
 
         rvTop.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rvAssist.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -95,11 +95,11 @@ public class StatFragment extends Fragment {
     }
 
     private void loadImage(final ImageView v, String url) {
-        // Each background image gets the transform g followed by the transform t with value 32.
+        // Each background image is cropped to fill, then its corners rounded with radius 32.
         // The order is kept as listed.
         RequestOptions options = new RequestOptions().transforms(
-                new g(),
-                new t(32));
+                new CenterCrop(),
+                new RoundedCorners(32));
 
         // getContext() is null once the fragment is detached. A late response then fails here.
         Glide.with(getContext()).load(url)
@@ -107,36 +107,36 @@ public class StatFragment extends Fragment {
     }
 
     private void loadBackgrounds() {
-        Call<BackgroundList> call = apiClient.getService().getBackgrounds();
-        call.enqueue(new Callback<BackgroundList>() {
+        Call<BackgroundResponse> call = apiClient.getApi().getAppGlobal();
+        call.enqueue(new Callback<BackgroundResponse>() {
             @Override
-            public void onResponse(Call<BackgroundList> call, Response<BackgroundList> response) {
+            public void onResponse(Call<BackgroundResponse> call, Response<BackgroundResponse> response) {
                 if (response.isSuccessful()) {
                     // body() is assumed non-null on success. A null data list would throw at
                     // size().
-                    List<BackgroundItem> items = response.body().getData();
+                    List<BackgroundItem> items = response.body().getItems();
                     // iv is not used.
                     ImageView iv = ivTotalMatchs;
 
                     for (int i = 0; i < items.size(); i++) {
-                        String key = items.get(i).getName();
+                        String key = items.get(i).getKey();
                         // Names are matched exactly. Unknown names are ignored, and a null name
                         // throws in the switch.
                         switch (key) {
                             case "bg_stats_total_match":
-                                loadImage(ivTotalMatchs, items.get(i).getUrl());
+                                loadImage(ivTotalMatchs, items.get(i).getImage());
                                 break;
                             case "bg_stats_top_score":
-                                loadImage(ivTotalGoals, items.get(i).getUrl());
+                                loadImage(ivTotalGoals, items.get(i).getImage());
                                 break;
                             case "bg_stats_assist":
-                                loadImage(ivTotalAssists, items.get(i).getUrl());
+                                loadImage(ivTotalAssists, items.get(i).getImage());
                                 break;
                             case "bg_stats_passes":
-                                loadImage(ivTotalPasses, items.get(i).getUrl());
+                                loadImage(ivTotalPasses, items.get(i).getImage());
                                 break;
                             case "bg_stats_save":
-                                loadImage(ivTotalSaves, items.get(i).getUrl());
+                                loadImage(ivTotalSaves, items.get(i).getImage());
                                 break;
                         }
                     }
@@ -148,7 +148,7 @@ public class StatFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<BackgroundList> call, Throwable t) {
+            public void onFailure(Call<BackgroundResponse> call, Throwable t) {
                 Toast.makeText(rootView.getContext(), "Gagal memuat data background...", Toast.LENGTH_SHORT).show();
             }
         });
@@ -156,20 +156,21 @@ public class StatFragment extends Fragment {
     }
 
     private void loadStats() {
-        Call<StatTotalResponse> call = apiClient.getService().getStatTotals(1);
-        call.enqueue(new Callback<StatTotalResponse>() {
+        // No season is given, so the query carries none and the server answers for its current one.
+        Call<SummaryResponse> call = apiClient.getApi().getStatistic(1, null);
+        call.enqueue(new Callback<SummaryResponse>() {
             @Override
-            public void onResponse(Call<StatTotalResponse> call, Response<StatTotalResponse> response) {
+            public void onResponse(Call<SummaryResponse> call, Response<SummaryResponse> response) {
                 if (response.isSuccessful()) {
                     // load stat top
                     tvTotalAssist.setText(response.body().getData().getTotalAssist());
-                    tvTotalGoals.setText(response.body().getData().getTotalGoals());
+                    tvTotalGoals.setText(response.body().getData().getTotalGoal());
                     tvTotalMatch.setText(response.body().getData().getTotalMatch());
                     tvTotalPasses.setText(response.body().getData().getTotalPasses());
                     tvTotalSave.setText(response.body().getData().getTotalSave());
 
-                    List<TopScorerItem> tScores = response.body().getData().getTopScorers();
-                    List<AssistItem> assists = response.body().getData().getAssists();
+                    List<TopScorer> tScores = response.body().getData().getTopScores();
+                    List<TopAssist> assists = response.body().getData().getTopAssists();
 
                     ArrayList<String> scores = new ArrayList<>();
                     ArrayList<String> names = new ArrayList<>();
@@ -178,9 +179,9 @@ public class StatFragment extends Fragment {
                     // refers to the same player.
                     if (tScores != null) {
                         for (int i = 0; i < tScores.size(); i++) {
-                            TopScorerItem aScore = tScores.get(i);
-                            scores.add(aScore.getScore());
-                            names.add(aScore.getPlayer().getName());
+                            TopScorer aScore = tScores.get(i);
+                            scores.add(aScore.getGoals());
+                            names.add(aScore.getPlayer().getCostumeName());
                         }
 
                         // A fresh adapter replaces the earlier one on every successful load
@@ -194,11 +195,11 @@ public class StatFragment extends Fragment {
                         ArrayList<String> aNames = new ArrayList<>();
 
                         for (int i = 0; i < assists.size(); i++) {
-                            AssistItem assist = assists.get(i);
-                            aScores.add(assist.getScore());
+                            TopAssist assist = assists.get(i);
+                            aScores.add(assist.getAssists());
                             // A null player on any item throws and stops the rest of the
                             // rendering.
-                            aNames.add(assist.getPlayer().getName());
+                            aNames.add(assist.getPlayer().getCostumeName());
                         }
 
                         assistAdapter = new StatListAdapter(aScores, aNames);
@@ -211,7 +212,7 @@ public class StatFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<StatTotalResponse> call, Throwable t) {
+            public void onFailure(Call<SummaryResponse> call, Throwable t) {
                 Toast.makeText(rootView.getContext(), R.string.load_point_data_failed, Toast.LENGTH_SHORT).show();
             }
         });

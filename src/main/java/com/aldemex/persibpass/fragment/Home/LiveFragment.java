@@ -3,10 +3,10 @@ package com.aldemex.persibpass.fragment.Home;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +30,9 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.adapter.MomentAdapter;
-import com.aldemex.persibpass.model.live.LiveResponse;
-import com.aldemex.persibpass.api.ApiClient;
+import com.aldemex.persibpass.main.views.adapter.MomentAdapter;
+import com.aldemex.persibpass.news.standings.model.video.VideosResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import java.net.HttpURLConnection;
 import java.text.ParseException;
@@ -50,7 +50,7 @@ public class LiveFragment extends Fragment {
     private View rootView;
     private Context context;
     private DatabaseReference fixtureRef;
-    private ApiClient matchApi;
+    private AldemexApp matchApi;
     private String matchId, liveUrl, accessToken;
     private MomentAdapter momentAdapter;
     private List<String> moments;
@@ -112,10 +112,9 @@ public class LiveFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_live, container, false);
         ButterKnife.bind(this, rootView);
         layoutManager = new LinearLayoutManager(context);
-        // These two flags on the layout manager use shortened method names, so their effect is not
-        // readable here; keep the order of calls as it is.
-        layoutManager.b(true);
-        layoutManager.a(true);
+        // Reversed and stacked from the end, so the latest moment shows first.
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         rvMoments.setHasFixedSize(true);
         rvMoments.setLayoutManager(layoutManager);
         // A new list is created on every view creation, so moments from an earlier view are not
@@ -127,47 +126,47 @@ public class LiveFragment extends Fragment {
 
     private void loadLiveMatch() {
         progressBar.setVisibility(View.VISIBLE);
-        matchApi = new ApiClient(context);
+        matchApi = new AldemexApp(context);
         // The second argument is passed as a fixed 1 to the live-match call.
-        matchApi.getService().getLiveMatch(accessToken, 1).enqueue(new Callback<LiveResponse>() {
+        matchApi.getApi().getOngoingFixtures(accessToken, 1).enqueue(new Callback<VideosResponse>() {
             @Override
-            public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
+            public void onResponse(Call<VideosResponse> call, Response<VideosResponse> response) {
                 // Both the pull-to-refresh spinner and the main progress bar are cleared before
                 // any branch, so every response ends the loading state.
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
-                if (response.c()) {
-                    if (response.d().getData() != null) {
-                        System.out.println(response.d().getData());
+                if (response.isSuccessful()) {
+                    if (response.body().getData() != null) {
+                        System.out.println(response.body().getData());
                         // Refresh is turned off once a match is found and turned on again below
                         // only when the match has not started.
                         swipeRefreshLayout.setEnabled(false);
                         tvNoLive.setVisibility(View.GONE);
                         lLiveContent.setVisibility(View.VISIBLE);
-                        // getStream() is dereferenced without a null check, so a match with no
+                        // getYoutube() is dereferenced without a null check, so a match with no
                         // stream object throws here.
-                        liveUrl = response.d().getData().getStream().getUrl();
+                        liveUrl = response.body().getData().getYoutube().getId();
                         if (liveUrl != null && !liveUrl.isEmpty())
                             tvLihatLive.setVisibility(View.VISIBLE);
                         else
                             tvLihatLive.setVisibility(View.GONE);
-                        if (response.d().getData().getStream().getThumbnail() != null) {
+                        if (response.body().getData().getYoutube().getThumbnailLargeCache() != null) {
                             try {
-                                Glide.b(context)
-                                        .a(response.d().getData().getStream().getThumbnail())
-                                        .a(ivLiveThumbnail);
+                                Glide.with(context)
+                                        .load(response.body().getData().getYoutube().getThumbnailLargeCache())
+                                        .into(ivLiveThumbnail);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                         // The fixture id is converted to a String because it is used as a Firebase
                         // child key.
-                        matchId = String.valueOf(response.d().getData().getFixtureId());
+                        matchId = String.valueOf(response.body().getData().getId());
                         // The fixtures reference is set before loadFixture, which dereferences it
                         // immediately.
-                        fixtureRef = FirebaseDatabase.a().a("fixtures");
-                        loadFixture(matchId, response.d().getData().isStarted());
-                        if (!response.d().getData().isStarted()) {
+                        fixtureRef = FirebaseDatabase.getInstance().getReference("fixtures");
+                        loadFixture(matchId, response.body().getData().isOngoing());
+                        if (!response.body().getData().isOngoing()) {
                             swipeRefreshLayout.setEnabled(true);
                             tvMomenKunci.setText("PERTANDINGAN BELUM BERLANGSUNG");
                         } else {
@@ -178,7 +177,7 @@ public class LiveFragment extends Fragment {
                         tvNoLive.setVisibility(View.VISIBLE);
                         lLiveContent.setVisibility(View.GONE);
                     }
-                } else if (response.a() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
+                } else if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     setLoadingState(false, false);
                 } else {
                     setLoadingState(false, false);
@@ -186,7 +185,7 @@ public class LiveFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<LiveResponse> call, Throwable t) {
+            public void onFailure(Call<VideosResponse> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
                 lLiveContent.setVisibility(View.GONE);
@@ -199,20 +198,20 @@ public class LiveFragment extends Fragment {
      * call to loadFixture adds another pair.
      */
     private void loadFixture(String matchId, boolean active) {
-        fixtureRef.a(matchId).a(new ValueEventListener() {
+        fixtureRef.child(matchId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 progressBarFixture.setVisibility(View.GONE);
                 progressBarMoment.setVisibility(View.GONE);
                 setScoreVisibility(View.VISIBLE);
                 // A missing team name is shown as "?" instead of failing.
-                tvTeam1.setText(!dataSnapshot.a("team_1").a("name").a() ? "?" : dataSnapshot.a("team_1").a("name").b().toString());
-                tvTeam2.setText(!dataSnapshot.a("team_2").a("name").a() ? "?" : dataSnapshot.a("team_2").a("name").b().toString());
+                tvTeam1.setText(!dataSnapshot.child("team_1").child("name").exists() ? "?" : dataSnapshot.child("team_1").child("name").getValue().toString());
+                tvTeam2.setText(!dataSnapshot.child("team_2").child("name").exists() ? "?" : dataSnapshot.child("team_2").child("name").getValue().toString());
                 // Before kickoff the scores are hidden and "vs" shown; after kickoff live scores
                 // and the live label replace it.
                 if (active) {
-                    tvTeam1Score.setText(!dataSnapshot.a("team_1_score").a() ? "?" : dataSnapshot.a("team_1_score").b().toString());
-                    tvTeam2Score.setText(!dataSnapshot.a("team_2_score").a() ? "?" : dataSnapshot.a("team_2_score").b().toString());
+                    tvTeam1Score.setText(!dataSnapshot.child("team_1_score").exists() ? "?" : dataSnapshot.child("team_1_score").getValue().toString());
+                    tvTeam2Score.setText(!dataSnapshot.child("team_2_score").exists() ? "?" : dataSnapshot.child("team_2_score").getValue().toString());
                     tvLive.setVisibility(View.VISIBLE);
                     tvVs.setVisibility(View.GONE);
                 } else {
@@ -222,30 +221,30 @@ public class LiveFragment extends Fragment {
                     tvTeam2Score.setVisibility(View.GONE);
                 }
 
-                System.out.println(dataSnapshot.a("team_1").a("logo").a("thumb").b());
-                System.out.println(dataSnapshot.a("team_2").a("logo").a("thumb").b());
+                System.out.println(dataSnapshot.child("team_1").child("logo").child("thumb").getValue());
+                System.out.println(dataSnapshot.child("team_2").child("logo").child("thumb").getValue());
 
                 try {
                     // The application context is used so image loading is not tied to this
                     // fragment; the try block absorbs exceptions, including one from a missing
                     // logo node.
-                    Glide.b(context.getApplicationContext())
-                            .a(dataSnapshot.a("team_1").a("logo").a("thumb").b().toString().isEmpty()
+                    Glide.with(context.getApplicationContext())
+                            .load(dataSnapshot.child("team_1").child("logo").child("thumb").getValue().toString().isEmpty()
                                     ? ""
-                                    : dataSnapshot.a("team_1").a("logo").a("thumb").b().toString())
-                            .a(ivTeam1);
-                    Glide.b(context.getApplicationContext())
-                            .a(dataSnapshot.a("team_2").a("logo").a("thumb").b().toString().isEmpty()
+                                    : dataSnapshot.child("team_1").child("logo").child("thumb").getValue().toString())
+                            .into(ivTeam1);
+                    Glide.with(context.getApplicationContext())
+                            .load(dataSnapshot.child("team_2").child("logo").child("thumb").getValue().toString().isEmpty()
                                     ? ""
-                                    : dataSnapshot.a("team_2").a("logo").a("thumb").b().toString())
-                            .a(ivTeam2);
+                                    : dataSnapshot.child("team_2").child("logo").child("thumb").getValue().toString())
+                            .into(ivTeam2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // The stored date must be in yyyy-MM-dd form; for example "2019-03-05" is shown as
                 // "5 Mar 2019". A string that cannot be parsed leaves the date empty.
-                String matchDate = dataSnapshot.a("match_date").b().toString();
+                String matchDate = dataSnapshot.child("match_date").getValue().toString();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat sdf2 = null;
                 try {
@@ -257,11 +256,11 @@ public class LiveFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                tvMatchInfo.setText(dataSnapshot.a("match_info").b().toString());
+                tvMatchInfo.setText(dataSnapshot.child("match_info").getValue().toString());
                 // The half-time fields read the same nodes as the full-time score, with no
                 // missing-value fallback.
-                tvTeam1ScoreHalfTime.setText(dataSnapshot.a("team_1_score").b().toString());
-                tvTeam2ScoreHalfTime.setText(dataSnapshot.a("team_2_score").b().toString());
+                tvTeam1ScoreHalfTime.setText(dataSnapshot.child("team_1_score").getValue().toString());
+                tvTeam2ScoreHalfTime.setText(dataSnapshot.child("team_2_score").getValue().toString());
             }
 
             @Override
@@ -273,29 +272,29 @@ public class LiveFragment extends Fragment {
         // The adapter shares the moments list, so items added or removed below change what it
         // shows.
         momentAdapter = new MomentAdapter(moments, matchId);
-        fixtureRef.a(matchId).a("events").a(new ChildEventListener() {
+        fixtureRef.child(matchId).child("events").addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Each added event's key is appended in arrival order, and the adapter is set
                 // again so the list refreshes.
-                moments.add(dataSnapshot.d());
+                moments.add(dataSnapshot.getKey());
                 rvMoments.setAdapter(momentAdapter);
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
             }
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 // Removal is by key value; the adapter is then notified using the new list size.
-                moments.remove(dataSnapshot.d());
-                momentAdapter.e(moments.size());
+                moments.remove(dataSnapshot.getKey());
+                momentAdapter.notifyItemRemoved(moments.size());
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 

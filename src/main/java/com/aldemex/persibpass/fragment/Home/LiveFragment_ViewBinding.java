@@ -1,7 +1,7 @@
 package com.aldemex.persibpass.fragment.Home;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,29 +27,29 @@ public class LiveFragment_ViewBinding implements Unbinder {
     public LiveFragment_ViewBinding(LiveFragment target, View source) {
         this.target = target;
 
-        target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.progressBarFixture = Utils.a(source, R.id.progressBar_fixture, "field 'progressBarFixture'", ProgressBar.class);
-        target.progressBarMoment = Utils.a(source, R.id.progress_bar_moment, "field 'progressBarMoment'", ProgressBar.class);
-        target.lLiveContent = Utils.a(source, R.id.lLiveContent, "field 'lLiveContent'", LinearLayout.class);
-        target.swipeRefreshLayout = Utils.a(source, R.id.swiperefresh_live, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.tvNoLive = Utils.a(source, R.id.tvNoLive, "field 'tvNoLive'", TextView.class);
-        target.tvTeam1 = Utils.a(source, R.id.tvTeam1, "field 'tvTeam1'", TextView.class);
-        target.ivTeam1 = Utils.a(source, R.id.ivTeam1logo, "field 'ivTeam1'", ImageView.class);
-        target.ivTeam2 = Utils.a(source, R.id.ivTeam2logo, "field 'ivTeam2'", ImageView.class);
-        target.tvTeam2 = Utils.a(source, R.id.tvTeam2, "field 'tvTeam2'", TextView.class);
-        target.tvTeam1Score = Utils.a(source, R.id.tvTeam1Score, "field 'tvTeam1Score'", TextView.class);
-        target.tvTeam2Score = Utils.a(source, R.id.tvTeam2Score, "field 'tvTeam2Score'", TextView.class);
-        target.tvMatchDate = Utils.a(source, R.id.tvMatchDate, "field 'tvMatchDate'", TextView.class);
-        target.tvMatchInfo = Utils.a(source, R.id.tvMatchInfo, "field 'tvMatchInfo'", TextView.class);
-        target.tvTeam1ScoreHalfTime = Utils.a(source, R.id.tvTeam1ScoreHalfTime, "field 'tvTeam1ScoreHalfTime'", TextView.class);
-        target.tvTeam2ScoreHalfTime = Utils.a(source, R.id.tvTeam2ScoreHalfTime, "field 'tvTeam2ScoreHalfTime'", TextView.class);
-        target.tvLihatLive = Utils.a(source, R.id.btn_lihat_live, "field 'tvLihatLive'", TextView.class);
-        target.ivLiveThumbnail = Utils.a(source, R.id.ivLiveThumbnail, "field 'ivLiveThumbnail'", ImageView.class);
-        target.llMatchInfo = Utils.a(source, R.id.ll_match_info, "field 'llMatchInfo'", LinearLayout.class);
-        target.tvMomenKunci = Utils.a(source, R.id.tvMomenKunci, "field 'tvMomenKunci'", TextView.class);
-        target.tvVs = Utils.a(source, R.id.tvVs, "field 'tvVs'", TextView.class);
-        target.tvLive = Utils.a(source, R.id.tvLive, "field 'tvLive'", TextView.class);
-        target.rvMoments = Utils.a(source, R.id.rvMoments, "field 'rvMoments'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.progressBarFixture = Utils.findRequiredViewAsType(source, R.id.progressBar_fixture, "field 'progressBarFixture'", ProgressBar.class);
+        target.progressBarMoment = Utils.findRequiredViewAsType(source, R.id.progress_bar_moment, "field 'progressBarMoment'", ProgressBar.class);
+        target.lLiveContent = Utils.findRequiredViewAsType(source, R.id.lLiveContent, "field 'lLiveContent'", LinearLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh_live, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.tvNoLive = Utils.findRequiredViewAsType(source, R.id.tvNoLive, "field 'tvNoLive'", TextView.class);
+        target.tvTeam1 = Utils.findRequiredViewAsType(source, R.id.tvTeam1, "field 'tvTeam1'", TextView.class);
+        target.ivTeam1 = Utils.findRequiredViewAsType(source, R.id.ivTeam1logo, "field 'ivTeam1'", ImageView.class);
+        target.ivTeam2 = Utils.findRequiredViewAsType(source, R.id.ivTeam2logo, "field 'ivTeam2'", ImageView.class);
+        target.tvTeam2 = Utils.findRequiredViewAsType(source, R.id.tvTeam2, "field 'tvTeam2'", TextView.class);
+        target.tvTeam1Score = Utils.findRequiredViewAsType(source, R.id.tvTeam1Score, "field 'tvTeam1Score'", TextView.class);
+        target.tvTeam2Score = Utils.findRequiredViewAsType(source, R.id.tvTeam2Score, "field 'tvTeam2Score'", TextView.class);
+        target.tvMatchDate = Utils.findRequiredViewAsType(source, R.id.tvMatchDate, "field 'tvMatchDate'", TextView.class);
+        target.tvMatchInfo = Utils.findRequiredViewAsType(source, R.id.tvMatchInfo, "field 'tvMatchInfo'", TextView.class);
+        target.tvTeam1ScoreHalfTime = Utils.findRequiredViewAsType(source, R.id.tvTeam1ScoreHalfTime, "field 'tvTeam1ScoreHalfTime'", TextView.class);
+        target.tvTeam2ScoreHalfTime = Utils.findRequiredViewAsType(source, R.id.tvTeam2ScoreHalfTime, "field 'tvTeam2ScoreHalfTime'", TextView.class);
+        target.tvLihatLive = Utils.findRequiredViewAsType(source, R.id.btn_lihat_live, "field 'tvLihatLive'", TextView.class);
+        target.ivLiveThumbnail = Utils.findRequiredViewAsType(source, R.id.ivLiveThumbnail, "field 'ivLiveThumbnail'", ImageView.class);
+        target.llMatchInfo = Utils.findRequiredViewAsType(source, R.id.ll_match_info, "field 'llMatchInfo'", LinearLayout.class);
+        target.tvMomenKunci = Utils.findRequiredViewAsType(source, R.id.tvMomenKunci, "field 'tvMomenKunci'", TextView.class);
+        target.tvVs = Utils.findRequiredViewAsType(source, R.id.tvVs, "field 'tvVs'", TextView.class);
+        target.tvLive = Utils.findRequiredViewAsType(source, R.id.tvLive, "field 'tvLive'", TextView.class);
+        target.rvMoments = Utils.findRequiredViewAsType(source, R.id.rvMoments, "field 'rvMoments'", RecyclerView.class);
     }
 
     @Override

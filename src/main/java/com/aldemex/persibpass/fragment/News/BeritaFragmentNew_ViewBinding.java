@@ -1,9 +1,10 @@
 package com.aldemex.persibpass.fragment.News;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.aldemex.persibpass.R;
 
@@ -18,7 +19,16 @@ public class BeritaFragmentNew_ViewBinding implements Unbinder {
   public BeritaFragmentNew_ViewBinding(BeritaFragmentNew target, View source) {
     this.target = target;
 
-    target.rvBerita = butterknife.a.b_2.a(source, R.id.rvBerita, "field 'rvBerita'",
+    target.rvBerita = Utils.findRequiredViewAsType(source, R.id.rvBerita, "field 'rvBerita'",
         RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    BeritaFragmentNew target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvBerita = null;
   }
 }

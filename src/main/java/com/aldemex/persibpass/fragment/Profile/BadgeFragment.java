@@ -3,12 +3,12 @@ package com.aldemex.persibpass.fragment.Profile;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,18 +20,18 @@ import android.widget.Toast;
 
 import butterknife.OnClick;
 
-import c.b_2;
-import c.d_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.listener.DrawerController;
-import com.aldemex.persibpass.listener.OnLoadMoreListener;
-import com.aldemex.persibpass.adapter.BadgeAdapter;
-import com.aldemex.persibpass.model.badge.Badge;
-import com.aldemex.persibpass.model.badge.BadgeResponse;
-import com.aldemex.persibpass.api.ApiClient;
-import com.aldemex.persibpass.fragment.ParentFragmentCallback;
+import com.aldemex.persibpass.helper.listener.NavigationListener;
+import com.aldemex.persibpass.helper.listener.LoadMoreListener;
+import com.aldemex.persibpass.badge.views.adapter.BadgeAdapter;
+import com.aldemex.persibpass.badge.model.Badge;
+import com.aldemex.persibpass.badge.model.BadgeListResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
+import com.aldemex.persibpass.account.views.ProfileTabsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,15 +45,15 @@ public class BadgeFragment extends Fragment {
   int currentPage;
   int pageSize;
   private View rootView;
-  DrawerController activityCallback;
+  NavigationListener activityCallback;
   private ProgressBar progressBar;
   private SwipeRefreshLayout swipeRefreshLayout;
   private RecyclerView recyclerView;
   private LinearLayoutManager layoutManager;
   private BadgeAdapter adapter;
   private List<Badge> badges;
-  private ParentFragmentCallback parentFragment;
-  private ApiClient apiService;
+  private ProfileTabsFragment parentFragment;
+  private AldemexApp apiService;
   private LinearLayout errorLayout;
   private ImageView reloadButton;
   private TextView errorText;
@@ -63,9 +63,9 @@ public class BadgeFragment extends Fragment {
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    // The host activity must implement DrawerController, or this cast throws when the fragment is
+    // The host activity must implement NavigationListener, or this cast throws when the fragment is
     // attached.
-    activityCallback = (DrawerController) context;
+    activityCallback = (NavigationListener) context;
 
     attached = true;
   }
@@ -76,7 +76,7 @@ public class BadgeFragment extends Fragment {
     attached = false;
   }
 
-  public void setParentFragment(ParentFragmentCallback parentFragment) {
+  public void setParentFragment(ProfileTabsFragment parentFragment) {
     this.parentFragment = parentFragment;
   }
 
@@ -87,7 +87,7 @@ public class BadgeFragment extends Fragment {
     ActionBar supportActionBar = ((AppCompatActivity) getActivity())
         .getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.c();
+      supportActionBar.hide();
     }
   }
 
@@ -96,14 +96,14 @@ public class BadgeFragment extends Fragment {
     // Reuse the view kept by the parent fragment, if any
 
     if (parentFragment == null)
-      parentFragment = (ParentFragmentCallback) getParentFragment();
+      parentFragment = (ProfileTabsFragment) getParentFragment();
 
     // Cleared first so a view left from an earlier call is never reused unless the parent still
     // holds it.
     rootView = null;
 
     if (parentFragment != null)
-      rootView = parentFragment.getBadgeView();
+      rootView = parentFragment.getSectionViewB();
 
     // Views, adapter and listeners are only set up on a fresh inflate; a reused view keeps its
     // earlier state and does not load again.
@@ -122,7 +122,7 @@ public class BadgeFragment extends Fragment {
       badges = new ArrayList<>();
       adapter = new BadgeAdapter(badges, recyclerView);
 
-      apiService = new ApiClient(getContext());
+      apiService = new AldemexApp(getContext());
 
       menuButton = rootView.findViewById(R.id.ic_menu_hamburger_badge);
       menuButton.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class BadgeFragment extends Fragment {
         public void onRefresh() {
           // A pull-to-refresh starts again from page 1, so the end-of-data flag is cleared so
           // paging can resume.
-          adapter.setAllLoaded(false);
+          adapter.setEndReached(false);
           loadBadges();
           errorText.setVisibility(View.GONE);
           progressBar.setVisibility(View.GONE);
@@ -170,56 +170,56 @@ public class BadgeFragment extends Fragment {
 
     progressBar.setVisibility(View.VISIBLE);
 
-    apiService.getService()
-        .getBadges(currentPage, pageSize).a(new d_2<BadgeResponse>() {
+    apiService.getApi()
+        .getBadges(currentPage, pageSize).enqueue(new Callback<BadgeListResponse>() {
       @Override
-      public void a(b_2<BadgeResponse> call, l<BadgeResponse> response) {
+      public void onResponse(Call<BadgeListResponse> call, Response<BadgeListResponse> response) {
         // On success the list is replaced rather than extended, so refreshing never shows the same
         // badge twice.
-        if (response.c()) {
+        if (response.isSuccessful()) {
           progressBar.setVisibility(View.GONE);
           badges.clear();
-          badges.addAll(response.d().getData());
+          badges.addAll(response.body().getData());
           swipeRefreshLayout.setRefreshing(false);
           recyclerView.setAdapter(adapter);
-          adapter.f();
-        } else if (response.a() == 500) {
+          adapter.notifyDataSetChanged();
+        } else if (response.code() == 500) {
           progressBar.setVisibility(View.GONE);
           badges.clear();
           recyclerView.setAdapter(adapter);
           errorLayout.setVisibility(View.VISIBLE);
           swipeRefreshLayout.setRefreshing(false);
-          adapter.f();
+          adapter.notifyDataSetChanged();
         } else {
           progressBar.setVisibility(View.GONE);
           badges.clear();
           recyclerView.setAdapter(adapter);
           errorLayout.setVisibility(View.VISIBLE);
           swipeRefreshLayout.setRefreshing(false);
-          adapter.f();
+          adapter.notifyDataSetChanged();
         }
       }
 
       @Override
-      public void a(b_2<BadgeResponse> call, Throwable t) {
+      public void onFailure(Call<BadgeListResponse> call, Throwable t) {
         progressBar.setVisibility(View.GONE);
         badges.clear();
         recyclerView.setAdapter(adapter);
         errorLayout.setVisibility(View.VISIBLE);
         swipeRefreshLayout.setRefreshing(false);
-        adapter.f();
+        adapter.notifyDataSetChanged();
       }
     });
   }
 
   private void setupLoadMore() {
-    adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+    adapter.setOnLoadMoreListener(new LoadMoreListener() {
       @Override
       public void onLoadMore() {
         // A null entry stands in for the loading row at the end of the list; loadMoreBadges
         // removes it by position once the page arrives.
         badges.add(null);
-        adapter.d(badges.size() - 1);
+        adapter.notifyItemInserted(badges.size() - 1);
 
         // The next page is requested 2000 ms after the loading row is shown.
         new Handler().postDelayed(new Runnable() {
@@ -236,30 +236,30 @@ public class BadgeFragment extends Fragment {
     currentPage = currentPage + 1;
     pageSize = 10;
 
-    apiService.getService().getBadges(currentPage, pageSize).a(new d_2<BadgeResponse>() {
+    apiService.getApi().getBadges(currentPage, pageSize).enqueue(new Callback<BadgeListResponse>() {
       @Override
-      public void a(b_2<BadgeResponse> call, l<BadgeResponse> response) {
-        if (response.c()) {
+      public void onResponse(Call<BadgeListResponse> call, Response<BadgeListResponse> response) {
+        if (response.isSuccessful()) {
           // An empty page means there is no more data: the loading row is swapped for a badge
           // named "_END_OF_BADGE_DATA_" and paging stops.
-          if (response.d().getData().size() > 0) {
+          if (response.body().getData().size() > 0) {
             //Remove loading item
             badges.remove(badges.size() - 1);
-            adapter.e(badges.size());
-            badges.addAll(response.d().getData());
-            adapter.f();
-            adapter.setLoaded();
+            adapter.notifyItemRemoved(badges.size());
+            badges.addAll(response.body().getData());
+            adapter.notifyDataSetChanged();
+            adapter.resetLoading();
           } else {
             //Remove loading item
             badges.remove(badges.size() - 1);
-            adapter.e(badges.size());
+            adapter.notifyItemRemoved(badges.size());
             //Add marker item for the end of the badge data
             Badge bp = new Badge();
             bp.setName("_END_OF_BADGE_DATA_");
             badges.add(bp);
-            adapter.setLoaded();
-            adapter.setAllLoaded(true);
-            adapter.f();
+            adapter.resetLoading();
+            adapter.setEndReached(true);
+            adapter.notifyDataSetChanged();
           }
         } else {
           // On failure the null loading row is left in the list and currentPage stays advanced, so
@@ -269,7 +269,7 @@ public class BadgeFragment extends Fragment {
       }
 
       @Override
-      public void a(b_2<BadgeResponse> call, Throwable t) {
+      public void onFailure(Call<BadgeListResponse> call, Throwable t) {
         Toast.makeText(getContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
       }
     });
@@ -280,7 +280,7 @@ public class BadgeFragment extends Fragment {
     // Hands the view to the parent so the next onCreateView can return it instead of inflating and
     // loading again.
     if (parentFragment != null) {
-      parentFragment.setBadgeView(rootView);
+      parentFragment.setSectionViewB(rootView);
     }
     super.onDestroyView();
   }

@@ -3,8 +3,8 @@ package com.aldemex.persibpass.fragment.Profile;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.aldemex.persibpass.R;
 
@@ -23,13 +23,22 @@ public class BadgeFragment_ViewBinding implements Unbinder {
     View view;
     // Looks the view up by id in source; the text names the method for the error message if the id
     // is not found.
-    view = b_2.a(source, R.id.ic_menu_hamburger_badge, "method 'onClickMenu'");
+    view = Utils.findRequiredView(source, R.id.ic_menu_hamburger_badge, "method 'onClickMenu'");
     menuView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClickMenu();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    menuView.setOnClickListener(null);
+    menuView = null;
   }
 }

@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,25 +21,26 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b_2;
-import c.d_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.load.b.i;
-import com.bumptech.glide.load.d.a.t;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.Transformation;
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.activity.EditPasswordActivity;
-import com.aldemex.persibpass.activity.EditProfileActivity;
+import com.aldemex.persibpass.account.views.EditPasswordActivity;
+import com.aldemex.persibpass.account.views.EditProfileActivity;
 import com.aldemex.persibpass.activity.HomeActivity;
-import com.aldemex.persibpass.model.profile.BadgeInfo;
-import com.aldemex.persibpass.model.profile.ProfileResponse;
-import com.aldemex.persibpass.model.point.PointResponse;
-import com.aldemex.persibpass.api.ApiClient;
+import com.aldemex.persibpass.account.model.BadgeResponse;
+import com.aldemex.persibpass.account.model.ProfileResponse;
+import com.aldemex.persibpass.games.quiz.points.PointsResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
 import com.aldemex.persibpass.fragment.HomeFragmentNew;
-import com.aldemex.persibpass.fragment.ParentFragmentCallback;
+import com.aldemex.persibpass.account.views.ProfileTabsFragment;
+import com.aldemex.persibpass.helper.AppConfig;
 import com.aldemex.persibpass.helper.ImageSaver;
 
 /**
@@ -54,7 +55,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     private Context context;
     private String loginType;
 
-    private ApiClient profileService;
+    private AldemexApp profileService;
     private String accessToken;
     private ProgressDialog progressDialog;
     private FragmentManager fragmentManager;
@@ -105,9 +106,9 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     private HomeActivity homeActivity;
     private Bitmap profileBitmap;
 
-    private ParentFragmentCallback parentFragment;
+    private ProfileTabsFragment parentFragment;
 
-    public void setParentFragment(ParentFragmentCallback parentFragment) {
+    public void setParentFragment(ProfileTabsFragment parentFragment) {
         this.parentFragment = parentFragment;
     }
 
@@ -118,7 +119,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
         fragmentManager = getFragmentManager();
 
         if (parentFragment == null)
-            parentFragment = (ParentFragmentCallback) getParentFragment();
+            parentFragment = (ProfileTabsFragment) getParentFragment();
 
         if (getActivity() instanceof HomeActivity) {
             homeActivity = (HomeActivity) getActivity();
@@ -134,13 +135,13 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
         if (isUpdated) {
             rootView = null;
         } else if (parentFragment != null) {
-            rootView = parentFragment.getProfileView();
+            rootView = parentFragment.getSectionViewA();
         }
 
-        // A context kept by the parent is preferred, so Glide and the ApiClient keep using the
+        // A context kept by the parent is preferred, so Glide and the AldemexApp keep using the
         // same context when the view is reused.
         if (parentFragment != null) {
-            context = parentFragment.getSavedContext();
+            context = parentFragment.getHostContext();
         }
 
         if (context == null) {
@@ -156,7 +157,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
             // Bind views
             ButterKnife.bind(this, rootView);
 
-            profileService = new ApiClient(context);
+            profileService = new AldemexApp(context);
 
             // An empty string is used when no token is stored, and it is put into the QR URL as
             // is.
@@ -213,20 +214,20 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     }
 
     private void loadProfile() {
-        profileService.getService().getProfile().a(new d_2<ProfileResponse>() {
+        profileService.getApi().getMyInfo().enqueue(new Callback<ProfileResponse>() {
             @Override
-            public void a(b_2<ProfileResponse> call, final l<ProfileResponse> response) {
+            public void onResponse(Call<ProfileResponse> call, final Response<ProfileResponse> response) {
                 // The dialog is dismissed whatever the result, even though it is never shown in
                 // this class.
                 progressDialog.dismiss();
                 swipeRefreshLayout.setRefreshing(false);
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     if (homeActivity != null) {
                         homeActivity.setProfileUpdated(false);
                     }
 
-                    String firstName = response.d().getData().getFirstName();
-                    String lastName = response.d().getData().getLastName();
+                    String firstName = response.body().getData().getFirstName();
+                    String lastName = response.body().getData().getLastName();
                     // A missing name part becomes an empty string so the label never shows "null".
                     if (firstName == null)
                         firstName = "";
@@ -234,28 +235,28 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                         lastName = "";
                     // The photo is only loaded for a non-empty URL; a null photo or URL throws
                     // here, outside the try.
-                    if (!response.d().getData().getPhoto().getUrl().equals("")) {
+                    if (!response.body().getData().getAvatar().getOriginal().equals("")) {
                         try {
-                            e options = new e();
-                            options.b(i.b);
-                            options.b(true);
+                            RequestOptions options = new RequestOptions();
+                            options.diskCacheStrategy(DiskCacheStrategy.NONE);
+                            options.skipMemoryCache(true);
                             // Glide applies these two transformations in order, and the requested
                             // size is 1000 by 1000 pixels.
-                            options.a(new m[]{
-                                    new com.bumptech.glide.load.d.a.g(),
-                                    new t(500)});
-                            options.a(1000, 1000);
-                            options.a(R.drawable.icon_user);
+                            options.transform(new Transformation[]{
+                                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                    new RoundedCorners(500)});
+                            options.override(1000, 1000);
+                            options.placeholder(R.drawable.icon_user);
 
-                            com.bumptech.glide.c_2
-                                  .b(context)
-                                  .a(response.d().getData().getPhoto().getUrl())
-                                  .a(
-                                          new f<Drawable>() {
+                            com.bumptech.glide.Glide
+                                  .with(context)
+                                  .load(response.body().getData().getAvatar().getOriginal())
+                                  .into(
+                                          new SimpleTarget<Drawable>() {
                                       @Override
-                                      public void a(Drawable resource, com.bumptech.glide.f.b.d_2<? super Drawable> transition) {
-                                          com.bumptech.glide.c_2
-                                                  .b(context).a(response.d().getData().getPhoto().getThumbUrl()).a(options).a(ivProfile);
+                                      public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                                          com.bumptech.glide.Glide
+                                                  .with(context).load(response.body().getData().getAvatar().getOriginal()).apply(options).into(ivProfile);
                                                   // The cast assumes Glide gave a BitmapDrawable; any
                                                   // other drawable type throws here.
                                                   profileBitmap = ((BitmapDrawable) resource).getBitmap();
@@ -268,13 +269,13 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                         }
                     }
                     tvName.setText(firstName + " " + lastName);
-                } else if (response.a() != 401) {
-                    response.a();
+                } else if (response.code() != 401) {
+                    response.code();
                 }
             }
 
             @Override
-            public void a(b_2<ProfileResponse> call, Throwable t) {
+            public void onFailure(Call<ProfileResponse> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 progressDialog.dismiss();
             }
@@ -285,28 +286,28 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
         pbBadgeTotal.setVisibility(View.VISIBLE);
         btnRetryBadge.setVisibility(View.GONE);
 
-        profileService.getService().getBadgeTotal().a(new d_2<BadgeInfo>() {
+        profileService.getApi().getMyBadges().enqueue(new Callback<BadgeResponse>() {
             @Override
-            public void a(b_2<BadgeInfo> call, l<BadgeInfo> response) {
+            public void onResponse(Call<BadgeResponse> call, Response<BadgeResponse> response) {
                 swipeRefreshLayout.setRefreshing(false);
                 pbBadgeTotal.setVisibility(View.GONE);
                 // On a failed status no retry button is shown; only a network failure shows it.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     // A missing badge and a badge with no name both show the default egg image.
                     Object badge = null;
-                    if (response.d().getData().getBadge() != null)
-                        badge = response.d().getData().getBadge().getName();
+                    if (response.body().getData().getCurrentBadge() != null)
+                        badge = response.body().getData().getCurrentBadge().getName();
                     if (badge != null) {
                         try {
-                            e options = new e();
-                            options.b(i.b);
-                            options.b(true);
+                            RequestOptions options = new RequestOptions();
+                            options.diskCacheStrategy(DiskCacheStrategy.NONE);
+                            options.skipMemoryCache(true);
 
-                            com.bumptech.glide.c_2
-                                    .b(context)
-                                    .a(response.d().getData().getBadge().getImage().getUrl())
-                                    .a(options)
-                                    .a(ivBadge);
+                            com.bumptech.glide.Glide
+                                    .with(context)
+                                    .load(response.body().getData().getCurrentBadge().getImage().getOriginal())
+                                    .apply(options)
+                                    .into(ivBadge);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -317,7 +318,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void a(b_2<BadgeInfo> call, Throwable t) {
+            public void onFailure(Call<BadgeResponse> call, Throwable t) {
                 t.printStackTrace();
                 swipeRefreshLayout.setRefreshing(false);
                 btnRetryBadge.setVisibility(View.VISIBLE);
@@ -335,22 +336,22 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
         btnRetryPointOfWeek.setVisibility(View.GONE);
         btnRetryRedeemed.setVisibility(View.GONE);
 
-        profileService.getService().getPoints().a(new d_2<PointResponse>() {
+        profileService.getApi().getMyPoints().enqueue(new Callback<PointsResponse>() {
             @Override
-            public void a(b_2<PointResponse> call, l<PointResponse> response) {
+            public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response) {
                 swipeRefreshLayout.setRefreshing(false);
                 pbPoint.setVisibility(View.GONE);
                 pbPointOfWeek.setVisibility(View.GONE);
                 progress_bar_redeemed.setVisibility(View.GONE);
-                if (response.c()) {
-                    tvPoint.setText(String.valueOf(response.d().getData().getPoint()));
-                    tvPointOfWeek.setText(String.valueOf(response.d().getData().getPointOfWeek()));
-                    tvRedeemed.setText(String.valueOf(response.d().getData().getRedeemed()));
+                if (response.isSuccessful()) {
+                    tvPoint.setText(String.valueOf(response.body().getData().getTotal()));
+                    tvPointOfWeek.setText(String.valueOf(response.body().getData().getThisWeek()));
+                    tvRedeemed.setText(String.valueOf(response.body().getData().getRedeemedPoints()));
                 }
             }
 
             @Override
-            public void a(b_2<PointResponse> call, Throwable t) {
+            public void onFailure(Call<PointsResponse> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 btnRetryPoint.setVisibility(View.VISIBLE);
                 btnRetryPointOfWeek.setVisibility(View.VISIBLE);
@@ -369,22 +370,22 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     public void loadQrCode() {
         // The QR image is fetched with the access token in the URL query and requested at 1000 by
         // 1000 pixels.
-        e options = new e().a(1000, 1000);
+        RequestOptions options = new RequestOptions().override(1000, 1000);
 
         // Glide here is bound to this fragment, unlike the other loads, which use the saved
         // context.
-        com.bumptech.glide.c_2.a(this)
-                .a("https://service.example/api/v1/me/my_qr?access_token=" + accessToken)
-                .a(options)
-                .a(ivQR);
+        com.bumptech.glide.Glide.with(this)
+                .load(AppConfig.getBaseUrl() + "api/v1/me/my_qr?access_token=" + accessToken)
+                .apply(options)
+                .into(ivQR);
     }
 
     @Override
     public void onDestroyView() {
         // Saves both view and context in the parent so the next onCreateView reuses them.
         if (parentFragment != null) {
-            parentFragment.setProfileView(rootView);
-            parentFragment.setSavedContext(context);
+            parentFragment.setSectionViewA(rootView);
+            parentFragment.setHostContext(context);
         }
         super.onDestroyView();
     }
@@ -427,9 +428,9 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     public void returnToHome(){
         // Swaps in one HomeFragmentNew made when the view was inflated, so going back to home
         // reuses that instance.
-        fragmentManager.a()
-                .a(R.id.fragment_container,homeFragment)
-                .c();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container,homeFragment)
+                .commit();
     }
 
     @OnClick

@@ -1,6 +1,6 @@
 package com.aldemex.persibpass.fragment.Profile;
 
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,15 +28,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.aldemex.persibpass.R;
-import com.aldemex.persibpass.listener.DrawerController;
-import com.aldemex.persibpass.listener.OnLoadMoreListener;
-import com.aldemex.persibpass.activity.SyaratDanKetentuanActivity;
-import com.aldemex.persibpass.adapter.RewardAdapter;
-import com.aldemex.persibpass.model.point.PointResponse;
-import com.aldemex.persibpass.model.reward.RewardItem;
-import com.aldemex.persibpass.model.reward.RewardListResponse;
-import com.aldemex.persibpass.network.ApiClient;
-import com.aldemex.persibpass.fragment.ParentFragmentCallback;
+import com.aldemex.persibpass.helper.listener.NavigationListener;
+import com.aldemex.persibpass.helper.listener.LoadMoreListener;
+import com.aldemex.persibpass.redeem.views.ui.TnCActivity;
+import com.aldemex.persibpass.redeem.views.adapter.RewardAdapter;
+import com.aldemex.persibpass.games.quiz.points.PointsResponse;
+import com.aldemex.persibpass.redeem.model.Reward;
+import com.aldemex.persibpass.redeem.model.RewardResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
+import com.aldemex.persibpass.account.views.ProfileTabsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class RedeemFragment extends Fragment {
 
-    private ParentFragmentCallback pageHost;
+    private ProfileTabsFragment pageHost;
 
     private Context context;
     private View rootView;
@@ -60,7 +60,7 @@ public class RedeemFragment extends Fragment {
     private TextView currentPointText;
     private ImageView reloadButton;
 
-    private List<RewardItem> rewards;
+    private List<Reward> rewards;
     private RecyclerView rewardList;
     private RewardAdapter rewardAdapter;
     private LinearLayoutManager layoutManager;
@@ -75,22 +75,22 @@ public class RedeemFragment extends Fragment {
      */
     private int page, pageSize;
 
-    private ApiClient rewardApi;
+    private AldemexApp rewardApi;
 
     // passing the pageHost on creation
-    public void setPageHost(ParentFragmentCallback pageHost) {
+    public void setPageHost(ProfileTabsFragment pageHost) {
         this.pageHost = pageHost;
     }
 
 
-    DrawerController activityListener;
+    NavigationListener activityListener;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 
 
     }
@@ -101,9 +101,9 @@ public class RedeemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Falls back to the parent fragment as the host, which must then implement
-        // ParentFragmentCallback or the cast throws.
+        // be a ProfileTabsFragment or the cast throws.
         if(pageHost == null){
-            pageHost = (ParentFragmentCallback) getParentFragment();
+            pageHost = (ProfileTabsFragment) getParentFragment();
         }
 
         // either use the saved view or the passed view
@@ -111,7 +111,7 @@ public class RedeemFragment extends Fragment {
         // A host may return a view saved from an earlier onDestroyView; in that case none of the
         // setup below runs again and the existing fields and listeners are reused.
         if(pageHost != null){
-            rootView = pageHost.getSavedView();
+            rootView = pageHost.getSectionViewD();
             context = pageHost.getHostContext();
         }
         // The host context takes priority; the fragment's own context is used only when the host
@@ -139,7 +139,7 @@ public class RedeemFragment extends Fragment {
 
             rewards = new ArrayList<>();
 
-            rewardApi = new ApiClient(context);
+            rewardApi = new AldemexApp(context);
 
             // The first load starts here; loadCurrentPoint() chains into loadRewards() on success.
             loadCurrentPoint();
@@ -164,7 +164,7 @@ public class RedeemFragment extends Fragment {
             syaratText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(RedeemFragment.this.context, SyaratDanKetentuanActivity.class);
+                    Intent intent = new Intent(RedeemFragment.this.context, TnCActivity.class);
                     RedeemFragment.this.context.startActivity(intent);
                 }
             });
@@ -177,9 +177,9 @@ public class RedeemFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The hosting activity must implement DrawerController, or attaching throws
+        // The hosting activity must implement NavigationListener, or attaching throws
         // ClassCastException.
-        activityListener = (DrawerController) context;
+        activityListener = (NavigationListener) context;
     }
 
     @Override
@@ -193,15 +193,17 @@ public class RedeemFragment extends Fragment {
      */
     public void loadCurrentPoint(){
 
-        Call<PointResponse> call = rewardApi.getService().getCurrentPoint();
-        call.enqueue(new Callback<PointResponse>() {
+        Call<PointsResponse> call = rewardApi.getApi().getMyPoints();
+        call.enqueue(new Callback<PointsResponse>() {
             @Override
-            public void onResponse(Call<PointResponse> call, Response<PointResponse> response) {
+            public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response) {
                 if(response.isSuccessful()){
-                    currentPointText.setText(String.valueOf(response.body().getData().getPoint()));
+                    currentPointText.setText(String.valueOf(response.body().getData().getTotal()));
 
-                    rewardAdapter = new RewardAdapter(rewards, rewardList, RedeemFragment.this, context,
-                            response.body().getData().getPoint());
+                    // The adapter's own fragment type is the current RedeemFragment; none is given
+                    // here, so a claim does not reload this page's points.
+                    rewardAdapter = new RewardAdapter(rewards, rewardList, null, context,
+                            response.body().getData().getTotal());
 
                     loadRewards();
 
@@ -227,7 +229,7 @@ public class RedeemFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<PointResponse> call, Throwable t) {
+            public void onFailure(Call<PointsResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
 
                 refreshLayout.setRefreshing(false);
@@ -245,10 +247,10 @@ public class RedeemFragment extends Fragment {
         page = 1;
         pageSize = 10;
 
-        Call<RewardListResponse> call = rewardApi.getService().getRewards(page, pageSize);
-        call.enqueue(new Callback<RewardListResponse>() {
+        Call<RewardResponse> call = rewardApi.getApi().getRewards(page, pageSize);
+        call.enqueue(new Callback<RewardResponse>() {
             @Override
-            public void onResponse(Call<RewardListResponse> call, Response<RewardListResponse> response) {
+            public void onResponse(Call<RewardResponse> call, Response<RewardResponse> response) {
                 if(response.isSuccessful()){
                     progressBar.setVisibility(View.GONE);
 
@@ -283,7 +285,7 @@ public class RedeemFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<RewardListResponse> call, Throwable t) {
+            public void onFailure(Call<RewardResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 rewardList.setAdapter(rewardAdapter);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -295,7 +297,7 @@ public class RedeemFragment extends Fragment {
 
     private void setupPagination(){
 
-        rewardAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        rewardAdapter.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // a null item shows the loading row until the next page arrives
@@ -321,10 +323,10 @@ public class RedeemFragment extends Fragment {
         page++;
         pageSize = 10;
 
-        Call<RewardListResponse> call = rewardApi.getService().getRewards(page, pageSize);
-        call.enqueue(new Callback<RewardListResponse>() {
+        Call<RewardResponse> call = rewardApi.getApi().getRewards(page, pageSize);
+        call.enqueue(new Callback<RewardResponse>() {
             @Override
-            public void onResponse(Call<RewardListResponse> call, Response<RewardListResponse> response) {
+            public void onResponse(Call<RewardResponse> call, Response<RewardResponse> response) {
 
                 if(response.isSuccessful()){
 
@@ -339,32 +341,32 @@ public class RedeemFragment extends Fragment {
 
                         rewards.addAll(response.body().getData());
                         rewardAdapter.notifyDataSetChanged();
-                        rewardAdapter.setLoaded();
+                        rewardAdapter.onLoadMoreFinished();
                     }else{
                         rewards.remove(rewards.size() - 1);
                         rewardAdapter.notifyItemRemoved(rewards.size());
 
                         // marker item for the end of the list
-                        RewardItem item = new RewardItem();
-                        // This sentinel name marks the last row; setAllLoaded(true) below stops
+                        Reward item = new Reward();
+                        // This sentinel name marks the last row; setEndOfData(true) below stops
                         // further load-more calls.
                         item.setName("_END_OF_REWARD_DATA_");
                         rewards.add(item);
-                        rewardAdapter.setLoaded();
+                        rewardAdapter.onLoadMoreFinished();
 
-                        rewardAdapter.setAllLoaded(true);
+                        rewardAdapter.setEndOfData(true);
                         rewardAdapter.notifyDataSetChanged();
                     }
                 }else{
-                    // On a failed page the null loading row is left in the list and setLoaded() is
-                    // not called.
+                    // On a failed page the null loading row is left in the list and
+                    // onLoadMoreFinished() is not called.
                     Toast.makeText(getContext(), R.string.load_reward_data_failed, Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
-            public void onFailure(Call<RewardListResponse> call, Throwable t) {
+            public void onFailure(Call<RewardResponse> call, Throwable t) {
                 Toast.makeText(getContext(), R.string.load_reward_data_failed, Toast.LENGTH_SHORT).show();
             }
         });
@@ -374,7 +376,7 @@ public class RedeemFragment extends Fragment {
     public void onDestroyView() {
         // Hands the view back to the host so onCreateView can reuse it instead of inflating again.
         if(pageHost != null){
-            pageHost.saveView(rootView);
+            pageHost.setSectionViewD(rootView);
         }
         super.onDestroyView();
     }

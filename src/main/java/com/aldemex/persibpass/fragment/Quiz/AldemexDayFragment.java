@@ -10,7 +10,7 @@
  */
 package com.aldemex.persibpass.fragment.Quiz;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -19,10 +19,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,12 +45,12 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.activity.LastKnownAldemexDayActivity;
-import com.aldemex.persibpass.api.ApiClient;
-import com.aldemex.persibpass.fragment.QuizFragment;
-import com.aldemex.persibpass.model.persibday.AldemexDayResponse;
-import com.aldemex.persibpass.model.player.Player;
-import com.aldemex.persibpass.model.player.PlayerListResponse;
-import com.aldemex.persibpass.model.score.ScoreListResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
+import com.aldemex.persibpass.games.quiz.views.QuizFragment;
+import com.aldemex.persibpass.games.aldemex_day.model.UpcomingDayResponse;
+import com.aldemex.persibpass.club.team.model.Player;
+import com.aldemex.persibpass.club.team.model.PlayersResponse;
+import com.aldemex.persibpass.club.team.model.response.StringListResponse;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -131,9 +131,9 @@ public class AldemexDayFragment extends Fragment {
 
     /**
      * Created only when the view is first inflated; every load and submit goes through its
-     * getService().
+     * getApi().
      */
-    private ApiClient apiHelper;
+    private AldemexApp apiHelper;
     /**
      * The view returned to the system; onDestroyView stores it on the parent so it survives page
      * switches.
@@ -157,7 +157,7 @@ public class AldemexDayFragment extends Fragment {
         quizFragment = (QuizFragment) getParentFragment();
         // The parent returns the context that onDestroyView saved earlier; on the very first
         // creation nothing has been saved yet, so the fragment's own context is used.
-        context = quizFragment.getParentContext();
+        context = quizFragment.getFragmentContext();
         if (context == null) {
             context = getContext();
         }
@@ -184,12 +184,12 @@ public class AldemexDayFragment extends Fragment {
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
-                    token = instanceIdResult.a();
+                    token = instanceIdResult.getToken();
                     firebaseAnalytics = FirebaseAnalytics.getInstance(context);
                 }
             });
 
-            apiHelper = new ApiClient(context);
+            apiHelper = new AldemexApp(context);
 
             // Loading starts before the listeners below are attached; Retrofit delivers its
             // callbacks on the main thread, so they cannot run before this method returns.
@@ -319,10 +319,10 @@ public class AldemexDayFragment extends Fragment {
      * dismisses the progress dialog first.
      */
     private void submitAnswer(int matchId, String score, int scorer, int assist, int tackle, int pass, int firstCorner, int manOfTheMatch) {
-        apiHelper.getService().sendAldemexDayAnswer(matchId, score, scorer, assist, tackle, pass, firstCorner,
-                manOfTheMatch, token).enqueue(new Callback<ad>() {
+        apiHelper.getApi().participateAldemexDay(matchId, score, scorer, assist, tackle, pass, firstCorner,
+                manOfTheMatch, token).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
 
@@ -372,7 +372,7 @@ public class AldemexDayFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
 
                 // Transport failure is handled like a non-401 error status: message only, form
@@ -394,9 +394,9 @@ public class AldemexDayFragment extends Fragment {
      * path.
      */
     private void loadMatch() {
-        apiHelper.getService().getAldemexDay().enqueue(new Callback<AldemexDayResponse>() {
+        apiHelper.getApi().getActiveAldemexDay().enqueue(new Callback<UpcomingDayResponse>() {
             @Override
-            public void onResponse(Call<AldemexDayResponse> call, Response<AldemexDayResponse> response) {
+            public void onResponse(Call<UpcomingDayResponse> call, Response<UpcomingDayResponse> response) {
                 // Turned off before any branch, so every response ends a pull-to-refresh.
                 swipeRefreshLayout.setRefreshing(false);
 
@@ -414,9 +414,9 @@ public class AldemexDayFragment extends Fragment {
                         // getLogo) only skips the images, and the date and stadium below are still
                         // set.
                         try {
-                            Glide.with(context).load(response.body().getData().getTeam1().getLogo().getUrl())
+                            Glide.with(context).load(response.body().getData().getTeam1().getLogo().getThumb())
                                     .into(ivTeam1Logo);
-                            Glide.with(context).load(response.body().getData().getTeam2().getLogo().getUrl())
+                            Glide.with(context).load(response.body().getData().getTeam2().getLogo().getThumb())
                                     .into(ivTeam2Logo);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -474,7 +474,7 @@ public class AldemexDayFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<AldemexDayResponse> call, Throwable t) {
+            public void onFailure(Call<UpcomingDayResponse> call, Throwable t) {
                 // Network failure shows the same error panel as an error status.
                 progressBar.setVisibility(View.GONE);
                 lError.setVisibility(View.VISIBLE);
@@ -489,24 +489,24 @@ public class AldemexDayFragment extends Fragment {
      * errors show the error panel just as loadMatch does.
      */
     private void loadMatchStats() {
-        apiHelper.getService().getAldemexDayPlayers().enqueue(new Callback<PlayerListResponse>() {
+        apiHelper.getApi().getAldemexPlayers().enqueue(new Callback<PlayersResponse>() {
             @Override
-            public void onResponse(Call<PlayerListResponse> call, Response<PlayerListResponse> response) {
+            public void onResponse(Call<PlayersResponse> call, Response<PlayersResponse> response) {
                 if (response.isSuccessful()) {
                     // The form is shown and the spinners filled only inside this check; otherwise
                     // the loader stays visible.
-                    if (response.body().getData().size() != 0 || response.body().getData() != null) {
+                    if (response.body().getPlayers().size() != 0 || response.body().getPlayers() != null) {
                         svContent.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
 
                         // Each call resets its spinner to the placeholder, and the listener it
                         // attaches replaces the previous one.
-                        populateScorerSpinner(response.body().getData());
-                        populateAssistSpinner(response.body().getData());
-                        populateTeckleSpinner(response.body().getData());
-                        populatePassSpinner(response.body().getData());
-                        populateFirstCornerSpinner(response.body().getData());
-                        populateManOfTheMatchSpinner(response.body().getData());
+                        populateScorerSpinner(response.body().getPlayers());
+                        populateAssistSpinner(response.body().getPlayers());
+                        populateTeckleSpinner(response.body().getPlayers());
+                        populatePassSpinner(response.body().getPlayers());
+                        populateFirstCornerSpinner(response.body().getPlayers());
+                        populateManOfTheMatchSpinner(response.body().getPlayers());
                     }
                 } else if (response.code() == 500) {
                     progressBar.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class AldemexDayFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<PlayerListResponse> call, Throwable t) {
+            public void onFailure(Call<PlayersResponse> call, Throwable t) {
                 // Network failure on the player list leaves the form hidden and offers the retry
                 // panel.
                 progressBar.setVisibility(View.GONE);
@@ -757,15 +757,15 @@ public class AldemexDayFragment extends Fragment {
      */
     private void loadScoreSpinner() {
         final List<String> scores = new ArrayList<>();
-        apiHelper.getService().getAldemexDayScores().enqueue(new Callback<ScoreListResponse>() {
+        apiHelper.getApi().getScoreList().enqueue(new Callback<StringListResponse>() {
             @Override
-            public void onResponse(Call<ScoreListResponse> call, Response<ScoreListResponse> response) {
+            public void onResponse(Call<StringListResponse> call, Response<StringListResponse> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().getData().size() != 0 || response.body().getData() != null) {
+                    if (response.body().getItems().size() != 0 || response.body().getItems() != null) {
                         // The placeholder takes index 0, so the server's scores start at position
                         // 1.
                         scores.add("Select one");
-                        scores.addAll(response.body().getData());
+                        scores.addAll(response.body().getItems());
 
                         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(context,
                                 android.R.layout.simple_spinner_dropdown_item, scores);
@@ -795,7 +795,7 @@ public class AldemexDayFragment extends Fragment {
             // Empty on purpose in effect: the rest of the screen is driven by loadMatch and
             // loadMatchStats, so a missing score list shows no error.
             @Override
-            public void onFailure(Call<ScoreListResponse> call, Throwable t) {
+            public void onFailure(Call<StringListResponse> call, Throwable t) {
 
             }
         });
@@ -808,7 +808,7 @@ public class AldemexDayFragment extends Fragment {
     @Override
     public void onDestroyView() {
         quizFragment.setSecondView(rootView);
-        quizFragment.setParentContext(context);
+        quizFragment.setFragmentContext(context);
         super.onDestroyView();
     }
 

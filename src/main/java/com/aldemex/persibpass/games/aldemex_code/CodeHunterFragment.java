@@ -90,11 +90,11 @@ public class CodeHunterFragment extends Fragment implements View.OnClickListener
                     // Returning true consumes the action.
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         if (codeInput.getText().toString().equals("")) {
-                            codeInput.setError(getString(R.string.blank_code_hunter_fragment));
+                            codeInput.setError(rootView.getContext().getString(R.string.blank_code_hunter_fragment));
                             // Dismissing here has no effect when the dialog is not showing.
                             progressDialog.dismiss();
                         } else if (codeInput.getText().toString().length() < 8) {
-                            codeInput.setError(getString(R.string.too_short_code_fragment));
+                            codeInput.setError(rootView.getContext().getString(R.string.too_short_code_fragment));
                             progressDialog.dismiss();
                         } else {
                             progressDialog.setMessage(rootView.getContext().getString(R.string.processing));
@@ -122,10 +122,10 @@ public class CodeHunterFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.tvSubmit:
                 if (codeInput.getText().toString().equals("")) {
-                    codeInput.setError(getString(R.string.blank_code_hunter_fragment));
+                    codeInput.setError(rootView.getContext().getString(R.string.blank_code_hunter_fragment));
                     progressDialog.dismiss();
                 } else if (codeInput.getText().toString().length() < 8) {
-                    codeInput.setError(getString(R.string.too_short_code_fragment));
+                    codeInput.setError(rootView.getContext().getString(R.string.too_short_code_fragment));
                     progressDialog.dismiss();
                 } else {
                     progressDialog.setMessage(rootView.getContext().getString(R.string.processing));
@@ -158,7 +158,7 @@ public class CodeHunterFragment extends Fragment implements View.OnClickListener
                             homeActivity.loadProfile();
 
                             new AlertDialog.Builder(rootView.getContext()).setTitle("BERHASIL")
-                                    .setMessage(getString(R.string.send_code_hunter_success) + ". Poin Anda bertambah " + String.valueOf(response.body().getData()))
+                                    .setMessage(rootView.getContext().getString(R.string.send_code_hunter_success) + ". Poin Anda bertambah " + String.valueOf(response.body().getData()))
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                         }

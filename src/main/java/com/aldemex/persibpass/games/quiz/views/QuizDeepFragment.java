@@ -261,7 +261,7 @@ public class QuizDeepFragment extends Fragment {
 
                                 // This plain blue colour is the one the button finally shows,
                                 // because it replaces the state list set above.
-                                btnChoice.setTextColor(getResources().getColor(R.color.blue));
+                                btnChoice.setTextColor(rootView.getResources().getColor(R.color.blue));
 
                                 // The loop variable is copied into a final local so the click
                                 // lambda can capture the index of this answer.

@@ -232,10 +232,6 @@ public class InboxFragment extends Fragment {
                 if (response.isSuccessful()) {
                     assert response.body() != null;
                     if (response.body().getMessages().size() > 0) {
-                        // Removes the last entry, treating it as the loading row, though none is
-                        // ever added, so the last real message is dropped.
-                        items.remove(items.size() - 1);
-                        adapter.notifyItemRemoved(items.size());
                         // resetLoading is called only on success; on failure the adapter stays in
                         // loading state and no further pages are requested.
                         items.addAll(response.body().getMessages());

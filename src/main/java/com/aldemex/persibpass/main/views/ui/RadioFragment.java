@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -113,10 +112,8 @@ public class RadioFragment extends Fragment implements View.OnClickListener{
      */
     private void checkPermissionAndPlay() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // The request goes through the activity, so the result is delivered to the activity's
-            // callback rather than to this fragment's onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            // Requested through this fragment, so the result comes to its onRequestPermissionsResult.
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             Log.d("derad","Masuk permintaan permission");
         } else {
             Log.d("derad","Memulai services");

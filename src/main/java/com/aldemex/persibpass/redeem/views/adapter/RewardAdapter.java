@@ -267,7 +267,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 dialog.dismiss();
                                 // Reloading points rebuilds the adapter with the new balance and
                                 // fetches page 1 again.
-                                fragment.loadPoints();
+                                if (fragment != null) fragment.loadPoints();
                             })
                             .setIcon(2131165427)
                             .show();

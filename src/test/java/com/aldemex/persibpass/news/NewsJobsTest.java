@@ -1,0 +1,330 @@
+package com.aldemex.persibpass.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldemex.persibpass.R;
+import com.aldemex.persibpass.auth.views.ui.LoginActivity;
+import com.aldemex.persibpass.main.views.ui.HomeActivity;
+import com.aldemex.persibpass.news.latests.views.ui.NewsActivity;
+import com.aldemex.persibpass.news.latests.views.ui.NewsDetailActivity;
+import com.aldemex.persibpass.news.schedules.views.ui.LiveActivity;
+import com.aldemex.persibpass.news.video.views.ui.AldemexTVIndexActivity;
+import com.aldemex.persibpass.news.video.views.ui.DetailVideoActivity;
+import com.aldemex.persibpass.services.MyFirebaseMessagingService;
+import com.aldemex.persibpass.testing.Host;
+import com.aldemex.persibpass.testing.StubServerRule;
+import com.aldemex.persibpass.web.WebActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.android.material.tabs.TabLayout;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+
+/** The jobs of the news tab (issue 9), from HomeActivity against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    /** Image addresses off this machine (img.youtube.com thumbnails) fail at once instead of being fetched. */
+    @Before
+    public void noExternalImages() {
+        Glide.get(Host.context()).getRegistry().prepend(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory f) {
+                return new ModelLoader<GlideUrl, InputStream>() {
+                    @Override
+                    public LoadData<InputStream> buildLoadData(GlideUrl url, int w, int h, Options o) {
+                        return new LoadData<>(new ObjectKey(url), new DataFetcher<InputStream>() {
+                            public void loadData(Priority p, DataCallback<? super InputStream> cb) {
+                                cb.onLoadFailed(new IOException("not fetched in tests: " + url));
+                            }
+                            public void cleanup() {}
+                            public void cancel() {}
+                            public Class<InputStream> getDataClass() { return InputStream.class; }
+                            public DataSource getDataSource() { return DataSource.REMOTE; }
+                        });
+                    }
+
+                    @Override
+                    public boolean handles(GlideUrl url) {
+                        return !url.toStringUrl().startsWith("http://127.0.0.1");
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {}
+        });
+    }
+
+    private static HomeActivity newsTab(int tab) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        home.bottomNavigation.setSelectedItemId(R.id.action_news);
+        TabLayout[] tabs = new TabLayout[1];
+        Host.waitFor("the news tabs", () -> (tabs[0] = home.findViewById(R.id.tabs)) != null
+                && tabs[0].getTabCount() == 3 && tabs[0].getTabAt(0).getCustomView() != null);
+        tabs[0].getTabAt(tab).select();
+        frames(100);
+        return home;
+    }
+
+    /** Lets the platform's clock run, for frames and the delayed page loads. */
+    private static void frames(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static RecyclerView list(Activity a, int id, int count) {
+        RecyclerView rv = a.findViewById(id);
+        Host.waitFor(count + " rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
+        return rv;
+    }
+
+    /** Scrolls to the row as the member does and gives its view. */
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        frames(50);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, h);
+        return h.itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started(Class<?> activity) {
+        Intent next = Host.nextStarted();
+        assertNotNull("nothing started, expected " + activity.getSimpleName(), next);
+        assertEquals(activity.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void latestNewsShowsHeadlinesAndListAndReadMorePagesOnToTheEnd() {
+        HomeActivity home = newsTab(0);
+        RecyclerView rv = list(home, R.id.rv_berita, 1 + 25 + 1);
+        ViewPager slider = row(rv, 0).findViewById(R.id.viewpager_berita_utama);
+        Host.waitFor("the headlines", () -> slider.getAdapter().getCount() == 5 && Host.findText(slider, "nomor 130") != null);
+        View headline = Host.findText(slider, "Berita Persib nomor 130");
+        while (headline.getId() != R.id.lHeadLine) headline = (View) headline.getParent();
+        headline.performClick();
+        assertEquals("130", started(NewsDetailActivity.class).getStringExtra("id"));
+        View first = row(rv, 1);
+        assertEquals("Berita Persib nomor 130", text(first, R.id.tv_title_berita));
+        assertEquals("20:30 - 17 Dec 2026", text(first, R.id.tv_tanggal_berita));
+        assertEquals("Berita Persib nomor 106", text(row(rv, 25), R.id.tv_title_berita));
+
+        row(rv, 26).findViewById(R.id.lMore).performClick();
+        NewsActivity all = Robolectric.buildActivity(NewsActivity.class, started(NewsActivity.class)).setup().get();
+        RecyclerView more = list(all, R.id.rvNews, 25);
+        View card = row(more, 0);
+        assertEquals("Berita Persib nomor 105", text(card, R.id.tv_title_berita));
+        card.findViewById(R.id.cardBerita).performClick();
+        assertEquals("105", started(NewsDetailActivity.class).getStringExtra("id"));
+        row(more, 24);
+        frames(2000);
+        Host.waitFor("page 3", () -> more.getAdapter().getItemCount() == 30);
+        assertEquals("Berita Persib nomor 76", text(row(more, 29), R.id.tv_title_berita));
+        frames(2000);
+        Host.waitFor("the end row", () -> more.getAdapter().getItemCount() == 31 && more.getAdapter().getItemViewType(30) == 3);
+    }
+
+    @Test
+    public void tvVideoBlockAndTvIndexPagedToTheEndOpenThePlayer() {
+        HomeActivity home = newsTab(0);
+        View first = row(list(home, R.id.rv_berita, 27), 1);
+        View block = first.findViewById(R.id.layoutVideo);
+        Host.waitFor("the video block", block::hasOnClickListeners);
+        block.performClick();
+        Intent video = started(DetailVideoActivity.class);
+        assertEquals("pbtv0000430", video.getStringExtra("youtube_id"));
+        DetailVideoActivity player = Robolectric.buildActivity(DetailVideoActivity.class, video).setup().get();
+        Host.settle(100);
+        assertEquals("Persib TV episode 430", text(player.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("pbtv0000430", ((YouTubePlayerView) player.findViewById(R.id.youtube_player_view)).getVideoId());
+
+        first.findViewById(R.id.tv_video).performClick();
+        AldemexTVIndexActivity tv = Robolectric.buildActivity(AldemexTVIndexActivity.class, started(AldemexTVIndexActivity.class)).setup().get();
+        RecyclerView videos = list(tv, R.id.rvNews, 25);
+        row(videos, 24);
+        frames(2000);
+        Host.waitFor("page 2", () -> videos.getAdapter().getItemCount() == 30);
+        row(videos, 29).findViewById(R.id.card_video).performClick();
+        assertEquals("pbtv0000401", started(DetailVideoActivity.class).getStringExtra("youtube_id"));
+        frames(2000);
+        Host.waitFor("the end row", () -> videos.getAdapter().getItemCount() == 31 && videos.getAdapter().getItemViewType(30) == 3);
+    }
+
+    @Test
+    public void articleShowsTitleDateWriterBodyWithItsImageAndLinkOpensWebPage() {
+        HomeActivity home = newsTab(0);
+        row(list(home, R.id.rv_berita, 27), 1).findViewById(R.id.cardBerita).performClick();
+        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, started(NewsDetailActivity.class)).setup().get();
+        View root = article.getWindow().getDecorView();
+        Host.waitFor("the article", () -> text(root, R.id.tv_title).length() > 0);
+        assertEquals("Berita Persib nomor 130", text(root, R.id.tv_title));
+        assertEquals("17 December 2026", text(root, R.id.tv_date));
+        assertEquals("Redaksi", text(root, R.id.tv_writer));
+        assertEquals("Ringkasan berita 130", text(root, R.id.tv_sub_title_bottom));
+        TextView body = article.findViewById(R.id.tv_content);
+        assertTrue(body.getText().toString().contains("Isi berita 130 tentang Persib Bandung."));
+        ImageSpan[] images = ((Spanned) body.getText()).getSpans(0, body.length(), ImageSpan.class);
+        assertEquals(1, images.length);
+        Host.waitFor("the body image", () -> images[0].getDrawable().getLevel() == 1);
+        Host.waitFor("the poster", () -> ((ImageView) article.findViewById(R.id.iv_news)).getDrawable() != null);
+
+        article.findViewById(R.id.tv_link).performClick();
+        Intent web = started(WebActivity.class);
+        assertEquals("https://club.example/", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void pushOfTypeOneOpensItsArticleAndAnUnknownArticleShowsTheError() {
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("type", "1").putExtra("id", "128").putExtra("gcm.n.title", "Berita").putExtra("gcm.n.body", "Baru"))
+                .create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) Host.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
+        Host.waitFor("the article", () -> text(article.getWindow().getDecorView(), R.id.tv_title).equals("Berita Persib nomor 128"));
+
+        NewsDetailActivity missing = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(open).putExtra("id", "999")).setup().get();
+        Host.waitFor("the error", () -> missing.findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, missing.findViewById(R.id.ll_news).getVisibility());
+    }
+
+    @Test
+    public void fixturesShowTheSeasonAndAPlayedMatchOpensItsHighlight() {
+        HomeActivity home = newsTab(1);
+        RecyclerView rv = list(home, R.id.rv_jadwal, 11);
+        View played = row(rv, 0);
+        assertEquals("Persib Bandung", text(played, R.id.tv_home_firstname_upcoming));
+        assertEquals("Persija Jakarta", text(played, R.id.tv_away_firstname_upcoming));
+        assertEquals(ContextCompat.getColor(home, R.color.colorPrimary),
+                ((TextView) played.findViewById(R.id.tv_home_firstname_upcoming)).getCurrentTextColor());
+        assertEquals("PERTANDINGAN SELESAI", text(played, R.id.tv_beli_tiket));
+        assertEquals("Liga 1", text(played, R.id.tv_liga_up_coming));
+        View coming = row(rv, 7);
+        assertEquals("Persija Jakarta", text(coming, R.id.tv_home_firstname_upcoming));
+        assertEquals("BELI TIKET", text(coming, R.id.tv_beli_tiket));
+        assertEquals("19:00 WIB", text(coming, R.id.tv_time_upcoming));
+
+        row(rv, 5).performClick();
+        Intent highlight = started(LiveActivity.class);
+        assertEquals("hightlight", highlight.getStringExtra("type"));
+        assertEquals("56", highlight.getStringExtra("moment_firebase_path"));
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, highlight).setup().get();
+        Host.settle(100);
+        assertEquals("hl000000056", ((YouTubePlayerView) live.findViewById(R.id.youtube_player_view)).getVideoId());
+    }
+
+    private static View ticket(String login, String password) {
+        Host.context().getSharedPreferences("session_prefs", 0).edit().clear().commit();
+        if (login != null) Host.signIn(login, password);
+        HomeActivity home = newsTab(1);
+        View button = row(list(home, R.id.rv_jadwal, 11), 7).findViewById(R.id.tv_beli_tiket);
+        while (Host.nextStarted() != null) ;
+        return button;
+    }
+
+    @Test
+    public void ticketButtonAsksForSignInThenIdCardThenVerification() {
+        ticket(null, null).performClick();
+        started(LoginActivity.class);
+
+        View button = ticket("andi@example.com", "rahasia3");
+        Dialog before = ShadowDialog.getLatestDialog();
+        button.performClick();
+        Host.waitFor("the ID-card dialog", () -> ShadowDialog.getLatestDialog() != before);
+        assertNotNull(Host.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Data KTP anda masih kosong"));
+
+        ticket("siti@example.com", "rahasia2").performClick();
+        Host.waitFor("the waiting toast", () -> "Verifikasi KTP anda sedang diproses, mohon menunggu".equals(ShadowToast.getTextOfLatestToast()));
+
+        ticket("budi@example.com", "rahasia1").performClick();
+        Host.waitFor("the ticket page", () -> {
+            Intent i = Host.nextStarted();
+            return i != null && WebActivity.class.getName().equals(i.getComponent().getClassName())
+                    && "http://m.elevenia.co.id/aldemex".equals(i.getStringExtra("url"));
+        });
+    }
+
+    @Test
+    public void standingsShowTheLeagueTableWithTheClubMarked() {
+        HomeActivity home = newsTab(2);
+        RecyclerView rv = list(home, R.id.rvKlasemen, 1 + 8);
+        Host.settle(50);
+        assertEquals("Liga 1 2026", text(row(rv, 0), R.id.tvLeagueName));
+        View club = row(rv, 1);
+        assertEquals("Persib Bandung", text(club, R.id.tvTeamName));
+        assertEquals("26", text(club, R.id.tvPoin));
+        assertEquals(ContextCompat.getColor(home, R.color.colorPrimary), ((ColorDrawable) club.findViewById(R.id.lTeam).getBackground()).getColor());
+        View other = row(rv, 2);
+        assertEquals("Persija Jakarta", text(other, R.id.tvTeamName));
+        assertEquals(ContextCompat.getColor(home, R.color.white), ((ColorDrawable) other.findViewById(R.id.lTeam).getBackground()).getColor());
+    }
+
+    @Test
+    public void withoutTheServerEachTabShowsItsError() {
+        stub.server.stop();
+        HomeActivity home = newsTab(0);
+        int[] lists = {R.id.rv_berita, R.id.rv_jadwal, R.id.rvKlasemen};
+        for (int tab = 0; tab < 3; tab++) {
+            ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(tab).select();
+            frames(100);
+            View list = home.findViewById(lists[tab]);
+            Host.waitFor("the error of tab " + tab, () -> errorOf(list).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    /** The error layout of the tab that holds the list. */
+    private static View errorOf(View list) {
+        View v = list;
+        while (v.findViewById(R.id.lError) == null) v = (View) v.getParent();
+        return v.findViewById(R.id.lError);
+    }
+}
