@@ -267,7 +267,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 dialog.dismiss();
                                 // Reloading points rebuilds the adapter with the new balance and
                                 // fetches page 1 again.
-                                if (fragment != null) fragment.loadPoints();
+                                fragment.loadPoints();
                             })
                             .setIcon(2131165427)
                             .show();

@@ -1,0 +1,191 @@
+package com.aldemex.persibpass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldemex.persibpass.activity.AldemexTVIndexActivity;
+import com.aldemex.persibpass.activity.DetailBeritaActivity;
+import com.aldemex.persibpass.activity.DetailPlayerActivity;
+import com.aldemex.persibpass.activity.HomeActivity;
+import com.aldemex.persibpass.activity.LastKnownAldemexDayActivity;
+import com.aldemex.persibpass.activity.NewsIndexActivity;
+import com.aldemex.persibpass.activity.RegisterActivity;
+import com.aldemex.persibpass.activity.ResendVerificationActivity;
+import com.aldemex.persibpass.activity.ScanActivity;
+import com.aldemex.persibpass.testing.Host;
+import com.aldemex.persibpass.testing.StubServerRule;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+
+/**
+ * The other version's screens of activity/ (issue 14): nothing in the app starts them, so each is
+ * opened by an explicit intent and shows what it loads from the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyScreensTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    /** Image addresses off this machine (img.youtube.com thumbnails) fail at once instead of being fetched. */
+    @Before
+    public void noExternalImages() {
+        Glide.get(Host.context()).getRegistry().prepend(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory f) {
+                return new ModelLoader<GlideUrl, InputStream>() {
+                    @Override
+                    public LoadData<InputStream> buildLoadData(GlideUrl url, int w, int h, Options o) {
+                        return new LoadData<>(new ObjectKey(url), new DataFetcher<InputStream>() {
+                            public void loadData(Priority p, DataCallback<? super InputStream> cb) {
+                                cb.onLoadFailed(new IOException("not fetched in tests: " + url));
+                            }
+                            public void cleanup() {}
+                            public void cancel() {}
+                            public Class<InputStream> getDataClass() { return InputStream.class; }
+                            public DataSource getDataSource() { return DataSource.REMOTE; }
+                        });
+                    }
+
+                    @Override
+                    public boolean handles(GlideUrl url) {
+                        return !url.toStringUrl().startsWith("http://127.0.0.1");
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {}
+        });
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(Host.context(), screen)).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static int rows(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.rvNews);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void eachScreenOpensByItsIntentAndShowsWhatItLoads() {
+        Host.signIn("budi@example.com", "rahasia1");
+
+        DetailBeritaActivity article = open(DetailBeritaActivity.class,
+                new Intent().putExtra("source", "news").putExtra("id", "129"));
+        Host.waitFor("news 129", () -> text(article, R.id.tvTitle).equals("Berita Persib nomor 129"));
+        assertEquals(View.VISIBLE, article.findViewById(R.id.lNews).getVisibility());
+        assertEquals("Asep", text(article, R.id.tvWriter));
+        assertTrue(text(article, R.id.tvContent).contains("Isi berita 129"));
+
+        // The index starts at page 2 of 25: the last five of the thirty news.
+        NewsIndexActivity news = open(NewsIndexActivity.class, new Intent());
+        Host.waitFor("page 2 of the news", () -> rows(news) >= 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertNotNull(Host.findText(news, "Berita Persib nomor 105"));
+
+        AldemexTVIndexActivity tv = open(AldemexTVIndexActivity.class, new Intent());
+        Host.waitFor("the first 25 videos", () -> rows(tv) >= 25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertNotNull(Host.findText(tv, "Persib TV episode 430"));
+
+        DetailPlayerActivity player = open(DetailPlayerActivity.class,
+                new Intent().putExtra("player_id", 17).putExtra("player_name", "Ciro Alves"));
+        Host.waitFor("player 17", () -> text(player, R.id.tvPlayerFormerClub).equals("Bhayangkara"));
+        assertEquals("Forward", text(player, R.id.tvPlayerPosition));
+        assertTrue(text(player, R.id.tvPlayerDOB).startsWith("Medan, "));
+
+        // Budi's prediction for the last Aldemex Day.
+        LastKnownAldemexDayActivity lastDay = open(LastKnownAldemexDayActivity.class, new Intent());
+        Host.waitFor("the last Aldemex Day", () -> text(lastDay, R.id.tv_score).equals("2 - 1"));
+        assertEquals("Ciro Alves", text(lastDay, R.id.tv_scorer));
+        assertEquals(View.VISIBLE, lastDay.findViewById(R.id.sv_content).getVisibility());
+
+        // Its home page is the other version's HomeFragmentNew; the drawer header holds the member.
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
+        Host.waitFor("the member in the drawer", () -> text(header, R.id.tv_name).equals("Budi Santoso"));
+        Host.waitFor("the last match", () -> text(home, R.id.tv_home_firstname_prev).contains("Borneo"));
+        Host.waitFor("the next match", () -> text(home, R.id.tv_home_firstname_upcoming).contains("Persija"));
+
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        assertEquals(View.VISIBLE, register.findViewById(R.id.et_email).getVisibility());
+
+        // Dewi is not confirmed yet, so the server sends her the link again.
+        ResendVerificationActivity resend = open(ResendVerificationActivity.class, new Intent().putExtra("type", "email"));
+        ((EditText) resend.findViewById(R.id.et_type)).setText("dewi@example.com");
+        resend.findViewById(R.id.btn_submit).performClick();
+        Host.waitFor("the sent dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+
+        // A code read by the camera is sent after two seconds and its points are shown.
+        ScanActivity scan = open(ScanActivity.class, new Intent());
+        ZXingScannerView scanner = scan.findViewById(R.id.qrScannerView);
+        assertTrue(scanner.onFrame(qr("PRSB2026")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Host.waitFor("the points dialog", () -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Host.findText(d.getWindow().getDecorView(), "bertambah 50") != null;
+        });
+    }
+
+    private static Bitmap qr(String code) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
+            int[] px = new int[m.getWidth() * m.getHeight()];
+            for (int y = 0; y < m.getHeight(); y++)
+                for (int x = 0; x < m.getWidth(); x++)
+                    px[y * m.getWidth() + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
+            return Bitmap.createBitmap(px, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
