@@ -27,16 +27,7 @@ import com.aldemex.persibpass.activity.ResendVerificationActivity;
 import com.aldemex.persibpass.activity.ScanActivity;
 import com.aldemex.persibpass.testing.Host;
 import com.aldemex.persibpass.testing.StubServerRule;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
-import com.bumptech.glide.signature.ObjectKey;
+
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -44,7 +35,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.time.Duration;
 
 /**
@@ -64,38 +52,6 @@ import java.time.Duration;
 public class LegacyScreensTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
-
-    /** Image addresses off this machine (img.youtube.com thumbnails) fail at once instead of being fetched. */
-    @Before
-    public void noExternalImages() {
-        Glide.get(Host.context()).getRegistry().prepend(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
-            @Override
-            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory f) {
-                return new ModelLoader<GlideUrl, InputStream>() {
-                    @Override
-                    public LoadData<InputStream> buildLoadData(GlideUrl url, int w, int h, Options o) {
-                        return new LoadData<>(new ObjectKey(url), new DataFetcher<InputStream>() {
-                            public void loadData(Priority p, DataCallback<? super InputStream> cb) {
-                                cb.onLoadFailed(new IOException("not fetched in tests: " + url));
-                            }
-                            public void cleanup() {}
-                            public void cancel() {}
-                            public Class<InputStream> getDataClass() { return InputStream.class; }
-                            public DataSource getDataSource() { return DataSource.REMOTE; }
-                        });
-                    }
-
-                    @Override
-                    public boolean handles(GlideUrl url) {
-                        return !url.toStringUrl().startsWith("http://127.0.0.1");
-                    }
-                };
-            }
-
-            @Override
-            public void teardown() {}
-        });
-    }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(Host.context(), screen)).setup().get();
