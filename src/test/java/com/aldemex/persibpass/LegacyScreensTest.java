@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.aldemex.persibpass.testing.Host.text;
+import static com.aldemex.persibpass.testing.Host.qr;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,9 +29,6 @@ import com.aldemex.persibpass.testing.Host;
 import com.aldemex.persibpass.testing.StubServerRule;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -55,14 +52,6 @@ public class LegacyScreensTest {
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(Host.context(), screen)).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static int rows(Activity a) {
@@ -132,16 +121,4 @@ public class LegacyScreensTest {
         });
     }
 
-    private static Bitmap qr(String code) {
-        try {
-            BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
-            int[] px = new int[m.getWidth() * m.getHeight()];
-            for (int y = 0; y < m.getHeight(); y++)
-                for (int x = 0; x < m.getWidth(); x++)
-                    px[y * m.getWidth() + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
-            return Bitmap.createBitmap(px, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

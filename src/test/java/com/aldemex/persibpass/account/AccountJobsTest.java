@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.aldemex.persibpass.testing.Host.text;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -514,14 +515,6 @@ public class AccountJobsTest {
     private static void click(Activity a, int id) {
         assertTrue(a.findViewById(id).performClick());
         Host.settle(50);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String error(Activity a, int id) {

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.aldemex.persibpass.testing.Host.qr;
 
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,9 +27,6 @@ import com.aldemex.persibpass.services.MyFirebaseMessagingService;
 import com.aldemex.persibpass.services.api.AldemexApp;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.aldemex.persibpass.main.views.ui.HomeActivity;
 import com.aldemex.persibpass.testing.Host;
 import com.aldemex.persibpass.testing.StubServerRule;
@@ -287,15 +283,6 @@ public class GamesJobsTest {
         Intent started = Host.nextStarted();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         return started;
-    }
-
-    /** A camera frame showing a QR code with this text. */
-    private static Bitmap qr(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        int[] pixels = new int[200 * 200];
-        for (int y = 0; y < 200; y++)
-            for (int x = 0; x < 200; x++) pixels[y * 200 + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-        return Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
     }
 
     /** Lets the app's 2 s delay before sending run out. */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,10 @@ import com.aldemex.persibpass.BuildConfig;
 import com.aldemex.persibpass.auth.token.AuthTokenHolder;
 import com.aldemex.persibpass.helper.AppConfig;
 import com.aldemex.persibpass.services.api.AldemexApp;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,6 +93,27 @@ public final class Host {
 
     public static TextView findText(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** A camera frame showing a QR code with this text. */
+    public static Bitmap qr(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            int[] pixels = new int[200 * 200];
+            for (int y = 0; y < 200; y++)
+                for (int x = 0; x < 200; x++) pixels[y * 200 + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            return Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void sleep(long millis) {
