@@ -175,7 +175,8 @@ public class ClubJobsTest {
     public void statisticsTabShowsTheSeasonSummaryOnItsBackgrounds() {
         openClub();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(2).select();
-        Host.waitFor("the statistics", () -> count(list(home, R.id.rv_top)) == 3);
+        // A view made again keeps the adapters of the last answer, so the totals tell when this one came.
+        Host.waitFor("the statistics", () -> "12".equals(text(home, R.id.tv_total_match)) && count(list(home, R.id.rv_top)) == 3);
         RecyclerView top = list(home, R.id.rv_top);
         assertEquals("Statistic", text(home, R.id.tv_label));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.cvClub).getVisibility());
