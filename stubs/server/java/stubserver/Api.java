@@ -792,27 +792,12 @@ final class Api {
     }
 
     private Resp database(Req r, String path) {
-        List<String> keys = new ArrayList<>();
-        for (String k : path.split("/")) if (!k.isEmpty()) keys.add(k);
         JsonElement cur = db;
-        for (int i = 0; i < keys.size() - (r.method.equals("GET") ? 0 : 1); i++) {
-            if (cur == null || !cur.isJsonObject()) { cur = null; break; }
-            JsonObject parent = cur.getAsJsonObject();
-            cur = parent.get(keys.get(i));
-            if (cur == null && !r.method.equals("GET")) parent.add(keys.get(i), cur = new JsonObject());
+        for (String k : path.split("/")) {
+            if (k.isEmpty()) continue;
+            cur = cur != null && cur.isJsonObject() ? cur.getAsJsonObject().get(k) : null;
         }
-        if (r.method.equals("GET")) return new Resp(200, cur == null ? JsonNull.INSTANCE : cur);
-        if (keys.isEmpty() || cur == null || !cur.isJsonObject()) return notFound();
-        if (r.method.equals("PUT")) {
-            JsonElement v = new JsonParser().parse(new String(r.body, StandardCharsets.UTF_8));
-            cur.getAsJsonObject().add(keys.get(keys.size() - 1), v);
-            return new Resp(200, v);
-        }
-        if (r.method.equals("DELETE")) {
-            cur.getAsJsonObject().remove(keys.get(keys.size() - 1));
-            return new Resp(200, JsonNull.INSTANCE);
-        }
-        return notFound();
+        return new Resp(200, cur == null ? JsonNull.INSTANCE : cur);
     }
 
     // ------------------------------------------------------------------ helpers
