@@ -1,6 +1,7 @@
 package com.aldemex.persibpass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,12 @@ import static com.aldemex.persibpass.testing.Host.text;
 import static com.aldemex.persibpass.testing.Host.qr;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,15 +86,20 @@ public class LegacyScreensTest {
 
         DetailPlayerActivity player = open(DetailPlayerActivity.class,
                 new Intent().putExtra("player_id", 17).putExtra("player_name", "Ciro Alves"));
-        Host.waitFor("player 17", () -> text(player, R.id.tvPlayerFormerClub).equals("Bhayangkara"));
-        assertEquals("Forward", text(player, R.id.tvPlayerPosition));
-        assertTrue(text(player, R.id.tvPlayerDOB).startsWith("Medan, "));
+        Host.waitFor("player 17", () -> Host.findText(player, "Bhayangkara") != null);
+        assertNotNull(Host.findText(player, "Forward"));
+        assertNotNull(Host.findText(player, "Medan, "));
+        assertNotNull(Host.findText(player, "17 January 2022"));
+        Host.waitFor("the photo", () -> ((ImageView) player.findViewById(R.id.ivPlayer)).getDrawable() != null);
+        assertTrue(shown(player.findViewById(R.id.ivPlayer)) && shown(player.findViewById(R.id.tabLayout)));
+        assertEquals(View.GONE, player.findViewById(R.id.progressBar_fixture).getVisibility());
 
         // Budi's prediction for the last Aldemex Day.
         LastKnownAldemexDayActivity lastDay = open(LastKnownAldemexDayActivity.class, new Intent());
         Host.waitFor("the last Aldemex Day", () -> text(lastDay, R.id.tv_score).equals("2 - 1"));
         assertEquals("Ciro Alves", text(lastDay, R.id.tv_scorer));
         assertEquals(View.VISIBLE, lastDay.findViewById(R.id.sv_content).getVisibility());
+        assertFalse(shown(lastDay.findViewById(R.id.progress_bar_last_known_persibday)) || shown(lastDay.findViewById(R.id.ivReload)));
 
         // Its home page is the other version's HomeFragmentNew; the drawer header holds the member.
         HomeActivity home = open(HomeActivity.class, new Intent());
@@ -99,6 +107,20 @@ public class LegacyScreensTest {
         Host.waitFor("the member in the drawer", () -> text(header, R.id.tv_name).equals("Budi Santoso"));
         Host.waitFor("the last match", () -> text(home, R.id.tv_home_firstname_prev).contains("Borneo"));
         Host.waitFor("the next match", () -> text(home, R.id.tv_home_firstname_upcoming).contains("Persija"));
+
+        // A claim from its redeem page, which gives the reward list no current page to reload.
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_redeems, 0);
+        Host.waitFor("the rewards", () -> Host.findText(home, "Stiker Persib") != null);
+        View sticker = Host.findText(home, "Stiker Persib");
+        while (sticker.findViewById(R.id.tvRedeem) == null) sticker = (View) sticker.getParent();
+        sticker.findViewById(R.id.tvRedeem).performClick();
+        button(dialogWith("Apakah Anda yakin")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        AlertDialog done = dialogWith("Anda telah menukar poin Anda dengan Stiker Persib");
+        button(done).performClick();
+        Host.settle(100);
+        assertFalse(done.isShowing());
+        assertNotNull(Host.findText(home, "Stiker Persib"));
 
         RegisterActivity register = open(RegisterActivity.class, new Intent());
         assertEquals(View.VISIBLE, register.findViewById(R.id.et_email).getVisibility());
@@ -121,4 +143,19 @@ public class LegacyScreensTest {
         });
     }
 
+    private static boolean shown(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+            if (v.getVisibility() != View.VISIBLE) return false;
+        return true;
+    }
+
+    private static AlertDialog dialogWith(String text) {
+        Host.waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && Host.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static View button(AlertDialog dialog) {
+        return dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+    }
 }

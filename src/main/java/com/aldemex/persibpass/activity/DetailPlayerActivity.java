@@ -115,7 +115,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_detail_player);
+        setContentView(R.layout.activity_detail_player_old);
 
         ButterKnife.bind(this);
 

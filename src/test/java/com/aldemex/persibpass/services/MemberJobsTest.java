@@ -165,8 +165,11 @@ public class MemberJobsTest {
         RecyclerView list = recycler(home, R.id.rvBadge);
         pageToEnd(list, 12, 3, 2000);
         for (int i = 0; i < 12; i++) {
-            String subject = ((TextView) row(list, i).findViewById(R.id.tv_subject)).getText().toString();
+            View row = row(list, i);
+            String subject = ((TextView) row.findViewById(R.id.tv_subject)).getText().toString();
             assertEquals(i == 0 ? "Selamat datang, member #1" : "Info Persib #" + (12 - i), subject);
+            // The odd-numbered messages carry an image; a recycled card shows none of an earlier one's.
+            assertEquals(subject, i > 0 && (12 - i) % 2 == 1, row.findViewById(R.id.iv_related_image).getVisibility() == View.VISIBLE);
         }
         View plain = row(list, 1);
         plain.performClick();

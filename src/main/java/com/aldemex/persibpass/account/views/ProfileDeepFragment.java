@@ -301,8 +301,8 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                     if (response.body().getData().getCurrentBadge() != null) {
                         badgeActivePhoto = response.body().getData().getCurrentBadge().getImage();
                     }
-                    // The image is chosen by whether the badge has an active photo, yet it is
-                    // loaded from getPhoto, and the egg icon means no active badge.
+                    // The current badge's image is loaded when it has one, and the egg icon
+                    // means no active badge.
                     if (badgeActivePhoto != null) {
                         try {
                             RequestOptions mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);

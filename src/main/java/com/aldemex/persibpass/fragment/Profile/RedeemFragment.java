@@ -122,7 +122,7 @@ public class RedeemFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_redeem, container, false);
             ButterKnife.bind(this, rootView);
 
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar_fixture);
+            progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_fixture);
             errorLayout = (LinearLayout) rootView.findViewById(R.id.lError);
             reloadButton = (ImageView) rootView.findViewById(R.id.ivReload);
             errorText = (TextView) rootView.findViewById(R.id.tvError);

@@ -135,14 +135,14 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (holder instanceof CardViewHolder) {
 
-            // The image view is only made visible here and never hidden again, so a recycled
-            // holder can still show the previous item's image.
             if (items.get(position).getRelatedImage() != null && !items.get(position).getRelatedImage().equals("")) {
                 CardViewHolder cardHolder = (CardViewHolder) holder;
                 cardHolder.relatedImage.setVisibility(View.VISIBLE);
                 Glide.with(context).
                         load(items.get(position).getRelatedImage()).
                         into(((CardViewHolder) holder).relatedImage);
+            } else {
+                ((CardViewHolder) holder).relatedImage.setVisibility(View.GONE);
             }
             CardViewHolder cardHolder = (CardViewHolder) holder;
             cardHolder.subjectText.setText(items.get(position).getSubject());

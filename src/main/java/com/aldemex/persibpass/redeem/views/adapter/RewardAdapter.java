@@ -266,8 +266,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                 dialog.dismiss();
                                 // Reloading points rebuilds the adapter with the new balance and
-                                // fetches page 1 again.
-                                fragment.loadPoints();
+                                // fetches page 1 again; an adapter given no fragment reloads nothing.
+                                if (fragment != null) fragment.loadPoints();
                             })
                             .setIcon(2131165427)
                             .show();
