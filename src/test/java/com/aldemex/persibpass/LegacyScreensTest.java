@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.aldemex.persibpass.testing.Host.dialogWith;
 import static com.aldemex.persibpass.testing.Host.text;
 import static com.aldemex.persibpass.testing.Host.qr;
 
@@ -114,10 +115,10 @@ public class LegacyScreensTest {
         View sticker = Host.findText(home, "Stiker Persib");
         while (sticker.findViewById(R.id.tvRedeem) == null) sticker = (View) sticker.getParent();
         sticker.findViewById(R.id.tvRedeem).performClick();
-        button(dialogWith("Apakah Anda yakin")).performClick();
+        dialogWith("Apakah Anda yakin").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         AlertDialog done = dialogWith("Anda telah menukar poin Anda dengan Stiker Persib");
-        button(done).performClick();
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(100);
         assertFalse(done.isShowing());
         assertNotNull(Host.findText(home, "Stiker Persib"));
@@ -147,15 +148,5 @@ public class LegacyScreensTest {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
             if (v.getVisibility() != View.VISIBLE) return false;
         return true;
-    }
-
-    private static AlertDialog dialogWith(String text) {
-        Host.waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && Host.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static View button(AlertDialog dialog) {
-        return dialog.getButton(DialogInterface.BUTTON_POSITIVE);
     }
 }

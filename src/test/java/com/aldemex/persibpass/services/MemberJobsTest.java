@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.aldemex.persibpass.testing.Host.dialogWith;
 
 import android.app.Dialog;
 import android.app.Notification;
@@ -271,12 +272,6 @@ public class MemberJobsTest {
         Intent[] box = new Intent[1];
         Host.waitFor("an activity start", () -> (box[0] = Host.nextStarted()) != null);
         return box[0];
-    }
-
-    private static AlertDialog dialogWith(String text) {
-        Host.waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Host.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** "Apakah Anda yakin ?" → OK; the claim goes out 2 s later. */

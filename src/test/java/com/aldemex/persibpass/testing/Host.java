@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.aldemex.persibpass.BuildConfig;
 import com.aldemex.persibpass.auth.token.AuthTokenHolder;
 import com.aldemex.persibpass.helper.AppConfig;
@@ -22,6 +24,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +104,13 @@ public final class Host {
 
     public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The showing dialog with this text, once it is shown. */
+    public static AlertDialog dialogWith(String text) {
+        waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** A camera frame showing a QR code with this text. */
