@@ -97,7 +97,7 @@ final class Api {
             for (String side : new String[]{"team_1", "team_2"}) {
                 JsonObject t = team(f.get(side).getAsInt());
                 if (!node.has(side)) node.add(side, o("name", str(t, "name"), "logo", o("thumb", str(t, "logo"))));
-                if (!node.has(side + "_score")) node.addProperty(side + "_score", f.has(side + "_score") ? f.get(side + "_score").getAsInt() : 0);
+                if (!node.has(side + "_score") && f.has(side + "_score")) node.addProperty(side + "_score", f.get(side + "_score").getAsInt());
             }
             if (!node.has("match_info")) node.addProperty("match_info", str(f, "match_info"));
             if (!node.has("match_date")) node.addProperty("match_date", date(f));
@@ -144,6 +144,12 @@ final class Api {
             JsonObject f = fixture(fixtureId);
             f.addProperty("ongoing", false);
             f.addProperty("match_info", "Full Time");
+        }
+    }
+
+    void streamMatch(int fixtureId, String youtubeId) {
+        synchronized (this) {
+            fixture(fixtureId).addProperty("youtube_id", youtubeId);
         }
     }
 

@@ -130,6 +130,11 @@ public final class StubServer {
         api.finishMatch(fixtureId);
     }
 
+    /** Gives a fixture a stream, as the club does before kick-off: while none is live it is the live screen's match. */
+    public void streamMatch(int fixtureId, String youtubeId) {
+        api.streamMatch(fixtureId, youtubeId);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stub server running at " + s.getBaseUrl());

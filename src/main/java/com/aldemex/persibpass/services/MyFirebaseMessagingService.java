@@ -49,9 +49,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // are dropped here.
             Map<String, String> data = remoteMessage.getData();
 
-            // The notification part is assumed present; without it this throws.
-            String title = remoteMessage.getNotification().getTitle();
-            String message = remoteMessage.getNotification().getBody();
+            // A data-only push has no notification part and carries its title and message in the
+            // data.
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
+            String title = notification != null ? notification.getTitle() : data.get("title");
+            String message = notification != null ? notification.getBody() : data.get("message");
             // A missing "type" key throws here and the message is lost.
             String type = data.get("type").toString();
 

@@ -69,8 +69,8 @@ public class SettingFragment extends Fragment {
         ButterKnife.bind(this, rootView);
 
         progressDialog = new ProgressDialog(getActivity());
-        // The dialog can't be dismissed by the user. It closes only when loadSubscriptions gets a
-        // response or a failure.
+        // The dialog can't be dismissed by the user. It closes when loadSubscriptions gets a
+        // response or a failure, or when the view goes.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
@@ -175,10 +175,18 @@ public class SettingFragment extends Fragment {
             public void onFailure(Call<SubscriptionResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 t.printStackTrace();
-                // Any failure, whatever its cause, shows the no-internet message.
-                Toast.makeText(getActivity(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                // Any failure, whatever its cause, shows the no-internet message while the screen
+                // is still attached.
+                if (isAdded())
+                    Toast.makeText(getActivity(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @OnClick

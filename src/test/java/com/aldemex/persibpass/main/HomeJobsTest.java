@@ -15,11 +15,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldemex.persibpass.R;
@@ -28,6 +32,7 @@ import com.aldemex.persibpass.auth.views.ui.LoginActivity;
 import com.aldemex.persibpass.club.ClubFragment;
 import com.aldemex.persibpass.club.team.views.ui.DetailPlayerActivity;
 import com.aldemex.persibpass.helper.AppConfig;
+import com.aldemex.persibpass.main.views.adapter.MomentAdapter;
 import com.aldemex.persibpass.main.views.ui.HomeActivity;
 import com.aldemex.persibpass.main.views.ui.HomeFragment;
 import com.aldemex.persibpass.main.views.ui.LiveFragment;
@@ -58,9 +63,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -170,6 +177,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theBottomBarComesBackFromTheProfileEditor() {
+        Host.signIn("budi@example.com", "rahasia1");
+        HomeActivity home = startHome();
+        pick(home, R.id.nav_profile);
+        Intent edit = started(EditProfileActivity.class);
+        assertFalse(shown(home, R.id.bottom_navigation_view));
+        shadowOf(home).receiveResult(edit, Activity.RESULT_CANCELED, null);
+        assertTrue(shown(home, R.id.bottom_navigation_view));
+    }
+
+    @Test
     public void outdatedVersionGetsTheUpdateDialog() {
         stub.server.setMinVersionCode(20901);
         Robolectric.buildActivity(HomeActivity.class, new Intent(Host.context(), HomeActivity.class)).setup();
@@ -210,6 +228,16 @@ public class HomeJobsTest {
         click(home.findViewById(R.id.layoutOfficialTeam));
         assertTrue(screen(home) instanceof ClubFragment);
         Host.waitFor("the officials tab", () -> "Official".equals(text(home, R.id.tv_label)));
+    }
+
+    @Test
+    public void leavingHomeStopsTheNewsSlider() {
+        HomeActivity home = startHome();
+        ViewPager news = home.findViewById(R.id.viewpager_news);
+        Host.waitFor("the news pager", () -> news.getAdapter() != null && news.getAdapter().getCount() == 5);
+        bottom(home, R.id.action_news);
+        Host.settle(8500); // two of the slider's 4 s steps
+        assertEquals(0, news.getCurrentItem());
     }
 
     @Test
@@ -272,12 +300,72 @@ public class HomeJobsTest {
     }
 
     @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aReusedKeyMomentRowShowsOnlyItsNewEvent() {
+        // Fixture 57: kick off; Ciro Alves' goal (side 1, assist Marc Klok); a side 2 goal without assist; a side 2 card.
+        RecyclerView.Adapter adapter = new MomentAdapter(Arrays.asList("-Ev001", "-Ev002", "-Ev006", "-Ev003"), "57");
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        View v = row.itemView;
+        // Rebound before the kick off's read answers: the goal shows, on its side.
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        Host.waitFor("the goal", () -> "Ciro Alves".equals(text(v, R.id.tv_scorer1)));
+        Host.settle(300);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.layout1).getVisibility());
+        assertEquals("", text(v, R.id.tvNeutralMoment));
+        // Rebound after it answered.
+        adapter.bindViewHolder(row, 0);
+        Host.waitFor("the kick off", () -> "Kick Off".equals(text(v, R.id.tvNeutralMoment)));
+        adapter.bindViewHolder(row, 1);
+        Host.waitFor("the goal", () -> "Ciro Alves".equals(text(v, R.id.tv_scorer1)));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.layout1).getVisibility());
+        assertEquals("Marc Klok", text(v, R.id.tv_assist_1));
+        // The side 2 goal keeps nothing of side 1's, and the card after it has its assist line back.
+        adapter.bindViewHolder(row, 2);
+        Host.waitFor("the side 2 goal", () -> "67".equals(text(v, R.id.tvMinuteGoal2)));
+        assertEquals("", text(v, R.id.tv_scorer1) + text(v, R.id.tv_assist_1) + text(v, R.id.tvMinuteGoal1));
+        adapter.bindViewHolder(row, 3);
+        Host.waitFor("the card", () -> "31".equals(text(v, R.id.tvMinuteGoal2)));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_assist_2).getVisibility());
+    }
+
+    @Test
     public void liveMatchWithNoOngoingFixtureShowsTheNoLiveText() {
         stub.server.finishMatch(57);
         HomeActivity home = startHome();
         click(home.findViewById(R.id.layoutLiveMatch));
         Host.waitFor("the no-live text", () -> shown(home, R.id.tvNoLive));
         assertFalse(shown(home, R.id.lLiveContent));
+    }
+
+    @Test
+    public void liveMatchNotStartedShowsItsTeamsAndPullingReloadsIt() throws Exception {
+        stub.server.finishMatch(57);
+        stub.server.streamMatch(58, "lv000000058");
+        HomeActivity home = startHome();
+        click(home.findViewById(R.id.layoutLiveMatch));
+        Host.waitFor("the coming fixture", () -> "?".equals(text(home, R.id.tvTeam1ScoreHalfTime)));
+        assertEquals("Persija Jakarta", text(home, R.id.tvTeam1));
+        assertEquals("Persib Bandung", text(home, R.id.tvTeam2));
+        assertEquals("PERTANDINGAN BELUM BERLANGSUNG", text(home, R.id.tvMomenKunci));
+        assertTrue(shown(home, R.id.tvVs));
+
+        // The stream ends; the member pulls the screen down.
+        stub.server.finishMatch(58);
+        SwipeRefreshLayout pull = home.findViewById(R.id.swiperefresh_live);
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 100; y <= 1000; y += 100)
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 1000, 0));
+        assertTrue(pull.isRefreshing());
+        // The spinner's animation ends (the host here runs no view animation to its end), so the layout calls its listener.
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < pull.getChildCount(); i++)
+            if (pull.getChildAt(i) instanceof ImageView) animationEnd.invoke(pull.getChildAt(i));
+        Host.waitFor("the no-live text", () -> shown(home, R.id.tvNoLive) && !pull.isRefreshing());
     }
 
     // ---------------------------------------------------------------- issue 8, job 3: radio
@@ -366,6 +454,22 @@ public class HomeJobsTest {
 
         started(HomeActivity.class);
         assertFalse(app.getSharedPreferences("session_prefs", 0).getBoolean("is_logged_in", true));
+    }
+
+    @Test
+    public void logoutWithoutTheServerStillEndsTheSession() {
+        Host.signIn("budi@example.com", "rahasia1");
+        System.setProperty("aldemex.base_url", "http://127.0.0.1:1/");
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Host.context(), HomeActivity.class)).setup().get();
+            pick(home, R.id.nav_logout);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            started(HomeActivity.class);
+            assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertFalse(app.getSharedPreferences("session_prefs", 0).getBoolean("is_logged_in", true));
+        } finally {
+            System.setProperty("aldemex.base_url", stub.server.getBaseUrl());
+        }
     }
 
     // ---------------------------------------------------------------- issue 8, job 4: match highlight

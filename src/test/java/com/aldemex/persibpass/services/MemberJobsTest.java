@@ -46,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /** Jobs of shop, badges, redeem, inbox, settings and push notifications (issue 13). */
@@ -187,7 +189,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void settingsShowAndChangeTheDevicesTopics() {
+    public void settingsShowAndChangeTheDevicesTopics() throws Exception {
         // Registration subscribes the device; here two topics are on before the screen opens.
         waitTask(FirebaseMessaging.getInstance().subscribeToTopic("fixture"));
         waitTask(FirebaseMessaging.getInstance().subscribeToTopic("challenge"));
@@ -216,6 +218,21 @@ public class MemberJobsTest {
         } finally {
             System.clearProperty("aldemex.fcm_url");
         }
+        // Leaving while the topics still load: the wait dialog goes with the screen, and the late failure shows nothing.
+        int toasts = ShadowToast.shownToastCount();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("aldemex.fcm_url", "http://127.0.0.1:" + silent.getLocalPort() + "/iid/");
+            drawer(home, R.id.nav_home);
+            drawer(home, R.id.nav_settings);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            drawer(home, R.id.nav_home);
+            assertFalse(wait.isShowing());
+        } finally {
+            System.clearProperty("aldemex.fcm_url");
+        }
+        Host.settle(1000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -244,6 +261,12 @@ public class MemberJobsTest {
         Intent article = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
         Host.waitFor("the article", () -> Host.findText(detail, "Berita Persib nomor 125") != null);
+
+        // A data-only push carries its title and message in the data.
+        push(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("type", "2").putExtra("title", "Data title").putExtra("message", "Data body"));
+        Notification dataOnly = shadowOf(manager).getNotification(0);
+        assertEquals("Data title", dataOnly.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Data body", dataOnly.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Host.signIn("budi@example.com", "rahasia1");
         push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "new-device-token"));

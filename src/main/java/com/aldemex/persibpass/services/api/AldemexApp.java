@@ -41,14 +41,16 @@ public class AldemexApp extends Application {
     };
     private String accessToken;
     private AldemexApi api;
+    private SharedPreferences prefs;
 
     /**
      * Extends Application but is built directly with a context. The access token is read from
-     * prefs once, here. An empty string is stored if no token was saved.
+     * prefs here and again before each request, so a token the authenticator refreshed is used.
+     * An empty string is stored if no token was saved.
      */
     public AldemexApp(Context applicationContext) {
         TokenAuthenticator tokenAuthenticator = new TokenAuthenticator(applicationContext);
-        SharedPreferences prefs = applicationContext.getSharedPreferences("session_prefs", 0);
+        prefs = applicationContext.getSharedPreferences("session_prefs", 0);
         this.accessToken = prefs.getString("access_token", "");
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
@@ -94,6 +96,7 @@ public class AldemexApp extends Application {
         }
 
         if (!isAuth) {
+            this.accessToken = prefs.getString("access_token", this.accessToken);
             // addQueryParameter appends the token and does not replace one already there.
             updatedUrl = url.newBuilder().addQueryParameter("access_token", this.accessToken).build();
         }

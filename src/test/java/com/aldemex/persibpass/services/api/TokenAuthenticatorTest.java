@@ -77,6 +77,21 @@ public class TokenAuthenticatorTest {
     }
 
     @Test
+    public void aClientSendsTheRefreshedTokenOnItsLaterCalls() throws Exception {
+        stub.server.setTokenLifetimeSeconds(1);
+        signInAndStore();
+        stub.server.setTokenLifetimeSeconds(3600);
+        Thread.sleep(1500);
+        AldemexApp client = new AldemexApp(context);
+        assertEquals(200, client.getApi().getMyInfo().execute().code());
+        String refreshed = session().getString("access_token", "");
+
+        assertEquals(200, client.getApi().getMyInfo().execute().code());
+
+        assertEquals("the second call needs no refresh", refreshed, session().getString("access_token", ""));
+    }
+
+    @Test
     public void badCredentialsGive400AndNoRefresh() throws Exception {
         session().edit().putString("refresh_token", "kept").commit();
 

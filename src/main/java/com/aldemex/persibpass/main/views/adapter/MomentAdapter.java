@@ -48,9 +48,9 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEvent
     }
 
     /**
-     * The read is asynchronous. Its result is written to the holder captured here, whatever
-     * position that holder shows by then. Views here are only set, never reset, so a recycled
-     * holder keeps text, colour and GONE visibility from earlier binds.
+     * The read is asynchronous. Its result is written to the holder captured here only while that
+     * holder still shows the same event. A recycled holder is first reset to a blank row with both
+     * sides shown, so it keeps no text, colour, icon or GONE visibility from earlier binds.
      */
     public void onBindViewHolder(MatchEventViewHolder holder, final int position) {
         MatchEventViewHolder holder1 = holder;
@@ -59,9 +59,23 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEvent
 
         Context context = holder.itemView.getContext();
 
-        databaseReference.child("events").child(matchIds.get(position)).addListenerForSingleValueEvent(new ValueEventListener() {
+        final String event = matchIds.get(position);
+        holder.itemView.setTag(event);
+        for (TextView text : new TextView[]{holder.minuteGoal1, holder.minuteGoal2, holder.scorer1, holder.scorer2, holder.assist1, holder.assist2, holder.neutralText}) {
+            text.setText("");
+        }
+        holder.scorer1.setTextColor(ContextCompat.getColor(context, R.color.normalText));
+        holder.scorer2.setTextColor(ContextCompat.getColor(context, R.color.normalText));
+        holder.neutralIcon.setImageDrawable(null);
+        holder.assist2.setVisibility(View.VISIBLE);
+        holder.layout1.setVisibility(View.VISIBLE);
+        holder.layout2.setVisibility(View.VISIBLE);
+
+        databaseReference.child("events").child(event).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // A late answer for an event this holder no longer shows is dropped.
+                if (!event.equals(finalHolder.itemView.getTag())) return;
 
                 // The event type is custom_field/name, lower-cased and matched exactly: goal, own
                 // goal, yellow card, red card, "subtitution" as spelled, assist, kick off, half
@@ -232,7 +246,7 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEvent
                 }
             }
 
-            // Read errors are ignored, and the row keeps whatever it already showed.
+            // Read errors are ignored, and the row stays as blank as the bind left it.
             @Override
             public void onCancelled(DatabaseError databaseError) {}
         });

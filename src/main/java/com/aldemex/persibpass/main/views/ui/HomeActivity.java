@@ -536,8 +536,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     }
 
     private void requestLogout() {
-        // The session is cleared only on a response of any status; on a network failure nothing
-        // happens and the progress dialog stays open.
+        // The session is cleared on a response of any status and on a network failure alike, so
+        // the progress dialog always closes.
         apiClient.getApi().revokeToken(AppConfig.getKeyOne(), AppConfig.getKeyTwo(), accessToken).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -546,7 +546,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                clearSession();
             }
         });
     }
@@ -746,6 +746,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
+            // The profile item hid the bottom bar when it opened the edit screen.
+            showBottomNav(bottomNavigation);
             if (resultCode == RESULT_OK) {
                 if (isLoggedIn) {
                     loadProfile();
@@ -784,8 +786,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     }
 
     private void logout() {
-        // The dialog stays until clearSession dismisses it, which happens only after the server
-        // replies.
+        // The dialog stays until clearSession dismisses it, which happens once the request ends.
         progressDialog.setMessage("Logging out");
         progressDialog.show();
 

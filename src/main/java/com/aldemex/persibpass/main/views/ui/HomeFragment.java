@@ -682,6 +682,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The slider's timer goes with the view; the next view's news load starts a new one.
+        if (sliderTimer != null)
+            sliderTimer.cancel();
         // Closes the drawer whenever this view is torn down, for example when another fragment
         // replaces it.
         navigator.closeDrawer();

@@ -54,6 +54,8 @@ public class LiveFragment extends Fragment {
     private com.aldemex.persibpass.main.views.adapter.MomentAdapter momentAdapter;
     private DatabaseReference database;
     private String matchId;
+    private ValueEventListener fixtureListener;
+    private ChildEventListener eventsListener;
     private Context context;
 
     @BindView(R.id.progressBar)
@@ -120,6 +122,7 @@ public class LiveFragment extends Fragment {
         layoutManager.setStackFromEnd(true);
         rvMoments.setHasFixedSize(true);
         rvMoments.setLayoutManager(layoutManager);
+        swipeRefreshLayout.setOnRefreshListener(this::loadLive);
 
         // The moment list is created before loadLive so database callbacks always have a list to
         // append to.
@@ -175,6 +178,9 @@ public class LiveFragment extends Fragment {
                             }
                         }
 
+                        // A reload listens afresh, so the previous fixture's listeners and moments go.
+                        removeListeners();
+                        moments = new ArrayList<>();
                         // The numeric fixture id becomes the child key under "fixtures";
                         // String.valueOf renders e.g. 42 as "42".
                         matchId = String.valueOf(response.body().getData().getId());
@@ -215,11 +221,11 @@ public class LiveFragment extends Fragment {
     }
 
     /**
-     * Attaches a value listener for the fixture and a child listener for its events; each call
-     * adds new listeners without removing earlier ones.
+     * Attaches a value listener for the fixture and a child listener for its events; removeListeners
+     * takes them off again.
      */
     private void loadFixture(String matchId, final boolean live) {
-        database.child(matchId).addValueEventListener(new ValueEventListener() {
+        fixtureListener = database.child(matchId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Loading indicators hide on the first snapshot and stay hidden on later updates.
@@ -276,13 +282,13 @@ public class LiveFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                // These three fields are read without existence checks, so a snapshot missing any
-                // of them throws here.
+                // match_info is read without an existence check, so a snapshot missing it throws
+                // here.
                 tvMatchInfo.setText(dataSnapshot.child("match_info").getValue().toString());
                 // The half-time views show the same team_1_score and team_2_score values as the
-                // main score views.
-                tvTeam1ScoreHalfTime.setText(dataSnapshot.child("team_1_score").getValue().toString());
-                tvTeam2ScoreHalfTime.setText(dataSnapshot.child("team_2_score").getValue().toString());
+                // main score views; a match not started has none and shows "?".
+                tvTeam1ScoreHalfTime.setText(!dataSnapshot.child("team_1_score").exists() ? "?" : dataSnapshot.child("team_1_score").getValue().toString());
+                tvTeam2ScoreHalfTime.setText(!dataSnapshot.child("team_2_score").exists() ? "?" : dataSnapshot.child("team_2_score").getValue().toString());
             }
 
             @Override
@@ -294,7 +300,7 @@ public class LiveFragment extends Fragment {
         // without copying.
         momentAdapter = new com.aldemex.persibpass.main.views.adapter.MomentAdapter(moments, matchId);
 
-        database.child(matchId).child("events").addChildEventListener(new ChildEventListener() {
+        eventsListener = database.child(matchId).child("events").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Each new event key is appended and the adapter reassigned so the list redraws
@@ -354,8 +360,16 @@ public class LiveFragment extends Fragment {
         tvMatchDate.setVisibility(visibility);
     }
 
+    /** Takes the fixture's listeners off, so they no longer reach this fragment's views. */
+    private void removeListeners() {
+        if (database == null) return;
+        database.child(matchId).removeEventListener(fixtureListener);
+        database.child(matchId).child("events").removeEventListener(eventsListener);
+    }
+
     @Override
     public void onDestroyView() {
+        removeListeners();
         super.onDestroyView();
     }
 
