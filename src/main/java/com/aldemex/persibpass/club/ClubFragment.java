@@ -239,12 +239,12 @@ public class ClubFragment extends Fragment {
         applyTabFont();
 
         // Reads the "official" key into position, replacing the value read from "position" in
-        // onCreateView; a missing key gives 0.
+        // onCreateView; a missing key, or no arguments at all, gives 0.
         arguments = getArguments();
         if (arguments != null) {
             position = arguments.getInt("official");
         } else {
-            position = arguments.getInt("team");
+            position = 0;
         }
 
         tabLayout.getTabAt(position).select();

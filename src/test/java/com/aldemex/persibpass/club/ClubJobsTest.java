@@ -11,16 +11,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.club.official.views.ui.StaffActivity;
 import com.aldemex.persibpass.club.team.views.ui.DetailPlayerActivity;
+import com.aldemex.persibpass.club.team.views.ui.TeamListFragment;
 import com.aldemex.persibpass.main.views.ui.HomeActivity;
 import com.aldemex.persibpass.testing.Host;
 import com.aldemex.persibpass.testing.StubServerRule;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -73,6 +82,33 @@ public class ClubJobsTest {
         return Robolectric.buildActivity(DetailPlayerActivity.class, intent).setup().get();
     }
 
+    /** A server on this port of 127.0.0.1 (0: a free one) answering each request 300 ms late with the next "status body" reply, the last one again. */
+    private static HttpServer answering(int port, String... replies) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        AtomicInteger next = new AtomicInteger();
+        server.createContext("/", x -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            String reply = replies[Math.min(next.getAndIncrement(), replies.length - 1)];
+            byte[] body = reply.substring(4).getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(Integer.parseInt(reply.substring(0, 3)), body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** The member pulls the list down to refresh it. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     @Test
     public void teamTabListsTheSquadOfTeamOneAndAPlayerOpensHisDetail() {
         openClub();
@@ -91,6 +127,19 @@ public class ClubJobsTest {
         assertEquals(DetailPlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(11, intent.getIntExtra("player_id", 0));
         assertEquals("Nick Kuipers", intent.getStringExtra("player_name"));
+    }
+
+    @Test
+    public void clubScreenWithoutArgumentsOpensTheTeamAndTheTeamListStandsAlone() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.settle(300);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new ClubFragment()).commit();
+        Host.waitFor("the club screen's tabs", () -> home.findViewById(R.id.tabs) != null
+                && ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(2).getCustomView() != null);
+        assertEquals(0, ((TabLayout) home.findViewById(R.id.tabs)).getSelectedTabPosition());
+
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new TeamListFragment()).commit();
+        Host.waitFor("the team list on its own", () -> list(home, R.id.rvTeam) != null && list(home, R.id.rvTeam).getChildCount() > 0);
     }
 
     @Test
@@ -143,6 +192,28 @@ public class ClubJobsTest {
     }
 
     @Test
+    public void playerDetailWithoutTheServerOrWithoutAJoinDate() throws Exception {
+        int port = stub.server.getPort();
+        stub.server.stop();
+        Intent intent = new Intent(Host.context(), DetailPlayerActivity.class).putExtra("player_id", 11).putExtra("player_name", "Nick Kuipers");
+        DetailPlayerActivity offline = detail(intent);
+        Host.waitFor("the error toast", () -> ShadowToast.showedToast("Gagal memuat data"));
+        assertEquals(View.GONE, offline.findViewById(R.id.progress_bar_fixture).getVisibility());
+
+        // A record that leaves out join_date, which may be null.
+        HttpServer server = answering(port, "200 {\"data\":{\"id\":11,\"name\":\"Nick Kuipers\",\"position\":\"Defender\","
+                + "\"avatar\":{\"original\":null},\"dob\":\"1991-02-21\",\"pob\":\"Jakarta\",\"height\":\"171\",\"weight\":\"66\",\"description\":\"\"}}");
+        try {
+            DetailPlayerActivity player = detail(intent);
+            Host.waitFor("the player's record", () -> text(player, R.id.tvPlayerBody).length() > 0);
+            assertEquals("Jakarta, 21 February 1991", text(player, R.id.tvDOB));
+            assertEquals("", text(player, R.id.tvJoinAldemex));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void officialsFromTheHomeScreenAndInStaffActivity() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Host.settle(300);
@@ -169,6 +240,49 @@ public class ClubJobsTest {
         Host.waitFor("the last card", () -> all.findViewHolderForAdapterPosition(4) != null);
         assertEquals("Bojan Hodak", text(all.findViewHolderForAdapterPosition(4).itemView, R.id.tvStaffName));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_staff).getVisibility());
+    }
+
+    @Test
+    public void officialsRefreshedAfterComingBackToTheClubTellOfAServerError() throws Exception {
+        openClub();
+        Host.waitFor("the staff", () -> count(list(home, R.id.rvStaff)) == 5);
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_home);
+        Host.settle(300);
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_club);
+        Host.waitFor("the club screen again", () -> home.findViewById(R.id.swiperefresh_staff) != null);
+
+        int port = stub.server.getPort();
+        stub.server.stop();
+        HttpServer server = answering(port, "500 {}");
+        try {
+            pullToRefresh(home.findViewById(R.id.swiperefresh_staff));
+            Host.waitFor("the server error toast", () -> ShadowToast.showedToast("Terjadi kesalahan pada server"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void staffActivityClearsAMissingAvatarAndShowsAReplyWithoutStaff() throws Exception {
+        String avatar = "{\"original\":\"" + stub.server.getBaseUrl() + "uploads/staff/1.png\"}";
+        HttpServer server = answering(0, "200 {\"data\":[{\"name\":\"Bojan Hodak\",\"role\":\"Head Coach\",\"avatar\":" + avatar + "}]}",
+                "200 {\"data\":[{\"name\":\"Staf Baru\",\"role\":\"Kitman\"}]}", "200 {}");
+        System.setProperty("aldemex.base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            Activity activity = Robolectric.buildActivity(StaffActivity.class, new Intent(Host.context(), StaffActivity.class)).setup().get();
+            RecyclerView staff = list(activity, R.id.rvStaff);
+            Host.waitFor("the staff photo", () -> staff.getChildCount() == 1
+                    && ((ImageView) staff.getChildAt(0).findViewById(R.id.ivStaffThumbnail)).getDrawable() != null);
+
+            pullToRefresh(activity.findViewById(R.id.swiperefresh_staff));
+            Host.waitFor("the new staff member", () -> staff.getChildCount() == 1 && "Staf Baru".equals(text(staff.getChildAt(0), R.id.tvStaffName)));
+            assertNull(((ImageView) staff.getChildAt(0).findViewById(R.id.ivStaffThumbnail)).getDrawable());
+
+            Activity empty = Robolectric.buildActivity(StaffActivity.class, new Intent(Host.context(), StaffActivity.class)).setup().get();
+            Host.waitFor("the no-staff text", () -> empty.findViewById(R.id.tv_no_staff).getVisibility() == View.VISIBLE);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

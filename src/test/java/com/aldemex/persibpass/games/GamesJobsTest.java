@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.games.aldemex_code.ScanActivity;
@@ -220,6 +221,11 @@ public class GamesJobsTest {
         HomeActivity result = Robolectric.buildActivity(HomeActivity.class, pushed("6", data)).setup().get();
         Host.waitFor("the points dialog", () -> shows("Tambahan poin Anda 30"));
         assertTrue(result.bottomNavigation.getMenu().findItem(R.id.action_games).isChecked());
+        // Type "6" opens the games on their second page, the match day's.
+        TabLayout tabs = result.findViewById(R.id.tabs);
+        Host.waitFor("the match day's tab", () -> tabs.getTabAt(2).getCustomView() != null);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(1, result.<ViewPager>findViewById(R.id.viewpager).getCurrentItem());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class StatisticFragment extends Fragment {
                         }else{
                             progressBar.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
-                            Toast.makeText(getContext(), "Gagal memuat data statistik", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(recyclerView.getContext(), "Gagal memuat data statistik", Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -83,8 +83,8 @@ public class QuizFragment extends Fragment {
             viewPager.setCurrentItem(position);
         }
 
-        // Runs after layout. The loop selects each tab in turn, and the first tab is selected
-        // last, so the first tab ends up selected whatever page was chosen from "position".
+        // Runs after layout. The loop selects each tab in turn, and the tab of "position" is
+        // selected last, so the page chosen from the arguments (0 without them) ends up shown.
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -101,7 +101,7 @@ public class QuizFragment extends Fragment {
                     tab.setCustomView(relativeLayout);
                     tab.select();
                 }
-                tabLayout.getTabAt(0).select();
+                tabLayout.getTabAt(position).select();
                 applyTabFont();
             }
         });

@@ -39,11 +39,13 @@ public class StaffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Context context = holder.itemView.getContext();
 
         // Loads the avatar's original image into the card through Glide. A null avatar throws
-        // inside the try and is only printed, so the name and role are still set.
+        // inside the try and is only printed, so the name and role are still set, and the card's
+        // image is cleared rather than left from the staff member it showed before.
         try {
             Glide.with(context).load(staffList.get(position).getAvatar().getOriginal())
                 .into(((StaffViewHolder)holder).avatarView);
         } catch (Exception e) {
+            Glide.with(context).clear(((StaffViewHolder)holder).avatarView);
             e.printStackTrace();
         }
 

@@ -104,9 +104,9 @@ public class StaffActivity extends AppCompatActivity {
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 refreshLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
-                    // An empty list shows the empty message and leaves the grid's current items in
-                    // place.
-                    if (response.body().getStaffList().size() != 0) {
+                    // An empty or missing list shows the empty message and leaves the grid's
+                    // current items in place.
+                    if (response.body().getStaffList() != null && response.body().getStaffList().size() != 0) {
                         emptyText.setVisibility(View.GONE);
                         staffList.addAll(response.body().getStaffList());
                         // Reverses the whole list after appending, so items appear in the opposite

@@ -120,10 +120,10 @@ public class StaffFragment extends Fragment {
                         }
                     } else if(response.code() == 500){
                         refreshLayout.setRefreshing(false);
-                        Toast.makeText(hostContext, getString(R.string.internal_server_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(hostContext, hostContext.getString(R.string.internal_server_error), Toast.LENGTH_SHORT).show();
                     } else {
                         refreshLayout.setRefreshing(false);
-                        Toast.makeText(hostContext, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(hostContext, hostContext.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();

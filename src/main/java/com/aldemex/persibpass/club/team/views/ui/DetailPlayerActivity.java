@@ -210,10 +210,10 @@ public class DetailPlayerActivity extends AppCompatActivity {
             final Date date = sdf.parse(joins);
             SimpleDateFormat format1 =
                 new SimpleDateFormat(getString(R.string.converted_date_format));
-            // Unlike the birth date, an unparsable join date leaves this view empty rather than
-            // showing "-".
+            // Unlike the birth date, an unparsable or missing join date leaves this view empty
+            // rather than showing "-".
             tvPlayerJoinAldemex.setText(format1.format(date));
-          } catch (ParseException e) {
+          } catch (ParseException | NullPointerException e) {
             tvPlayerJoinAldemex.setText("");
             e.printStackTrace();
           }
@@ -244,7 +244,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
             }
           });
 
-          // getId() must be non-null here, since toString() is called on it.
+          // getPlayerId() must be non-null here, since toString() is called on it.
           logPlayerView(response.body().getData().getPlayerId().toString(),
               response.body().getData().getName());
         } else {
@@ -261,7 +261,10 @@ public class DetailPlayerActivity extends AppCompatActivity {
       }
 
       @Override public void onFailure(Call<SquadResponse> call, Throwable t) {
-
+        lPlayerDetail.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(getApplicationContext(), R.string.gagal_memuat_data, Toast.LENGTH_SHORT)
+            .show();
       }
     });
   }

@@ -84,10 +84,7 @@ public class TeamListFragment extends Fragment {
             });
 
             rvTeam.setHasFixedSize(true);
-            // The layout manager is set only when hosted by ClubFragment.
-            if (clubFragment != null) {
-                rvTeam.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false));
-            }
+            rvTeam.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false));
             teams = new ArrayList<>();
             // The adapter holds this same list instance, so later updates mutate teams in place
             // and then notify the adapter.
