@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,8 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 /**
  * The other version's screens of activity/ (issue 14): nothing in the app starts them, so each is
@@ -73,8 +77,9 @@ public class LegacyScreensTest {
         assertEquals(View.VISIBLE, article.findViewById(R.id.lNews).getVisibility());
         assertEquals("Asep", text(article, R.id.tvWriter));
         assertTrue(text(article, R.id.tvContent).contains("Isi berita 129"));
+        assertFalse(shown(article.findViewById(R.id.progress_bar_fixture)));
 
-        // The index starts at page 2 of 25: the last five of the thirty news.
+        // The index starts at page 2 of 25, after the page the news list shows: news 105 to 81.
         NewsIndexActivity news = open(NewsIndexActivity.class, new Intent());
         Host.waitFor("page 2 of the news", () -> rows(news) >= 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -128,6 +133,7 @@ public class LegacyScreensTest {
 
         // Dewi is not confirmed yet, so the server sends her the link again.
         ResendVerificationActivity resend = open(ResendVerificationActivity.class, new Intent().putExtra("type", "email"));
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) resend.findViewById(R.id.et_type)).getInputType() & InputType.TYPE_MASK_CLASS);
         ((EditText) resend.findViewById(R.id.et_type)).setText("dewi@example.com");
         resend.findViewById(R.id.btn_submit).performClick();
         Host.waitFor("the sent dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -142,6 +148,50 @@ public class LegacyScreensTest {
             android.app.Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && Host.findText(d.getWindow().getDecorView(), "bertambah 50") != null;
         });
+    }
+
+    @Test
+    public void lastAldemexDayWithoutAnAssistShowsADash() {
+        Host.signIn("siti@example.com", "rahasia2");
+        LastKnownAldemexDayActivity lastDay = open(LastKnownAldemexDayActivity.class, new Intent());
+        Host.waitFor("Siti's last Aldemex Day", () -> text(lastDay, R.id.tv_score).equals("1 - 0"));
+        assertEquals(" - ", text(lastDay, R.id.tv_assist));
+    }
+
+    /** While the server is down a load fails and says so; once it is back, paging asks the same page again. */
+    @Test
+    public void failedLoadsAreShownAndPagingAsksTheFailedPageAgain() {
+        NewsIndexActivity news = open(NewsIndexActivity.class, new Intent());
+        AldemexTVIndexActivity tv = open(AldemexTVIndexActivity.class, new Intent());
+        Host.waitFor("the first pages", () -> rows(news) == 25 && rows(tv) == 25);
+        rvOf(news).scrollToPosition(24);
+        rvOf(tv).scrollToPosition(24);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Host.waitFor("both loading footers", () -> rows(news) == 26 && rows(tv) == 26);
+
+        int port = stub.server.getPort();
+        stub.server.stop();
+        DetailPlayerActivity player = open(DetailPlayerActivity.class,
+                new Intent().putExtra("player_id", 17).putExtra("player_name", "Ciro Alves"));
+        Host.waitFor("the player's failure", () -> player.findViewById(R.id.progressBar_fixture).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.lPlayerDetail).getVisibility());
+        assertEquals(player.getString(R.string.gagal_memuat_data), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Host.waitFor("the footers gone", () -> rows(news) == 25 && rows(tv) == 25);
+
+        // Back online, the member scrolls up and down to the end again.
+        stub.server = StubServer.start(port);
+        for (int position : new int[]{0, 24}) {
+            rvOf(news).scrollToPosition(position);
+            rvOf(tv).scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Host.waitFor("the failed pages", () -> rows(news) == 30 && rows(tv) == 30);
+    }
+
+    private static RecyclerView rvOf(Activity a) {
+        return a.findViewById(R.id.rvNews);
     }
 
     private static boolean shown(View view) {

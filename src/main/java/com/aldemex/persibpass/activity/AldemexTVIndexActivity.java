@@ -210,14 +210,22 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
             adapter.notifyDataSetChanged();
           }
         } else {
-          // A failed page only shows a toast. The list and the adapter's loading state stay
-          // untouched.
+          // A failed page takes its footer out and goes back a page, so the next load-more asks
+          // for it again, and shows a toast.
+          items.remove(items.size() - 1);
+          adapter.notifyItemRemoved(items.size());
+          adapter.setLoaded();
+          page--;
           Toast.makeText(getApplicationContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
         }
       }
 
       @Override
       public void onFailure(Call<VideoListResponse> call, Throwable t) {
+        items.remove(items.size() - 1);
+        adapter.notifyItemRemoved(items.size());
+        adapter.setLoaded();
+        page--;
         Toast.makeText(getApplicationContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
       }
     });

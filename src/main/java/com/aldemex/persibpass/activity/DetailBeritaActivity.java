@@ -78,7 +78,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
     @BindView(R.id.tvError) TextView tvError;
     @BindView(R.id.ivReload) ImageView ivReload;
 
-    @BindView(R.id.progressBar_fixture) ProgressBar progressBar;
+    @BindView(R.id.progress_bar_fixture) ProgressBar progressBar;
 
     private Toolbar toolbar;
     private AldemexApp api;
@@ -261,9 +261,9 @@ public class DetailBeritaActivity extends AppCompatActivity {
 
                                     String BASE = AppConfig.getBaseUrl();
 
-                                    // plain http sources are absolute, everything else is relative to the base url
+                                    // http and https sources are absolute, everything else is relative to the base url
                                     String imgUrl;
-                                    if ((source.contains("http")) && (!source.contains("https"))) {
+                                    if (source.contains("http")) {
                                         imgUrl = source;
 
                                     } else {

@@ -28,7 +28,7 @@ public class DetailBeritaActivity_ViewBinding implements Unbinder {
 
     // Layout ids and field names differ in places: tvWriter goes to tvPublisher and tv_oleh to
     // tvOleh. A new @BindView field needs a matching line here and in unbind.
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar_fixture, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_fixture, "field 'progressBar'", ProgressBar.class);
     target.lError = Utils.findRequiredViewAsType(source, R.id.lError, "field 'lError'", LinearLayout.class);
     target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
     target.ivReload = Utils.findRequiredViewAsType(source, R.id.ivReload, "field 'ivReload'", ImageView.class);

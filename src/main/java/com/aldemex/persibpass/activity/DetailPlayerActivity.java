@@ -335,7 +335,10 @@ public class DetailPlayerActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<SquadResponse> call, Throwable t) {
 
+                lPlayerDetail.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
 
+                Toast.makeText(getApplicationContext(), R.string.gagal_memuat_data, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -160,15 +160,15 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        // The stadium, the team names and the assist object are dereferenced
-                        // without null checks, unlike the other player fields.
+                        // The stadium and the team names are dereferenced without null checks,
+                        // unlike the player fields.
                         tvStadium.setText(response.body().getData().getStadium().getName());
 
                         LastKnownDayMatch aldemexDay = response.body().getData();
                         tvScore.setText(aldemexDay.getScorePrediction());
                         // Absent players are shown as " - ".
                         tvScorer.setText(aldemexDay.getGoalscorer() == null ? " - " : aldemexDay.getGoalscorer().getName());
-                        tvAssist.setText(aldemexDay.getAssist().getName() == null ? " - " : aldemexDay.getAssist().getName());
+                        tvAssist.setText(aldemexDay.getAssist() == null ? " - " : aldemexDay.getAssist().getName());
                         tvPass.setText(aldemexDay.getMostAssist() == null ? " - " : aldemexDay.getMostAssist().getName());
                         tvTackle.setText(aldemexDay.getMostTackle() == null ? " - " : aldemexDay.getMostTackle().getName());
                         tvFirstCorner.setText(aldemexDay.getFirstCorner() == null ? " - " : aldemexDay.getFirstCorner().getName());

@@ -209,14 +209,22 @@ public class NewsIndexActivity extends AppCompatActivity {
             adapter.notifyDataSetChanged();
           }
         } else {
-          // On failure, only a toast is shown. The list and the adapter's loading state are left
-          // as they are.
+          // On failure the footer goes, the page is asked again by the next load-more, and a
+          // toast is shown.
+          newsList.remove(newsList.size() - 1);
+          adapter.notifyItemRemoved(newsList.size());
+          adapter.onLoadFinished();
+          page--;
           Toast.makeText(getApplicationContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
         }
       }
 
       @Override
       public void onFailure(Call<NewsListResponse> call, Throwable t) {
+        newsList.remove(newsList.size() - 1);
+        adapter.notifyItemRemoved(newsList.size());
+        adapter.onLoadFinished();
+        page--;
         Toast.makeText(getApplicationContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
       }
     });

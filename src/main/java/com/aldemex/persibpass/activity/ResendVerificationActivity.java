@@ -77,7 +77,7 @@ public class ResendVerificationActivity extends AppCompatActivity {
     if (type.equals("email")){
       setTitle("KIRIM VERIFIKASI EMAIL");
       inputField.setHint("Email");
-      inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+      inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     } else {
       setTitle("KIRIM VERIFIKASI SMS");
       inputField.setHint("No. Telp");
