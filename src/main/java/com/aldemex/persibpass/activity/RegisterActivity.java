@@ -145,11 +145,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     if (fullName.equals("")) {
       etFullName.setError(getString(R.string.full_name_blank_error));
-
-      // This split only runs when fullName is empty, so it yields [""] and leaves both names
-      // blank; with a limit of 1 split never produces a second element, so lastName is always ""
-      // here.
-      String[] nameArr = fullName.split(" ", 1);
+      valid = false;
+    } else {
+      // The first word is the first name and the rest the last name, as the layout shows only
+      // the full-name field.
+      String[] nameArr = fullName.split(" ", 2);
       firstName = nameArr[0];
       if (nameArr.length > 1) {
         lastName = nameArr[1];
@@ -157,8 +157,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         lastName = "";
       }
 
-      valid = false;
-    } else {
       etFullName.setError(null);
     }
 
@@ -198,9 +196,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         e.printStackTrace();
       }
 
-      // firstName and lastName come from their own fields here; the full-name split only ever runs
-      // on the invalid path. The encoded password is passed twice, filling both the password and
-      // its confirmation parameter.
+      // firstName and lastName come from the full-name split. The encoded password is passed
+      // twice, filling both the password and its confirmation parameter.
       Call<ResponseBody> call = apiService.getApi().register(part(firstName), part(lastName), part(email),
           part(phone), part(password), part(password), part(fcmToken), null, null, null, null);
 
