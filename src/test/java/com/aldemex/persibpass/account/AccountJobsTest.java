@@ -3,6 +3,7 @@ package com.aldemex.persibpass.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.aldemex.persibpass.testing.Host.text;
@@ -18,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +36,8 @@ import com.aldemex.persibpass.account.model.Profile;
 import com.aldemex.persibpass.account.views.EditPasswordActivity;
 import com.aldemex.persibpass.account.views.EditProfileActivity;
 import com.aldemex.persibpass.account.views.ForgotPasswordActivity;
+import com.aldemex.persibpass.account.views.ProfileDeepFragment;
+import com.aldemex.persibpass.account.views.ProfileTabsFragment;
 import com.aldemex.persibpass.auth.views.ui.BantuanMasukActivity;
 import com.aldemex.persibpass.auth.views.ui.LoginActivity;
 import com.aldemex.persibpass.auth.views.ui.RegisterActivity;
@@ -60,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +124,40 @@ public class AccountJobsTest {
         assertEquals("no member was made", 400, grant("rina@example.com", "rahasia9"));
     }
 
+    @Test
+    public void registrationTakesANameOfSpacesAsBlankAndACameraResultWithoutAPictureAsNone() {
+        RegisterActivity register = loginLink(R.id.tv_register, RegisterActivity.class);
+        fillRegistration(register, "rina@example.com", "3273010101990009");
+        type(register, R.id.et_full_name, "   ");
+        click(register, R.id.btn_daftar);
+        assertEquals(register.getString(R.string.full_name_blank_error), error(register, R.id.et_full_name));
+
+        click(register, R.id.btn_take_photo_ktp);
+        shadowOf(register).receiveResult(shadowOf(register).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        type(register, R.id.et_full_name, "Rina Kartika");
+        click(register, R.id.btn_daftar);
+        Host.waitFor("the SMS screen", () -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals("081299990001", text(follow(SmsVerificationActivity.class), R.id.tv_registered_phone));
+    }
+
+    @Test
+    public void registrationGoesOutBeforeTheMessagingTokenHasArrived() {
+        // Nothing runs the main looper until the form is sent, so the token's listener has not run.
+        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).create().start().resume().get();
+        String[] values = {"Rina Kartika", "rina@example.com", "081299990001", "3273010101990009", "rahasia9", "rahasia9"};
+        int[] ids = {R.id.et_full_name, R.id.et_email, R.id.et_phone, R.id.et_nik, R.id.et_password, R.id.et_repassword};
+        for (int i = 0; i < ids.length; i++) type(r, ids[i], values[i]);
+        Uri picture = Uri.fromFile(pictureFile());
+        for (int button : new int[]{R.id.btn_take_photo_ktp, R.id.btn_take_photo_ktp_diri, R.id.btn_take_photo_diri}) {
+            assertTrue(r.findViewById(button).performClick());
+            if (button == R.id.btn_take_photo_ktp_diri) assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.takepicture).performClick());
+            shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+        }
+        assertTrue(r.findViewById(R.id.btn_daftar).performClick());
+        Host.waitFor("the SMS screen", () -> shadowOf(r).peekNextStartedActivity() != null);
+        assertEquals("081299990001", text(follow(SmsVerificationActivity.class), R.id.tv_registered_phone));
+    }
+
     // 2. SMS verification, reached through login help's SMS resend
 
     @Test
@@ -172,6 +211,14 @@ public class AccountJobsTest {
         follow(BantuanMasukActivity.class);
     }
 
+    @Test
+    public void resetByIdCardTakesACameraResultWithoutAPictureAsNone() {
+        ResetAkunViaKtp reset = helpChoice(R.id.btn_reset_akun, ResetAkunViaKtp.class);
+        click(reset, R.id.btnTakePhotoKTP);
+        shadowOf(reset).receiveResult(shadowOf(reset).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertFalse(reset.isFinishing());
+    }
+
     // 4. forgot password
 
     @Test
@@ -186,6 +233,18 @@ public class AccountJobsTest {
         click(forgot, R.id.btn_submit);
         press(dialogSaying(forgot.getString(R.string.link_untuk_reset_password)), OK);
         follow(LoginActivity.class);
+    }
+
+    @Test
+    public void forgotPasswordLeftBeforeTheAnswerArrivesShowsNoDialogOnTheClosedScreen() {
+        ActivityController<ForgotPasswordActivity> screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+        type(screen.get(), R.id.et_email, "budi@example.com");
+        assertTrue(screen.get().findViewById(R.id.btn_submit).performClick());
+        screen.pause().stop().destroy();
+        Host.settle(500);
+        // A device refuses a dialog on a destroyed screen's window (and the app crashes).
+        assertNull(Host.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.get().getString(R.string.link_untuk_reset_password)));
     }
 
     // 5. log in
@@ -246,6 +305,36 @@ public class AccountJobsTest {
         }
         assertTrue(profile.findViewById(R.id.btnEditProfile).performClick());
         lastStarted(EditProfileActivity.class);
+    }
+
+    @Test
+    public void profileLeftBeforeItsDataArrivesShowsItOnTheWayBack() {
+        Host.signIn("budi@example.com", "rahasia1");
+        HomeActivity home = home();
+        View link = header(home).findViewById(R.id.ll_profile);
+        Host.waitFor("the header", link::hasOnClickListeners);
+        // Opened and left at once: the answers arrive after the profile is off the screen.
+        assertTrue(link.performClick());
+        home.getSupportFragmentManager().executePendingTransactions();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+        Host.settle(500);
+        View profile = profileOf(home);
+        Host.waitFor("the profile", () -> Host.findText(profile, "Akun Terverifikasi") != null);
+    }
+
+    @Test
+    public void profileTabsHandTheirArgumentsToTheProfilePage() {
+        Host.signIn("budi@example.com", "rahasia1");
+        HomeActivity home = home();
+        Bundle args = new Bundle();
+        args.putBoolean("updated", true);
+        ProfileTabsFragment tabs = new ProfileTabsFragment();
+        tabs.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, tabs).commitNow();
+        Host.settle(100);
+        ProfileDeepFragment page = (ProfileDeepFragment) tabs.getChildFragmentManager().getFragments().get(0);
+        assertTrue(page.getArguments() != null && page.getArguments().getBoolean("updated"));
     }
 
     // 7. edit profile
@@ -493,6 +582,12 @@ public class AccountJobsTest {
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) camera = i;
         }
         assertNotNull("the camera was opened", camera);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pictureFile())));
+        Host.settle(50);
+    }
+
+    /** A small picture, in a file as the camera app leaves it. */
+    private static File pictureFile() {
         try {
             File file = File.createTempFile("camera", ".png");
             file.deleteOnExit();
@@ -501,11 +596,10 @@ public class AccountJobsTest {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            return file;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        Host.settle(50);
     }
 
     private static void type(Activity a, int id, String text) {

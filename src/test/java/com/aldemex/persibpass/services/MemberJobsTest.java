@@ -21,12 +21,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.account.views.EditProfileActivity;
 import com.aldemex.persibpass.content.topics.TopicSubscriptions;
 import com.aldemex.persibpass.main.views.ui.HomeActivity;
 import com.aldemex.persibpass.news.latests.views.ui.NewsDetailActivity;
+import com.aldemex.persibpass.redeem.model.Reward;
+import com.aldemex.persibpass.redeem.views.adapter.RewardAdapter;
 import com.aldemex.persibpass.redeem.views.ui.TnCActivity;
 import com.aldemex.persibpass.services.api.AldemexApp;
 import com.aldemex.persibpass.services.fcm.FcmClient;
@@ -37,6 +40,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,7 +50,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+
+import stubserver.StubServer;
 
 /** Jobs of shop, badges, redeem, inbox, settings and push notifications (issue 13). */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +130,25 @@ public class MemberJobsTest {
     }
 
     @Test
+    public void badgesAskAgainForAFailedPageAndHideTheErrorOnceARefreshLoads() {
+        HomeActivity home = home("budi@example.com", "rahasia1");
+        drawer(home, R.id.nav_badges);
+        RecyclerView list = recycler(home, R.id.rvBadge);
+        View error = home.findViewById(R.id.lError);
+        Host.waitFor("the first page", () -> list.getAdapter().getItemCount() >= 10);
+        list.scrollToPosition(9);
+        Host.settle(50);
+        pageTwoFailsAwayAndHere(home, list, R.id.nav_badges, R.id.nav_inbox, 2000, home.getString(R.string.load_badge_data_failed));
+        pageToEnd(list, 12, 3, 2000);
+
+        offline(() -> pull(home, R.id.refresh));
+        Host.waitFor("the error", () -> error.getVisibility() == View.VISIBLE);
+        pull(home, R.id.refresh);
+        Host.waitFor("the first page", () -> list.getAdapter().getItemCount() >= 10);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
     public void redeemClaimsRewardsThePointsCoverAndShowsTheTerms() throws Exception {
         HomeActivity home = home("budi@example.com", "rahasia1");
         drawer(home, R.id.nav_redeems);
@@ -160,6 +187,49 @@ public class MemberJobsTest {
     }
 
     @Test
+    public void redeemAsksAgainForAFailedPageAndHidesTheErrorOnceARefreshLoads() {
+        HomeActivity home = home("budi@example.com", "rahasia1");
+        drawer(home, R.id.nav_redeems);
+        RecyclerView list = recycler(home, R.id.rvReward);
+        View error = home.findViewById(R.id.lError);
+        // Page 2 fails after the member has left the screen (the redeem gate asks the server, so
+        // the member comes back once it is up again).
+        Host.waitFor("the loading row", () -> list.getAdapter().getItemCount() == 11);
+        String failure = home.getString(R.string.load_reward_data_failed);
+        offline(() -> {
+            drawer(home, R.id.nav_badges);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            Host.waitFor("the failure", () -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        });
+        Host.signIn("budi@example.com", "rahasia1");
+        drawer(home, R.id.nav_redeems);
+        Host.waitFor("the redeem screen", () -> home.findViewById(R.id.rvReward) == list);
+
+        offline(() -> pull(home, R.id.refresh));
+        Host.waitFor("the error", () -> error.getVisibility() == View.VISIBLE);
+        Host.signIn("budi@example.com", "rahasia1");
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        pull(home, R.id.refresh);
+        Host.waitFor("the reloaded rewards", () -> list.getAdapter() != before && list.getAdapter().getItemCount() == 11);
+        assertEquals(View.GONE, error.getVisibility());
+
+        // Page 2 fails on the screen, and is asked for again.
+        ShadowToast.reset();
+        offline(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            Host.waitFor("the failure", () -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pageToEnd(list, 12, 2, 1000);
+
+        // A reward the server sends without a description shows the fallback text.
+        Reward bare = new Gson().fromJson("{\"name\":\"Pin\",\"point_needed\":10,\"claim_limit\":1,\"image\":{}}", Reward.class);
+        RewardAdapter adapter = new RewardAdapter(Collections.singletonList(bare), list, null, home, 0);
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(card, 0);
+        assertEquals("Belum ada deskripsi", Host.text(card.itemView, R.id.tvRewardDescription));
+    }
+
+    @Test
     public void inboxPagesNewestFirstAndOpensMessages() {
         HomeActivity home = home("budi@example.com", "rahasia1");
         drawer(home, R.id.nav_inbox);
@@ -184,6 +254,36 @@ public class MemberJobsTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(stub.server.getBaseUrl() + "pages/inbox/310", web.getStringExtra("url"));
         assertEquals("ALDEMEX.CO.ID", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void inboxAsksAgainForAFailedPageAndHidesTheErrorOnceARefreshLoads() {
+        HomeActivity home = home("budi@example.com", "rahasia1");
+        drawer(home, R.id.nav_inbox);
+        RecyclerView list = recycler(home, R.id.rvBadge);
+        View error = home.findViewById(R.id.lError);
+        Host.waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        Host.settle(50);
+        pageTwoFailsAwayAndHere(home, list, R.id.nav_inbox, R.id.nav_badges, 2000, home.getString(R.string.load_inbox_data_failed));
+        Host.signIn("budi@example.com", "rahasia1");
+        list.scrollToPosition(0);
+        Host.settle(50);
+        pageToEnd(list, 12, 3, 2000);
+
+        offline(() -> pull(home, R.id.refresh));
+        Host.waitFor("the error", () -> error.getVisibility() == View.VISIBLE);
+        Host.signIn("budi@example.com", "rahasia1");
+        pull(home, R.id.refresh);
+        Host.waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, error.getVisibility());
+
+        // A card that showed a message with a link, bound again to one with neither link nor long
+        // text (#4), opens nothing.
+        RecyclerView.ViewHolder card = list.getChildViewHolder(row(list, 2));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(card, 8);
+        assertEquals("Info Persib #4", Host.text(card.itemView, R.id.tv_subject));
+        assertFalse(card.itemView.performClick());
     }
 
     @Test
@@ -295,6 +395,50 @@ public class MemberJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay));
             return false;
         });
+    }
+
+    /** Runs the steps while the stub server is down, then starts it again, freshly seeded, on its port. */
+    private void offline(Runnable steps) {
+        int port = stub.server.getPort();
+        stub.server.stop();
+        try {
+            steps.run();
+        } finally {
+            stub.server = StubServer.start(port);
+        }
+    }
+
+    /**
+     * With page 2 asked for, the server goes down: page 2 fails once after the member has gone to
+     * another screen, and once more when they are back on this one (its kept view).
+     */
+    private void pageTwoFailsAwayAndHere(HomeActivity home, RecyclerView list, int item, int away, long delay, String failure) {
+        offline(() -> {
+            drawer(home, away);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay));
+            Host.settle(300);
+            drawer(home, item);
+            ShadowToast.reset();
+            Host.waitFor("the failure toast", () -> {
+                list.scrollToPosition(0);
+                Host.settle(20);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay));
+                return failure.equals(ShadowToast.getTextOfLatestToast());
+            });
+        });
+    }
+
+    /** The member pulls the screen's list down to refresh it: its layout hands that to the listener the screen set. */
+    private static void pull(HomeActivity home, int id) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(id))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Host.settle(50);
     }
 
     private static View row(RecyclerView list, int position) {

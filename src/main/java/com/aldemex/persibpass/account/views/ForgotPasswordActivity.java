@@ -115,6 +115,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     apiClient.getApi().resetPassword(email).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            // A reply that arrives after the screen is gone has no window to show on.
+                            if (isDestroyed()) return;
                             // The dialog is dismissed in both callbacks so that it never stays up,
                             // whatever the outcome.
                             progressDialog.dismiss();
@@ -155,6 +157,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             // Only transport failures end here, and they are all shown as a lost
                             // connection.
+                            if (isDestroyed()) return;
                             progressDialog.dismiss();
                             Toast.makeText(ForgotPasswordActivity.this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                         }

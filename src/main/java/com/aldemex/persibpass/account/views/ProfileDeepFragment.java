@@ -227,10 +227,10 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                     // shows the unverified text and yellow marker.
                     if (verifikasi != null && verifikasi.equals("1")) {
                         tvVerifikasi.setText("Akun Terverifikasi");
-                        ivProfileStatus.setBackground(getContext().getResources().getDrawable(R.drawable.rounded_imageview_green));
+                        ivProfileStatus.setBackground(context.getResources().getDrawable(R.drawable.rounded_imageview_green));
                     } else {
                         tvVerifikasi.setText("Akun Belum Terverifikasi");
-                        ivProfileStatus.setBackground(getContext().getResources().getDrawable(R.drawable.rounded_imageview_yellow));
+                        ivProfileStatus.setBackground(context.getResources().getDrawable(R.drawable.rounded_imageview_yellow));
                     }
 
                     // A missing name part becomes an empty string, so the label reads "null" in no

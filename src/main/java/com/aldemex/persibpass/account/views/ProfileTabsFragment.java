@@ -46,6 +46,9 @@ public class ProfileTabsFragment extends Fragment {
         ProfileDeepFragment tabA = new ProfileDeepFragment();
         BadgeFragment tabB = new BadgeFragment();
 
+        // Stored before the adapter is built, as its constructor hands it to the profile page.
+        savedArguments = getArguments();
+
         // Child fragment manager ties the pager pages to this fragment's lifecycle.
         viewPager.setAdapter(new ProfilePagerAdapter(getChildFragmentManager(), tabA, tabB));
 
@@ -58,11 +61,6 @@ public class ProfileTabsFragment extends Fragment {
                 this_.setupTabs();
             }
         });
-
-        // Stored before the deferred setupTabs runs, but after the adapter is built, so the
-        // adapter constructor sees the value left from the previous onCreateView (null on first
-        // creation).
-        savedArguments = getArguments();
 
         return rootView;
     }

@@ -93,7 +93,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
   private String firstName;
   private String lastName;
   private String email;
-  private String fcmToken;
+  private String fcmToken = "";
 
   private MultipartBody.Part formalPhotoPart;
   private String phone;
@@ -156,7 +156,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
   }
 
   /**
-   * Stores the messaging token sent with registration; it stays null until this success listener
+   * Stores the messaging token sent with registration; it stays empty until this success listener
    * runs.
    */
   private void handleInstanceId(InstanceIdResult instanceIdResult) {
@@ -205,9 +205,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     firstName = etFirstname.getText().toString().trim();
     lastName = etLastName.getText().toString().trim();
 
-    // Unlike the other fields this is not trimmed, so leading or trailing spaces reach
-    // splitFullName.
-    String fullName = etFullName.getText().toString();
+    // Trimmed like the other fields, so a name of spaces only counts as blank.
+    String fullName = etFullName.getText().toString().trim();
     String password = etPassword.getText().toString().trim();
     String repassword = etRepassword.getText().toString().trim();
     String noKTP = etNik.getText().toString().trim();
@@ -327,8 +326,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         ex.printStackTrace();
       }
 
-      // The encoded password fills both password slots. fcmToken is still null if the token fetch
-      // has not finished.
+      // The encoded password fills both password slots. fcmToken is still empty if the token fetch
+      // has not finished or has failed.
       authService.getApi().register(
               RequestBody.create(MediaType.parse("text/plain"), firstName),
               RequestBody.create(MediaType.parse("text/plain"), lastName),
@@ -479,10 +478,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // getFirstImageOrNull may return null; the image's name and the photo URI are set before
-    // resultCode is checked.
+    // getFirstImageOrNull returns null for a result without a picture, which changes nothing; the
+    // image's name and the photo URI are set before resultCode is checked.
     if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
       Image image = ImagePicker.getFirstImageOrNull(data);
+      if (image == null) return;
       image.setName("result_" + System.currentTimeMillis() + ".png");
       photoUri = Uri.fromFile(new File(image.getPath()));
 

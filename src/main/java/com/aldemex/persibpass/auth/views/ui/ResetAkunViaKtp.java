@@ -192,6 +192,8 @@ public class ResetAkunViaKtp extends AppCompatActivity {
 
         if (ImagePicker.shouldHandle(requestCode, resultCode, intent)) {
             com.esafirm.imagepicker.model.Image image = ImagePicker.getFirstImageOrNull(intent);
+            // A result without a picture changes nothing.
+            if (image == null) return;
             mDiri = Uri.fromFile(new File(image.getPath()));
             image.setName("result_" + System.currentTimeMillis() + ".png");
             // mKTP, not mDiri, supplies the uploaded file for both targets; target alone decides

@@ -133,7 +133,7 @@ public class BadgeFragment extends Fragment {
                     // Clearing the end flag lets paging start again after the list is reloaded.
                     adapter.setEndReached(false);
                     loadFirstPage();
-                    errorText.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                 }
             });
@@ -215,8 +215,8 @@ public class BadgeFragment extends Fragment {
     }
 
     private void loadNextPage() {
-        // Incremented before the call and not rolled back on failure, so a failed page is skipped
-        // on the next attempt.
+        // Incremented before the call and rolled back on failure, so a failed page is asked for
+        // again on the next attempt.
         page++;
         perPage = 10;
         Call<BadgeListResponse> call = badgeService.getApi().getBadges(page, perPage);
@@ -244,13 +244,21 @@ public class BadgeFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    Toast.makeText(getContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
+                    page--;
+                    badges.remove(badges.size() - 1);
+                    adapter.notifyItemRemoved(badges.size());
+                    adapter.resetLoading();
+                    if (attached) Toast.makeText(getContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<BadgeListResponse> call, Throwable t) {
-                Toast.makeText(getContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
+                page--;
+                badges.remove(badges.size() - 1);
+                adapter.notifyItemRemoved(badges.size());
+                adapter.resetLoading();
+                if (attached) Toast.makeText(getContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }

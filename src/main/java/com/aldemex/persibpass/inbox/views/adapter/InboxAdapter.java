@@ -158,6 +158,9 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.itemView.setOnClickListener((view) -> openItemLink(position, view));
                 } else if (items.get(position).getLongMessage() != null) {
                     ((CardViewHolder) holder).cardLayout.setOnClickListener((view) -> toggleLongMessage(holder, view));
+                } else {
+                    // A recycled card keeps no listener of the message it showed before.
+                    holder.itemView.setOnClickListener(null);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();

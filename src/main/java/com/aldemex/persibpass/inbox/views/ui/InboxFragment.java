@@ -144,7 +144,7 @@ public class InboxFragment extends Fragment {
         // after an earlier end marker.
         adapter.setEndReached(false);
         loadFirstPage();
-        errorText.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
     }
 
@@ -232,8 +232,6 @@ public class InboxFragment extends Fragment {
                 if (response.isSuccessful()) {
                     assert response.body() != null;
                     if (response.body().getMessages().size() > 0) {
-                        // resetLoading is called only on success; on failure the adapter stays in
-                        // loading state and no further pages are requested.
                         items.addAll(response.body().getMessages());
                         adapter.notifyDataSetChanged();
                         adapter.resetLoading();
@@ -248,13 +246,18 @@ public class InboxFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    Toast.makeText(getContext(), R.string.load_inbox_data_failed, Toast.LENGTH_SHORT).show();
+                    // The page is asked for again on the next scroll.
+                    page--;
+                    adapter.resetLoading();
+                    if (isAdded()) Toast.makeText(getContext(), R.string.load_inbox_data_failed, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<InboxResponse> call, Throwable t) {
-                Toast.makeText(getContext(), R.string.load_inbox_data_failed, Toast.LENGTH_SHORT).show();
+                page--;
+                adapter.resetLoading();
+                if (isAdded()) Toast.makeText(getContext(), R.string.load_inbox_data_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }

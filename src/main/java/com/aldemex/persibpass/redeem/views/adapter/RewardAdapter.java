@@ -59,7 +59,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Unboxes points at once, so a null points value throws here; also registers a scroll
-     * listener, so each new adapter adds another listener to the same RecyclerView.
+     * listener, so each new adapter adds another listener to the same RecyclerView (RedeemFragment
+     * clears the earlier ones first).
      */
     public RewardAdapter(List<Reward> rewards, RecyclerView recyclerView, RedeemFragment fragment, Context context, Integer points) {
         this.rewards = rewards;
@@ -176,10 +177,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ((RewardViewHolder)holder).redeemButton.setVisibility(View.GONE);
             }
 
-            // String.valueOf turns a null description into the text "null", so the empty-text
-            // fallback applies only to an actual empty string.
-            String rewardDescription = String.valueOf(rewards.get(position).getDescription());
-            if(rewardDescription.isEmpty() || rewardDescription.equals("")) {
+            // A missing or empty description shows the fallback text.
+            String rewardDescription = rewards.get(position).getDescription();
+            if(rewardDescription == null || rewardDescription.isEmpty() || rewardDescription.equals("")) {
                 ((RewardViewHolder)holder).descriptionText.setText("Belum ada deskripsi");
             } else {
                 ((RewardViewHolder)holder).descriptionText.setText(rewardDescription);

@@ -124,7 +124,7 @@ public class RedeemFragment extends Fragment {
 
     private void onRefresh() {
         loadPoints();
-        errorText.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
     }
 
     private void onReloadClick(View view) {
@@ -162,6 +162,8 @@ public class RedeemFragment extends Fragment {
                 try{
                     if(response.isSuccessful()){
                         pointsText.setText(String.valueOf(response.body().getData().getTotal()));
+                        // The earlier adapter's scroll listener goes, or it would ask for pages too.
+                        recyclerView.clearOnScrollListeners();
                         rewardAdapter = new RewardAdapter(rewards, recyclerView, RedeemFragment.this, context, response.body().getData().getTotal());
                         loadRewards();
                         setupLoadMore();
@@ -257,8 +259,8 @@ public class RedeemFragment extends Fragment {
     }
 
     private void loadMoreRewards() {
-        // Page advances before the request, so a failed page is skipped on the next scroll; on
-        // failure the loading row also stays in the list and isLoading stays set.
+        // Page advances before the request; on failure it goes back, the loading row is dropped and
+        // isLoading is cleared, so the page is asked for again on the next scroll.
         currentPage = currentPage + 1;
         pageSize = 10;
 
@@ -291,13 +293,21 @@ public class RedeemFragment extends Fragment {
                         }
 
                     } else {
-                        Toast.makeText(getContext(), R.string.load_reward_data_failed, Toast.LENGTH_SHORT).show();
+                        currentPage = currentPage - 1;
+                        rewards.remove(rewards.size() - 1);
+                        rewardAdapter.notifyItemRemoved(rewards.size());
+                        rewardAdapter.onLoadMoreFinished();
+                        Toast.makeText(context, R.string.load_reward_data_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<RewardResponse> call, Throwable t) {
-                    Toast.makeText(getContext(), R.string.load_reward_data_failed, Toast.LENGTH_SHORT).show();
+                    currentPage = currentPage - 1;
+                    rewards.remove(rewards.size() - 1);
+                    rewardAdapter.notifyItemRemoved(rewards.size());
+                    rewardAdapter.onLoadMoreFinished();
+                    Toast.makeText(context, R.string.load_reward_data_failed, Toast.LENGTH_SHORT).show();
                 }
             });
 

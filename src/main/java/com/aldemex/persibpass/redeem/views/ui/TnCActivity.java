@@ -128,9 +128,9 @@ public class TnCActivity extends AppCompatActivity {
                     private Drawable buildImageDrawable(String source) {
                         String url;
                         String baseUrl = AppConfig.getBaseUrl();
-                        // Only sources containing "http" but not "https" are used as given; https
-                        // URLs and relative paths both get the base URL prepended.
-                        if (source.contains("http") && !source.contains("https")) {
+                        // Sources containing "http" (http and https URLs) are used as given;
+                        // relative paths get the base URL prepended.
+                        if (source.contains("http")) {
                             url = source;
                         } else {
                             url = baseUrl + source;
