@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldemex.persibpass.R;
@@ -47,8 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.TimeZone;
+
+import stubserver.StubServer;
 
 /** The jobs of the news tab (issue 9), from HomeActivity against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +92,12 @@ public class NewsJobsTest {
         return h.itemView;
     }
 
+    /** Pulls the list down as the member does to refresh it. */
+    private static void pull(View list) {
+        while (!(list instanceof SwipeRefreshLayout)) list = (View) list.getParent();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list, "mListener").onRefresh();
+    }
+
     private static Intent started(Class<?> activity) {
         Intent next = Host.nextStarted();
         assertNotNull("nothing started, expected " + activity.getSimpleName(), next);
@@ -122,6 +133,64 @@ public class NewsJobsTest {
         assertEquals("Berita Persib nomor 76", text(row(more, 29), R.id.tv_title_berita));
         frames(2000);
         Host.waitFor("the end row", () -> more.getAdapter().getItemCount() == 31 && more.getAdapter().getItemViewType(30) == 3);
+
+        pull(more);
+        Host.waitFor("page 2 again", () -> more.getAdapter().getItemCount() == 25);
+        row(more, 24);
+        frames(2000);
+        Host.waitFor("page 3 after the refresh", () -> more.getAdapter().getItemCount() == 30);
+    }
+
+    @Test
+    public void allNewsShowsTheServersUtcTimeInTheDevicesZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
+        try {
+            NewsActivity all = Robolectric.buildActivity(NewsActivity.class).setup().get();
+            assertEquals("5 Dec 2026 - 21:30", text(row(list(all, R.id.rvNews, 25), 0), R.id.tv_tanggal_berita));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnceTheServerAnswers() {
+        NewsActivity all = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        AldemexTVIndexActivity tv = Robolectric.buildActivity(AldemexTVIndexActivity.class).setup().get();
+        RecyclerView[] lists = {list(all, R.id.rvNews, 25), list(tv, R.id.rvNews, 25)};
+        int port = stub.server.getPort();
+        stub.server.stop();
+        for (RecyclerView rv : lists) row(rv, 24);
+        frames(2000);
+        Host.waitFor("the failure toasts", () -> ShadowToast.shownToastCount() >= 2);
+        stub.server = StubServer.start(port);
+        for (RecyclerView rv : lists) {
+            row(rv, 0);
+            row(rv, 24);
+        }
+        frames(2000);
+        for (RecyclerView rv : lists) Host.waitFor("the next page", () -> rv.getAdapter().getItemCount() == 30);
+        assertEquals("Berita Persib nomor 76", text(row(lists[0], 29), R.id.tv_title_berita));
+        assertEquals("Persib TV episode 401", text(row(lists[1], 29), R.id.tv_title));
+    }
+
+    @Test
+    public void theHeadlineSliderStopsOffScreenAndRunsAgainOnReturn() {
+        HomeActivity home = newsTab(0);
+        RecyclerView rv = list(home, R.id.rv_berita, 27);
+        ViewPager slider = row(rv, 0).findViewById(R.id.viewpager_berita_utama);
+        Host.waitFor("the headlines", () -> slider.getAdapter().getCount() == 5);
+        home.bottomNavigation.setSelectedItemId(R.id.action_home);
+        frames(100);
+        int page = slider.getCurrentItem();
+        Host.settle(4500);
+        assertEquals("the slider moved off screen", page, slider.getCurrentItem());
+
+        home.bottomNavigation.setSelectedItemId(R.id.action_news);
+        frames(100);
+        ViewPager back = row(rv, 0).findViewById(R.id.viewpager_berita_utama);
+        int start = back.getCurrentItem();
+        Host.waitFor("the slider running again", () -> back.getCurrentItem() != start);
     }
 
     @Test
@@ -148,6 +217,12 @@ public class NewsJobsTest {
         assertEquals("pbtv0000401", started(DetailVideoActivity.class).getStringExtra("youtube_id"));
         frames(2000);
         Host.waitFor("the end row", () -> videos.getAdapter().getItemCount() == 31 && videos.getAdapter().getItemViewType(30) == 3);
+
+        pull(videos);
+        Host.waitFor("page 1 again", () -> videos.getAdapter().getItemCount() == 25);
+        row(videos, 24);
+        frames(2000);
+        Host.waitFor("page 2 after the refresh", () -> videos.getAdapter().getItemCount() == 30);
     }
 
     @Test
@@ -205,6 +280,15 @@ public class NewsJobsTest {
         assertEquals("Persija Jakarta", text(coming, R.id.tv_home_firstname_upcoming));
         assertEquals("BELI TIKET", text(coming, R.id.tv_beli_tiket));
         assertEquals("19:00 WIB", text(coming, R.id.tv_time_upcoming));
+        View today = row(rv, 6);
+        assertEquals("Persib Bandung", text(today, R.id.tv_home_firstname_upcoming));
+        assertEquals("BELI TIKET", text(today, R.id.tv_beli_tiket));
+
+        row(rv, 4).performClick();
+        LiveActivity noRecord = Robolectric.buildActivity(LiveActivity.class, started(LiveActivity.class)).setup().get();
+        Host.settle(300);
+        assertEquals("?", text(noRecord, R.id.tvTeam1));
+        assertEquals("", text(noRecord, R.id.tv_match_date));
 
         row(rv, 5).performClick();
         Intent highlight = started(LiveActivity.class);
@@ -224,10 +308,22 @@ public class NewsJobsTest {
         return button;
     }
 
+    private static void ticketPage() {
+        Host.waitFor("the ticket page", () -> {
+            Intent i = Host.nextStarted();
+            return i != null && WebActivity.class.getName().equals(i.getComponent().getClassName())
+                    && "http://m.elevenia.co.id/aldemex".equals(i.getStringExtra("url"));
+        });
+    }
+
     @Test
     public void ticketButtonAsksForSignInThenIdCardThenVerification() {
-        ticket(null, null).performClick();
+        View signedOut = ticket(null, null);
+        signedOut.performClick();
         started(LoginActivity.class);
+        Host.signIn("budi@example.com", "rahasia1");
+        signedOut.performClick();
+        ticketPage();
 
         View button = ticket("andi@example.com", "rahasia3");
         Dialog before = ShadowDialog.getLatestDialog();
@@ -239,11 +335,7 @@ public class NewsJobsTest {
         Host.waitFor("the waiting toast", () -> "Verifikasi KTP anda sedang diproses, mohon menunggu".equals(ShadowToast.getTextOfLatestToast()));
 
         ticket("budi@example.com", "rahasia1").performClick();
-        Host.waitFor("the ticket page", () -> {
-            Intent i = Host.nextStarted();
-            return i != null && WebActivity.class.getName().equals(i.getComponent().getClassName())
-                    && "http://m.elevenia.co.id/aldemex".equals(i.getStringExtra("url"));
-        });
+        ticketPage();
     }
 
     @Test
@@ -259,10 +351,17 @@ public class NewsJobsTest {
         View other = row(rv, 2);
         assertEquals("Persija Jakarta", text(other, R.id.tvTeamName));
         assertEquals(ContextCompat.getColor(home, R.color.white), ((ColorDrawable) other.findViewById(R.id.lTeam).getBackground()).getColor());
+
+        pull(rv);
+        pull(rv);
+        Host.waitFor("the table again", () -> rv.getAdapter().getItemCount() == 1 + 8);
+        Host.settle(300);
+        assertEquals("every team once", 1 + 8, rv.getAdapter().getItemCount());
     }
 
     @Test
     public void withoutTheServerEachTabShowsItsError() {
+        int port = stub.server.getPort();
         stub.server.stop();
         HomeActivity home = newsTab(0);
         int[] lists = {R.id.rv_berita, R.id.rv_jadwal, R.id.rvKlasemen};
@@ -272,6 +371,14 @@ public class NewsJobsTest {
             View list = home.findViewById(lists[tab]);
             Host.waitFor("the error of tab " + tab, () -> errorOf(list).getVisibility() == View.VISIBLE);
         }
+
+        stub.server = StubServer.start(port);
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        frames(100);
+        RecyclerView fixtures = home.findViewById(R.id.rv_jadwal);
+        pull(fixtures);
+        list(home, R.id.rv_jadwal, 11);
+        assertEquals(View.GONE, errorOf(fixtures).getVisibility());
     }
 
     /** The error layout of the tab that holds the list. */

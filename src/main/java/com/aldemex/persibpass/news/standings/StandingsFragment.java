@@ -94,8 +94,8 @@ public class StandingsFragment extends Fragment {
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // The rows are cleared before reloading because a successful response appends
-                    // to the list instead of replacing it.
+                    // The rows are cleared before reloading, so the list is empty until the answer
+                    // replaces it.
                     rows.clear();
                     adapter.notifyDataSetChanged();
                     errorLayout.setVisibility(View.GONE);
@@ -106,8 +106,7 @@ public class StandingsFragment extends Fragment {
             reloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The reload button does not clear rows, so a success after an earlier success
-                    // would add a second copy of the rows.
+                    // The reload button does not clear rows; a success replaces them.
                     loadStandings();
                     progressBar.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.GONE);
@@ -128,6 +127,7 @@ public class StandingsFragment extends Fragment {
                     // Only the short name is filled in; the CompetitionName given to the adapter
                     // is not updated here.
                     leagueInfo.setShortName(response.body().getData().getCompetition() + " " +response.body().getData().getSeason());
+                    rows.clear();
                     rows.addAll(response.body().getData().getStandings());
                     adapter.notifyDataSetChanged();
 

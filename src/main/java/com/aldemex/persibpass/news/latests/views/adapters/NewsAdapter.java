@@ -124,6 +124,29 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         });
+        // The slider's timer runs only while the list is on screen: it stops when the list leaves
+        // the window (tab change, screen closed) and starts again when the list comes back.
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (sliderTimer != null) {
+                    sliderTimer = new Timer();
+                    sliderTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            handler.post(sliderRunnable);
+                        }
+                    }, 4000, 4000);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (sliderTimer != null) {
+                    sliderTimer.cancel();
+                }
+            }
+        });
     }
 
     @Override
@@ -391,7 +414,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     if(response.isSuccessful()) {
-                        // Throws if the body or its data is null, or if the list is empty.
+                        // Throws if the body or its data is null; an empty list leaves the block
+                        // without a video.
+                        if (response.body().getData().isEmpty()) return;
                         final YoutubeVideo video = response.body().getData().get(0);
 
                         //load Video thumbnail image

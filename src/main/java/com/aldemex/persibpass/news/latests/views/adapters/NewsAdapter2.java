@@ -28,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Adapter for the news list with endless scrolling. A null element in the list renders as a
@@ -146,9 +147,10 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // keeps the text of the item it showed before.
             if (newsList.get(position).getCreatedAt() != null && !newsList.get(position).getCreatedAt().equals("")) {
                 String targetDateString = newsList.get(position).getCreatedAt().toString();
-                // The pattern treats 'Z' as a literal, so the time is parsed in the device's
-                // default time zone, not UTC.
+                // The 'Z' marker means UTC, so the time is parsed in UTC and shown in the device's
+                // own time zone.
                 SimpleDateFormat targetDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                targetDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date targetDate = null;
                 try {
                     targetDate = targetDateFormat.parse(targetDateString);

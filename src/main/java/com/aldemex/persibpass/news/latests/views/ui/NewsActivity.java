@@ -129,6 +129,7 @@ public class NewsActivity extends AppCompatActivity {
                                 // items instead of duplicating them.
                                 newsList.clear();
                                 newsList.addAll(response.body().getData());
+                                adapter.setEndReached(false);
                                 adapter.notifyDataSetChanged();
                                 refreshLayout.setRefreshing(false);
                                 // The adapter is only attached after the first non-empty response.
@@ -246,21 +247,28 @@ public class NewsActivity extends AppCompatActivity {
                                 endItem.setName("_END_OF_BADGE_DATA_");
                                 newsList.add(endItem);
                                 adapter.onLoadFinished();
-                                // Paging stops permanently for this adapter; a refresh through
-                                // loadNews does not reset it.
+                                // Paging stops until a refresh through loadNews resets it.
                                 adapter.setEndReached(true);
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            // On failure the null placeholder stays in the list and isLoading
-                            // stays true, so no further pages are requested.
+                            // On failure the loading row goes, and the same page is asked for
+                            // again on the next scroll to the bottom.
                             Toast.makeText(getApplicationContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
+                            newsList.remove(newsList.size() - 1);
+                            adapter.notifyItemRemoved(newsList.size());
+                            currentPage -= 1;
+                            adapter.onLoadFinished();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<NewsListResponse> call, Throwable throwable) {
                         Toast.makeText(getApplicationContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
+                        newsList.remove(newsList.size() - 1);
+                        adapter.notifyItemRemoved(newsList.size());
+                        currentPage -= 1;
+                        adapter.onLoadFinished();
                     }
                 });
     }

@@ -217,11 +217,11 @@ public class NewsDetailActivity extends AppCompatActivity {
                 }
             }
 
-            // Sources containing "http" but not "https" are used as they are; every other source,
-            // including https links, is prefixed with the base URL.
+            // Sources containing "http" (https too) are used as they are; every other source is
+            // prefixed with the base URL.
             private Drawable loadImage(String imageUrl) {
                 String baseUrl = AppConfig.getBaseUrl();
-                if (imageUrl.contains("http") && !imageUrl.contains("https")) {
+                if (imageUrl.contains("http")) {
                 } else {
                     imageUrl = baseUrl + imageUrl;
                 }

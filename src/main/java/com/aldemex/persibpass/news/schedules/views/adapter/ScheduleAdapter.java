@@ -1,6 +1,6 @@
 /*
  * Renders a list of Match objects as schedule cards in a RecyclerView and routes taps on them to
- * other screens. onBindViewHolder fills each card through bindCard only once. bindCard formats the
+ * other screens. onBindViewHolder fills each card through bindCard. bindCard formats the
  * date, loads both team logos, highlights the team whose id is 1, and attaches click listeners
  * depending on whether the match date has already passed. Past matches open LiveActivity for "Full
  * Time" results, or else switch the hosting HomeActivity to a schedule fragment. Upcoming matches
@@ -125,14 +125,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
        // The cast holds because onCreateViewHolder only ever returns ScheduleViewHolder.
        final ScheduleViewHolder scheduleHolder = (ScheduleViewHolder) holder;
 
-        // isLive serves as a "card already filled" marker: the first bind fills the card and sets
-        // it to true, so later binds of that position leave the views untouched. Because
-        // getItemViewType returns the position, a holder is only ever reused for the same
-        // position.
-        if (!items.get(i).isLive()) {
-            bindCard(scheduleHolder, i);
-            items.get(i).setLive(true);
-        }
+        // Every bind fills the card; the match's live flag is left as the server gave it.
+        bindCard(scheduleHolder, i);
     }
 
     @SuppressLint({"SimpleDateFormat", "SetTextI18n"})
@@ -143,16 +137,15 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String stringDate = "";
         String stringMonth = "";
 
-        // The login flag is read at bind time and stored on the holder for onBuyTicketClick; it is
-        // not read again when the button is tapped.
+        // The login flag is read at bind time and stored on the holder; onBuyTicketClick reads it
+        // again when the button is tapped.
         scheduleHolder.loggedIn = scheduleHolder.prefs.getBoolean("is_logged_in", false);
 
         try {
-            Date today = new Date();
+            Date today = new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             Date matchDate = new SimpleDateFormat("yyyy-MM-dd").parse(items.get(i).getMatchDate());
 
-            // The match date parses to midnight and today includes the current time. A match dated
-            // today therefore counts as past at any moment after midnight.
+            // Both dates parse to midnight, so a match dated today is not yet past.
             if (matchDate.before(today)) {
                 // Only past matches get a card listener; tapping an upcoming card does nothing.
                 scheduleHolder.matchLayout.setOnClickListener(view -> openMatch(i, mContext, view));
@@ -192,7 +185,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Repeats the past-date check to choose the button. A past match gets the finished label
         // and no listener; anything else gets the ticket label and a click handler.
         try {
-            Date today = new Date();
+            Date today = new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             Date matchDate = new SimpleDateFormat("yyyy-MM-dd").parse(items.get(i).getMatchDate());
 
             if (matchDate.before(today)) {
@@ -270,10 +263,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Uses the login flag captured at bind time: not logged in opens LoginActivity, otherwise the
+     * Reads the login flag again at the tap: not logged in opens LoginActivity, otherwise the
      * profile is checked before any ticket screen opens.
      */
     private void onBuyTicketClick(ScheduleViewHolder scheduleViewHolder, Context context, View view) {
+        scheduleViewHolder.loggedIn = scheduleViewHolder.prefs.getBoolean("is_logged_in", false);
         if (!scheduleViewHolder.loggedIn) {
             Intent loginIntent = new Intent(context, LoginActivity.class);
             context.startActivity(loginIntent);

@@ -135,6 +135,7 @@ public class FixturesFragment extends Fragment implements View.OnClickListener {
                                         public void onResponse(Call<MatchListResponse> call, Response<MatchListResponse> response) {
                                             if (response.isSuccessful()) {
                                                 progressBar.setVisibility(View.GONE);
+                                                errorLayout.setVisibility(View.GONE);
                                                 swipeRefresh.setRefreshing(false);
 
                                                 // Matches are appended and then the whole list is

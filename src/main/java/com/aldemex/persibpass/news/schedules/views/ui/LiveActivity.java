@@ -203,12 +203,12 @@ public class LiveActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                String matchDate = dataSnapshot.child("match_date").getValue().toString();
+                String matchDate = String.valueOf(dataSnapshot.child("match_date").getValue());
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
                 // The stored date in yyyy-MM-dd form is shown with an unpadded day and abbreviated
-                // month; if parsing fails the date view is cleared.
+                // month; if it is missing or parsing fails the date view is cleared.
                 try {
                     Date dt = sdf.parse(matchDate);
                     SimpleDateFormat sdfs = new SimpleDateFormat("d MMM yyyy");

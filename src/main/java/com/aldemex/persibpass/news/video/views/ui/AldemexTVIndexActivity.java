@@ -86,8 +86,8 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
 
         setupLoadMore();
 
-        // A refresh fetches page 1 again but does not reset the adapter's endReached, so after the
-        // end has been reached, scrolling no longer loads more pages.
+        // A refresh fetches page 1 again and resets the adapter's endReached, so scrolling loads
+        // more pages again.
         swipeRefresh.setOnRefreshListener(this::loadVideos);
         reloadButton.setOnClickListener(this::onReloadClicked);
     }
@@ -112,6 +112,7 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
                                 videos.clear();
                                 videos.addAll(response.body().getData());
+                                adapter.setEndReached(false);
                                 adapter.notifyDataSetChanged();
                                 swipeRefresh.setRefreshing(false);
                                 // The adapter is attached only after the first non-empty page, so
@@ -208,15 +209,23 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            // On failure the null loading item stays in place and the adapter
-                            // stays in its loading state, so no further load is triggered.
+                            // On failure the loading row goes, and the same page is asked for
+                            // again on the next scroll to the bottom.
                             Toast.makeText(getApplicationContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
+                            videos.remove(videos.size() - 1);
+                            adapter.notifyItemRemoved(videos.size());
+                            page--;
+                            adapter.setLoaded();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<VideoListResponse> call, Throwable t) {
                         Toast.makeText(getApplicationContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
+                        videos.remove(videos.size() - 1);
+                        adapter.notifyItemRemoved(videos.size());
+                        page--;
+                        adapter.setLoaded();
                     }
                 });
     }
