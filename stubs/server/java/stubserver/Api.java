@@ -147,6 +147,12 @@ final class Api {
         }
     }
 
+    void clearVideos() {
+        synchronized (this) {
+            seed.add("videos", new JsonArray());
+        }
+    }
+
     void closeAldemexDay() {
         synchronized (this) {
             JsonObject active = seed.getAsJsonObject("aldemex_day").getAsJsonObject("active");

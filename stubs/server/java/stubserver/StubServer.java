@@ -130,6 +130,11 @@ public final class StubServer {
         api.finishMatch(fixtureId);
     }
 
+    /** Takes every Persib TV video off the server: api/v1/persibtv answers an empty list then. */
+    public void clearVideos() {
+        api.clearVideos();
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stub server running at " + s.getBaseUrl());

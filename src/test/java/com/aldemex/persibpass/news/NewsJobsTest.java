@@ -142,10 +142,11 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void allNewsShowsTheServersUtcTimeInTheDevicesZone() {
+    public void newsShowTheServersUtcTimeInTheDevicesZone() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
         try {
+            assertEquals("03:30 - 18 Dec 2026", text(row(list(newsTab(0), R.id.rv_berita, 27), 1), R.id.tv_tanggal_berita));
             NewsActivity all = Robolectric.buildActivity(NewsActivity.class).setup().get();
             assertEquals("5 Dec 2026 - 21:30", text(row(list(all, R.id.rvNews, 25), 0), R.id.tv_tanggal_berita));
         } finally {
@@ -223,6 +224,16 @@ public class NewsJobsTest {
         row(videos, 24);
         frames(2000);
         Host.waitFor("page 2 after the refresh", () -> videos.getAdapter().getItemCount() == 30);
+    }
+
+    @Test
+    public void withNoVideosTheNewsFeedShowsWithoutAVideoBlock() {
+        stub.server.clearVideos();
+        HomeActivity home = newsTab(0);
+        View first = row(list(home, R.id.rv_berita, 27), 1);
+        Host.settle(300);
+        assertEquals("Berita Persib nomor 130", text(first, R.id.tv_title_berita));
+        assertTrue(!first.findViewById(R.id.layoutVideo).hasOnClickListeners());
     }
 
     @Test

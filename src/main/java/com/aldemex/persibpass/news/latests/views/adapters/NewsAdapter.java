@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -309,19 +310,21 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.getPhoto().setImageResource(R.mipmap.ic_launcher);
         holder.getTitle().setText(newsList.get(position - 1).getName());
 
-        // Assumes createdAt begins "yyyy-MM-dd" and then a separator with "HH:mm" at index 11. A
-        // shorter string throws StringIndexOutOfBoundsException, which the catch does not handle.
+        // Assumes createdAt begins "yyyy-MM-dd" and then a separator with "HH:mm" at index 11, in
+        // UTC (the trailing 'Z'). A shorter string throws StringIndexOutOfBoundsException, which
+        // the catch does not handle.
         String date = newsList.get(position - 1).getCreatedAt().substring(0, 10);
         String time = newsList.get(position - 1).getCreatedAt().substring(11, 16);
 
-        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        input.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            Date oneWayTripDate = input.parse(date);
-            // An English locale keeps month names fixed, e.g. "2020-03-05" with 14:30 shows as
-            // "14:30 - 5 Mar 2020".
-            SimpleDateFormat output = new SimpleDateFormat("d MMM yyyy",
+            Date oneWayTripDate = input.parse(date + " " + time);
+            // Shown in the device's zone; an English locale keeps month names fixed, e.g.
+            // "2020-03-05T14:30:00Z" shows as "14:30 - 5 Mar 2020" in UTC.
+            SimpleDateFormat output = new SimpleDateFormat("HH:mm - d MMM yyyy",
                     Locale.ENGLISH);
-            holder.getDate().setText(time + " - " + output.format(oneWayTripDate));
+            holder.getDate().setText(output.format(oneWayTripDate));
         } catch (ParseException e) {
             holder.getDate().setText("");
             e.printStackTrace();
