@@ -308,6 +308,12 @@ public class NewsJobsTest {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, highlight).setup().get();
         Host.settle(100);
         assertEquals("hl000000056", ((YouTubePlayerView) live.findViewById(R.id.youtube_player_view)).getVideoId());
+
+        pull(rv);
+        pull(rv);
+        Host.waitFor("the fixtures again", () -> rv.getAdapter().getItemCount() == 11);
+        Host.settle(300);
+        assertEquals("every match once", 11, rv.getAdapter().getItemCount());
     }
 
     private static View ticket(String login, String password) {

@@ -138,12 +138,13 @@ public class FixturesFragment extends Fragment implements View.OnClickListener {
                                                 errorLayout.setVisibility(View.GONE);
                                                 swipeRefresh.setRefreshing(false);
 
-                                                // Matches are appended and then the whole list is
+                                                // Matches replace the list and then the whole list is
                                                 // reversed, so the order shown is the reverse of the
                                                 // server order.
                                                 if (response.body().getData().size() > 0) {
                                                     emptyText.setVisibility(View.GONE);
 
+                                                    fixtures.clear();
                                                     fixtures.addAll(response.body().getData());
                                                     Collections.reverse(fixtures);
                                                     scheduleAdapter.notifyDataSetChanged();
