@@ -135,14 +135,16 @@ public class FixturesFragment extends Fragment implements View.OnClickListener {
                                         public void onResponse(Call<MatchListResponse> call, Response<MatchListResponse> response) {
                                             if (response.isSuccessful()) {
                                                 progressBar.setVisibility(View.GONE);
+                                                errorLayout.setVisibility(View.GONE);
                                                 swipeRefresh.setRefreshing(false);
 
-                                                // Matches are appended and then the whole list is
+                                                // Matches replace the list and then the whole list is
                                                 // reversed, so the order shown is the reverse of the
                                                 // server order.
                                                 if (response.body().getData().size() > 0) {
                                                     emptyText.setVisibility(View.GONE);
 
+                                                    fixtures.clear();
                                                     fixtures.addAll(response.body().getData());
                                                     Collections.reverse(fixtures);
                                                     scheduleAdapter.notifyDataSetChanged();
