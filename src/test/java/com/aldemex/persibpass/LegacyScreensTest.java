@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.aldemex.persibpass.activity.AldemexTVIndexActivity;
 import com.aldemex.persibpass.activity.DetailBeritaActivity;
@@ -32,7 +33,9 @@ import com.aldemex.persibpass.activity.ScanActivity;
 import com.aldemex.persibpass.testing.Host;
 import com.aldemex.persibpass.testing.StubServerRule;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.FirebaseDatabase;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -41,9 +44,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /**
  * The other version's screens of activity/ (issue 14): nothing in the app starts them, so each is
@@ -142,6 +154,201 @@ public class LegacyScreensTest {
             android.app.Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && Host.findText(d.getWindow().getDecorView(), "bertambah 50") != null;
         });
+    }
+
+    // ---------------------------------------------------------------- issue 25: the screens of fragment/
+
+    @Test
+    public void theOldLivePageDropsItsListenersWithItsViewBearsAnEmptyFixtureAndReloadsOnAPull() {
+        Host.signIn("budi@example.com", "rahasia1");
+        int before = listenersAt("fixtures/57");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        openLive(home);
+        Host.waitFor("the live fixture", () -> text(home, R.id.tvTeam2).equals("PSIS Semarang"));
+        openLive(home);
+        Host.waitFor("the live fixture again", () -> text(home, R.id.tvTeam2).equals("PSIS Semarang"));
+        assertEquals("one value listener, the shown page's", 1, listenersAt("fixtures/57") - before);
+
+        // A fixture with no data in the database (here a database with no tree) shows no date, info or scores.
+        System.setProperty("aldemex.database_url", stub.server.getBaseUrl() + "db/none");
+        try {
+            openLive(home);
+            Host.waitFor("the empty fixture", () -> text(home, R.id.tvTeam1).equals("?"));
+            assertEquals("", text(home, R.id.tvMatchInfo));
+            assertEquals("?", text(home, R.id.tvTeam1ScoreHalfTime));
+        } finally {
+            System.clearProperty("aldemex.database_url");
+        }
+
+        // With no match being played the page can be pulled, and the pull ends once it has reloaded.
+        stub.server.finishMatch(57);
+        openLive(home);
+        Host.waitFor("the no-live text", () -> shown(home.findViewById(R.id.tvNoLive)));
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swiperefresh_live);
+        pull(swipe);
+        Host.waitFor("the reload", () -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void theOldHomePageStopsItsNewsSliderWithItsViewAndHidesItsOverlayWhenTheNewsFail() throws InterruptedException {
+        Host.signIn("budi@example.com", "rahasia1");
+        Set<Thread> earlier = timerThreads();
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        Host.waitFor("the news slider", () -> !timerThreads().equals(earlier));
+        Set<Thread> slider = timerThreads();
+        slider.removeAll(earlier);
+        go(home, R.id.nav_redeems);
+        for (Thread t : slider) t.join(2000);
+        for (Thread t : slider) assertFalse("the slider runs on", t.isAlive());
+
+        stub.server.stop();
+        go(home, R.id.nav_home);
+        Host.waitFor("the failed news", () -> home.findViewById(R.id.progress_bar_news).getVisibility() == View.GONE);
+        assertEquals(View.GONE, home.findViewById(R.id.layout_loading_profile).getVisibility());
+    }
+
+    @Test
+    public void theOldShopStartsNoImageLoadForAScreenClosedMeanwhile() {
+        Host.signIn("budi@example.com", "rahasia1");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Host.context(), HomeActivity.class)).setup();
+        HomeActivity home = screen.get();
+        Host.waitFor("the next match", () -> text(home, R.id.tv_home_firstname_upcoming).contains("Persija"));
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_store);
+        home.getSupportFragmentManager().executePendingTransactions();
+        screen.pause().stop().destroy();
+        Host.settle(1000);
+    }
+
+    @Test
+    public void theOldRedeemPageGetsOverAFailedPageAFailedLoadAndAFailureAfterItWasLeft() {
+        Host.signIn("budi@example.com", "rahasia1");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        go(home, R.id.nav_redeems);
+        Host.waitFor("the first page", () -> Host.findText(home, "Stiker Persib") != null);
+        nextPageFails(home.findViewById(R.id.rvReward));
+
+        refreshAfterAFailedLoad(home);
+
+        // The next page fails after the member left the page.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        stub.server.stop();
+        go(home, R.id.nav_home);
+        int toasts = ShadowToast.shownToastCount();
+        waitAsTimeGoesBy("the failed page", () -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    @Test
+    public void theOldBadgePageGetsOverAFailedPageAFailedLoadAndAFailureAfterItWasLeft() {
+        Host.signIn("budi@example.com", "rahasia1");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        go(home, R.id.nav_badges);
+        Host.waitFor("the first page", () -> Host.findText(home, "Telur") != null);
+        RecyclerView badges = home.findViewById(R.id.rvBadge);
+        scrollDown(badges);
+        nextPageFails(badges);
+        // Asked again, the second page comes, and then the end of the list.
+        scrollDown(badges);
+        waitAsTimeGoesBy("the second page", () -> badges.getAdapter().getItemCount() >= 12);
+        badges.scrollToPosition(11);
+        waitAsTimeGoesBy("the end of the list", () -> badges.getAdapter().getItemCount() == 13
+                && badges.getAdapter().getItemViewType(12) == 3);
+        assertNotNull(Host.findText(home, "Maung Bandung"));
+
+        refreshAfterAFailedLoad(home);
+
+        // The next page fails after the member left the page.
+        scrollDown(badges);
+        waitAsTimeGoesBy("the next page's loading row", () -> badges.getAdapter().getItemCount() == 11);
+        stub.server.stop();
+        go(home, R.id.nav_home);
+        waitAsTimeGoesBy("the failed page", () -> badges.getAdapter().getItemCount() == 10);
+    }
+
+    /** The next page fails without the server and its loading row goes. Then the server is back. */
+    private void nextPageFails(RecyclerView list) {
+        int port = stub.server.getPort(), toasts = ShadowToast.shownToastCount();
+        boolean[] rowGone = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                rowGone[0] = true;
+            }
+        });
+        stub.server.stop();
+        waitAsTimeGoesBy("the failed page", () -> ShadowToast.shownToastCount() > toasts);
+        assertTrue("the loading row stays", rowGone[0]);
+        restart(port);
+    }
+
+    /** A new server knows no session, so the member signs in again. */
+    private void restart(int port) {
+        stub.server = StubServer.start(port);
+        Host.signIn("budi@example.com", "rahasia1");
+    }
+
+    /** The member scrolls to the top of the list and down to its tenth row again. */
+    private static void scrollDown(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollToPosition(9);
+    }
+
+    /** A pull after a failed load shows the list and no error. */
+    private void refreshAfterAFailedLoad(HomeActivity home) {
+        int port = stub.server.getPort();
+        SwipeRefreshLayout swipe = home.findViewById(R.id.refresh);
+        stub.server.stop();
+        pull(swipe);
+        Host.waitFor("the error", () -> home.findViewById(R.id.lError).getVisibility() == View.VISIBLE);
+        restart(port);
+        pull(swipe);
+        Host.waitFor("the refresh", () -> !swipe.isRefreshing());
+        assertEquals(View.GONE, home.findViewById(R.id.lError).getVisibility());
+    }
+
+    /** Waits while the clock runs on, as the delayed next-page requests need. */
+    private static void waitAsTimeGoesBy(String what, BooleanSupplier done) {
+        Host.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    private static void go(HomeActivity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** The old home page, then its live match tile. */
+    private static void openLive(HomeActivity home) {
+        go(home, R.id.nav_home);
+        home.findViewById(R.id.layoutLiveMatch).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** What a pull does once its spinner is down: the layout's refresh listener runs. */
+    private static void pull(SwipeRefreshLayout swipe) {
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
+        assertNotNull("a pull reaches no refresh listener", listener);
+        swipe.setRefreshing(true);
+        listener.onRefresh();
+    }
+
+    /** Value and child listeners registered at this path of the database. */
+    private static int listenersAt(String path) {
+        List<?> all = ReflectionHelpers.getField(FirebaseDatabase.getInstance(), "registrations");
+        synchronized (all) {
+            int n = 0;
+            for (Object r : all) if (path.equals(ReflectionHelpers.getField(r, "path"))) n++;
+            return n;
+        }
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) timers.add(t);
+        return timers;
     }
 
     private static boolean shown(View view) {

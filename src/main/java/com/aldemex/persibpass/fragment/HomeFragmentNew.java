@@ -208,8 +208,7 @@ public class HomeFragmentNew extends Fragment {
         players = new ArrayList<>();
         teamAdapter = new PlayerAdapter(players);
         rvTeam.setAdapter(teamAdapter);
-        // Hidden again only by a successful or unsuccessful news response; the news failure path
-        // shows it.
+        // Hidden again by the news response or its failure.
         loadingProfile.setVisibility(View.VISIBLE);
         loadNews();
         // loadMatches and loadNextMatch both fill the upcoming-match views and both toggle
@@ -278,9 +277,9 @@ public class HomeFragmentNew extends Fragment {
 
                     @Override
                     public void onFailure(Call<NewsListResponse> call, Throwable t) {
-                        // On network failure the profile loading overlay is shown again rather
-                        // than hidden, while the news spinner is hidden.
-                        loadingProfile.setVisibility(View.VISIBLE);
+                        // On network failure the profile loading overlay and the news spinner are
+                        // hidden.
+                        loadingProfile.setVisibility(View.GONE);
                         loading_news.setVisibility(View.GONE);
                     }
                 });
@@ -598,9 +597,12 @@ public class HomeFragmentNew extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Closes the host's drawer as this view goes; the news auto-slide
-        // timer is not cancelled here and keeps posting to the old pager.
+        // Closes the host's drawer as this view goes and stops the news auto-slide timer, which
+        // the next view's news load starts again.
         host.closeDrawer();
+        if (autoSlideTimer != null) {
+            autoSlideTimer.cancel();
+        }
     }
 
 }

@@ -34,11 +34,11 @@ import retrofit2.Response;
  * WebActivity with its link.
  */
 public class ShopFragment extends Fragment implements View.OnClickListener {
-    @BindView(R.id.progressBar_fixture)
+    @BindView(R.id.progress_bar_fixture)
     ProgressBar progressBar;
     @BindView(R.id.ivRefresh)
     ImageView ivRefresh;
-    @BindView(R.id.svContent)
+    @BindView(R.id.sv_content)
     ScrollView scrollView;
     @BindView(R.id.lError)
     LinearLayout lError;
@@ -137,6 +137,8 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
         shopCall.enqueue(new Callback<ShopItemResponse>() {
             @Override
             public void onResponse(Call<ShopItemResponse> call, Response<ShopItemResponse> response) {
+                // Glide cannot start a load for an activity closed while the request ran.
+                if (homeActivity.isDestroyed()) return;
                 if (response.isSuccessful()) {
                     // body() is dereferenced without a null check. A successful response with an
                     // empty body throws here.
@@ -193,6 +195,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<ShopItemResponse>() {
             @Override
             public void onResponse(Call<ShopItemResponse> call, Response<ShopItemResponse> response) {
+                if (homeActivity.isDestroyed()) return;
                 // When the promo is missing or the request fails, the banner keeps its layout
                 // defaults and promoUrl stays null.
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null

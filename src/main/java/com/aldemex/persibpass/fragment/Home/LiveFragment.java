@@ -55,9 +55,11 @@ public class LiveFragment extends Fragment {
     private MomentAdapter momentAdapter;
     private List<String> moments;
     private LinearLayoutManager layoutManager;
+    private ValueEventListener fixtureListener;
+    private ChildEventListener momentListener;
     @BindView(R.id.swiperefresh_live)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.progressBar_fixture)
+    @BindView(R.id.progress_bar_fixture)
     ProgressBar progressBarFixture;
     @BindView(R.id.progress_bar_moment)
     ProgressBar progressBarMoment;
@@ -73,9 +75,9 @@ public class LiveFragment extends Fragment {
     TextView tvTeam1;
     @BindView(R.id.tvTeam2)
     TextView tvTeam2;
-    @BindView(R.id.ivTeam1logo)
+    @BindView(R.id.iv_team_1_logo)
     ImageView ivTeam1;
-    @BindView(R.id.ivTeam2logo)
+    @BindView(R.id.iv_team_2_logo)
     ImageView ivTeam2;
     @BindView(R.id.tvTeam1Score)
     TextView tvTeam1Score;
@@ -83,7 +85,7 @@ public class LiveFragment extends Fragment {
     TextView tvTeam2Score;
     @BindView(R.id.btn_lihat_live)
     TextView tvLihatLive;
-    @BindView(R.id.tvMatchDate)
+    @BindView(R.id.tv_match_date)
     TextView tvMatchDate;
     @BindView(R.id.tvMatchInfo)
     TextView tvMatchInfo;
@@ -121,6 +123,13 @@ public class LiveFragment extends Fragment {
         // kept.
         moments = new ArrayList<>();
         loadLiveMatch();
+        // A pull reloads the live match; refresh is enabled only while no match is being played.
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadLiveMatch();
+            }
+        });
         return rootView;
     }
 
@@ -159,6 +168,8 @@ public class LiveFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
+                        // The listeners of an earlier load go before the new ones are added.
+                        removeFixtureListeners();
                         // The fixture id is converted to a String because it is used as a Firebase
                         // child key.
                         matchId = String.valueOf(response.body().getData().getId());
@@ -194,11 +205,11 @@ public class LiveFragment extends Fragment {
     }
 
     /**
-     * Attaches two persistent listeners on fixtures/<matchId>; nothing here removes them, and each
-     * call to loadFixture adds another pair.
+     * Attaches two persistent listeners on fixtures/<matchId>; removeFixtureListeners removes them
+     * before the next load and when the view is destroyed.
      */
     private void loadFixture(String matchId, boolean active) {
-        fixtureRef.child(matchId).addValueEventListener(new ValueEventListener() {
+        fixtureListener = fixtureRef.child(matchId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 progressBarFixture.setVisibility(View.GONE);
@@ -243,8 +254,8 @@ public class LiveFragment extends Fragment {
                 }
 
                 // The stored date must be in yyyy-MM-dd form; for example "2019-03-05" is shown as
-                // "5 Mar 2019". A string that cannot be parsed leaves the date empty.
-                String matchDate = dataSnapshot.child("match_date").getValue().toString();
+                // "5 Mar 2019". A missing date or a string that cannot be parsed leaves it empty.
+                String matchDate = !dataSnapshot.child("match_date").exists() ? "" : dataSnapshot.child("match_date").getValue().toString();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat sdf2 = null;
                 try {
@@ -256,11 +267,11 @@ public class LiveFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                tvMatchInfo.setText(dataSnapshot.child("match_info").getValue().toString());
-                // The half-time fields read the same nodes as the full-time score, with no
-                // missing-value fallback.
-                tvTeam1ScoreHalfTime.setText(dataSnapshot.child("team_1_score").getValue().toString());
-                tvTeam2ScoreHalfTime.setText(dataSnapshot.child("team_2_score").getValue().toString());
+                tvMatchInfo.setText(!dataSnapshot.child("match_info").exists() ? "" : dataSnapshot.child("match_info").getValue().toString());
+                // The half-time fields read the same nodes as the full-time score; a missing score
+                // shows "?" as above.
+                tvTeam1ScoreHalfTime.setText(!dataSnapshot.child("team_1_score").exists() ? "?" : dataSnapshot.child("team_1_score").getValue().toString());
+                tvTeam2ScoreHalfTime.setText(!dataSnapshot.child("team_2_score").exists() ? "?" : dataSnapshot.child("team_2_score").getValue().toString());
             }
 
             @Override
@@ -270,9 +281,11 @@ public class LiveFragment extends Fragment {
         });
 
         // The adapter shares the moments list, so items added or removed below change what it
-        // shows.
+        // shows. The new listener adds every event again, so the list starts empty.
+        moments.clear();
         momentAdapter = new MomentAdapter(moments, matchId);
-        fixtureRef.child(matchId).child("events").addChildEventListener(new ChildEventListener() {
+        rvMoments.setAdapter(momentAdapter);
+        momentListener = fixtureRef.child(matchId).child("events").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Each added event's key is appended in arrival order, and the adapter is set
@@ -305,6 +318,14 @@ public class LiveFragment extends Fragment {
         });
     }
 
+    private void removeFixtureListeners() {
+        if (fixtureListener != null) {
+            fixtureRef.child(matchId).removeEventListener(fixtureListener);
+            fixtureRef.child(matchId).child("events").removeEventListener(momentListener);
+            fixtureListener = null;
+        }
+    }
+
     /**
      * "active" takes priority over "visible": when active is true the spinner is shown and the
      * content is hidden whatever visible says.
@@ -334,6 +355,7 @@ public class LiveFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        removeFixtureListeners();
         super.onDestroyView();
     }
 

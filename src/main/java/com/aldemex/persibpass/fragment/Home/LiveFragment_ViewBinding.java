@@ -28,18 +28,18 @@ public class LiveFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.progressBarFixture = Utils.findRequiredViewAsType(source, R.id.progressBar_fixture, "field 'progressBarFixture'", ProgressBar.class);
+        target.progressBarFixture = Utils.findRequiredViewAsType(source, R.id.progress_bar_fixture, "field 'progressBarFixture'", ProgressBar.class);
         target.progressBarMoment = Utils.findRequiredViewAsType(source, R.id.progress_bar_moment, "field 'progressBarMoment'", ProgressBar.class);
         target.lLiveContent = Utils.findRequiredViewAsType(source, R.id.lLiveContent, "field 'lLiveContent'", LinearLayout.class);
         target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh_live, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
         target.tvNoLive = Utils.findRequiredViewAsType(source, R.id.tvNoLive, "field 'tvNoLive'", TextView.class);
         target.tvTeam1 = Utils.findRequiredViewAsType(source, R.id.tvTeam1, "field 'tvTeam1'", TextView.class);
-        target.ivTeam1 = Utils.findRequiredViewAsType(source, R.id.ivTeam1logo, "field 'ivTeam1'", ImageView.class);
-        target.ivTeam2 = Utils.findRequiredViewAsType(source, R.id.ivTeam2logo, "field 'ivTeam2'", ImageView.class);
+        target.ivTeam1 = Utils.findRequiredViewAsType(source, R.id.iv_team_1_logo, "field 'ivTeam1'", ImageView.class);
+        target.ivTeam2 = Utils.findRequiredViewAsType(source, R.id.iv_team_2_logo, "field 'ivTeam2'", ImageView.class);
         target.tvTeam2 = Utils.findRequiredViewAsType(source, R.id.tvTeam2, "field 'tvTeam2'", TextView.class);
         target.tvTeam1Score = Utils.findRequiredViewAsType(source, R.id.tvTeam1Score, "field 'tvTeam1Score'", TextView.class);
         target.tvTeam2Score = Utils.findRequiredViewAsType(source, R.id.tvTeam2Score, "field 'tvTeam2Score'", TextView.class);
-        target.tvMatchDate = Utils.findRequiredViewAsType(source, R.id.tvMatchDate, "field 'tvMatchDate'", TextView.class);
+        target.tvMatchDate = Utils.findRequiredViewAsType(source, R.id.tv_match_date, "field 'tvMatchDate'", TextView.class);
         target.tvMatchInfo = Utils.findRequiredViewAsType(source, R.id.tvMatchInfo, "field 'tvMatchInfo'", TextView.class);
         target.tvTeam1ScoreHalfTime = Utils.findRequiredViewAsType(source, R.id.tvTeam1ScoreHalfTime, "field 'tvTeam1ScoreHalfTime'", TextView.class);
         target.tvTeam2ScoreHalfTime = Utils.findRequiredViewAsType(source, R.id.tvTeam2ScoreHalfTime, "field 'tvTeam2ScoreHalfTime'", TextView.class);

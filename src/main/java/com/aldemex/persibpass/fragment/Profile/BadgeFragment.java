@@ -110,7 +110,7 @@ public class BadgeFragment extends Fragment {
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.fragment_badge, container, false);
 
-      progressBar = rootView.findViewById(R.id.progressBar_fixture);
+      progressBar = rootView.findViewById(R.id.progress_bar_fixture);
       errorLayout = rootView.findViewById(R.id.lError);
       reloadButton = rootView.findViewById(R.id.ivReload);
       errorText = rootView.findViewById(R.id.tvError);
@@ -144,7 +144,7 @@ public class BadgeFragment extends Fragment {
           // paging can resume.
           adapter.setEndReached(false);
           loadBadges();
-          errorText.setVisibility(View.GONE);
+          errorLayout.setVisibility(View.GONE);
           progressBar.setVisibility(View.GONE);
         }
       });
@@ -262,15 +262,20 @@ public class BadgeFragment extends Fragment {
             adapter.notifyDataSetChanged();
           }
         } else {
-          // On failure the null loading row is left in the list and currentPage stays advanced, so
-          // a later call asks for the page after it.
-          Toast.makeText(getContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
+          onFailure(call, null);
         }
       }
 
       @Override
       public void onFailure(Call<BadgeListResponse> call, Throwable t) {
-        Toast.makeText(getContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
+        // On failure the loading row goes and currentPage steps back, so a later call asks for the
+        // same page again.
+        currentPage = currentPage - 1;
+        if (badges.remove(null)) adapter.notifyItemRemoved(badges.size());
+        adapter.resetLoading();
+        if (attached) {
+          Toast.makeText(getContext(), R.string.load_badge_data_failed, Toast.LENGTH_SHORT).show();
+        }
       }
     });
   }

@@ -148,7 +148,7 @@ public class RedeemFragment extends Fragment {
                 @Override
                 public void onRefresh() {
                     loadCurrentPoint();
-                    errorText.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.GONE);
                 }
             });
 
@@ -318,8 +318,8 @@ public class RedeemFragment extends Fragment {
 
     private void loadMoreRewards() {
 
-        // page advances before the request, so a failed request still skips that page on the next
-        // attempt.
+        // page advances before the request; a failed request steps it back, so the next attempt
+        // asks for the same page.
         page++;
         pageSize = 10;
 
@@ -358,16 +358,19 @@ public class RedeemFragment extends Fragment {
                         rewardAdapter.notifyDataSetChanged();
                     }
                 }else{
-                    // On a failed page the null loading row is left in the list and
-                    // onLoadMoreFinished() is not called.
-                    Toast.makeText(getContext(), R.string.load_reward_data_failed, Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
 
             }
 
             @Override
             public void onFailure(Call<RewardResponse> call, Throwable t) {
-                Toast.makeText(getContext(), R.string.load_reward_data_failed, Toast.LENGTH_SHORT).show();
+                // A failed page takes the loading row away and lets the list ask for it again.
+                page--;
+                if (rewards.remove(null)) rewardAdapter.notifyItemRemoved(rewards.size());
+                rewardAdapter.onLoadMoreFinished();
+                // context stays set after the fragment is detached, unlike getContext().
+                Toast.makeText(context, R.string.load_reward_data_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }

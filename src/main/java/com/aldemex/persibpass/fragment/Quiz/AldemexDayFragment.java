@@ -145,8 +145,8 @@ public class AldemexDayFragment extends Fragment {
      */
     private QuizFragment quizFragment;
     /**
-     * Assigned in the same callback as token, so logAldemexDayEvent depends on that callback having
-     * run.
+     * Assigned on the first inflate next to the token request, so logAldemexDayEvent does not
+     * depend on the token having arrived.
      */
     private FirebaseAnalytics firebaseAnalytics;
 
@@ -185,9 +185,9 @@ public class AldemexDayFragment extends Fragment {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
                     token = instanceIdResult.getToken();
-                    firebaseAnalytics = FirebaseAnalytics.getInstance(context);
                 }
             });
+            firebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
             apiHelper = new AldemexApp(context);
 
@@ -326,8 +326,7 @@ public class AldemexDayFragment extends Fragment {
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
 
-                    // Relies on firebaseAnalytics having been set by the token callback in
-                    // onCreateView.
+                    // firebaseAnalytics was set in onCreateView.
                     logAldemexDayEvent();
                     new AlertDialog.Builder(context).setTitle(R.string.success)
                             .setMessage(R.string.send_answer_success)
@@ -495,7 +494,7 @@ public class AldemexDayFragment extends Fragment {
                 if (response.isSuccessful()) {
                     // The form is shown and the spinners filled only inside this check; otherwise
                     // the loader stays visible.
-                    if (response.body().getPlayers().size() != 0 || response.body().getPlayers() != null) {
+                    if (response.body().getPlayers() != null && response.body().getPlayers().size() != 0) {
                         svContent.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
 
@@ -761,7 +760,7 @@ public class AldemexDayFragment extends Fragment {
             @Override
             public void onResponse(Call<StringListResponse> call, Response<StringListResponse> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().getItems().size() != 0 || response.body().getItems() != null) {
+                    if (response.body().getItems() != null && response.body().getItems().size() != 0) {
                         // The placeholder takes index 0, so the server's scores start at position
                         // 1.
                         scores.add("Select one");
