@@ -216,6 +216,7 @@ public class LegacyScreensTest {
         Host.waitFor("the next match", () -> text(home, R.id.tv_home_firstname_upcoming).contains("Persija"));
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_store);
         home.getSupportFragmentManager().executePendingTransactions();
+        // Closed before the shop's answers come, which then start no image load.
         screen.pause().stop().destroy();
         Host.settle(1000);
     }
@@ -230,12 +231,14 @@ public class LegacyScreensTest {
 
         refreshAfterAFailedLoad(home);
 
-        // The next page fails after the member left the page.
+        // The next page, asked once the list is laid out, fails after the member left the page.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         stub.server.stop();
         go(home, R.id.nav_home);
+        String failed = home.getString(R.string.load_reward_data_failed);
         int toasts = ShadowToast.shownToastCount();
-        waitAsTimeGoesBy("the failed page", () -> ShadowToast.shownToastCount() > toasts);
+        waitAsTimeGoesBy("the failed page", () -> ShadowToast.shownToastCount() > toasts
+                && failed.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
