@@ -368,6 +368,20 @@ public class HomeJobsTest {
         Host.waitFor("the no-live text", () -> shown(home, R.id.tvNoLive) && !pull.isRefreshing());
     }
 
+    @Test
+    public void liveMatchWithNoDatabaseRecordShowsNoDateOrInfo() {
+        System.setProperty("aldemex.database_url", stub.server.getBaseUrl() + "db/none");
+        try {
+            HomeActivity home = startHome();
+            click(home.findViewById(R.id.layoutLiveMatch));
+            Host.waitFor("the empty fixture", () -> "?".equals(text(home, R.id.tvTeam1ScoreHalfTime)));
+            assertEquals("", text(home, R.id.tvMatchInfo));
+            assertEquals("", text(home, R.id.tv_match_date));
+        } finally {
+            System.clearProperty("aldemex.database_url");
+        }
+    }
+
     // ---------------------------------------------------------------- issue 8, job 3: radio
 
     /** Serves the radio stream as the host would, and hands back each media player the app creates. */

@@ -46,6 +46,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +81,17 @@ public class MemberJobsTest {
             assertEquals(opens[i][0], web.getStringExtra("title"));
             assertEquals(base + opens[i][1], web.getStringExtra("url"));
         }
+    }
+
+    @Test
+    public void shopClosedBeforeItsAnswersStartsNoImageLoad() {
+        Host.signIn("budi@example.com", "rahasia1");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        Host.settle(300);
+        ((BottomNavigationView) screen.get().findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_store);
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        screen.pause().stop().destroy();
+        Host.settle(1000);
     }
 
     @Test

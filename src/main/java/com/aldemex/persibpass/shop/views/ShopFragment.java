@@ -197,6 +197,8 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
         apiClient.getApi().getStores(1, 3).enqueue(new Callback<ShopItemResponse>() {
             @Override
             public void onResponse(Call<ShopItemResponse> call, Response<ShopItemResponse> response) {
+                // Glide cannot start a load for an activity closed while the request ran.
+                if (homeActivity.isDestroyed()) return;
                 try {
                     if (response.isSuccessful()) {
                         progressBar.setVisibility(View.GONE);
@@ -262,6 +264,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
         apiClient.getApi().getShopPromos(1, 1).enqueue(new Callback<ShopItemResponse>() {
             @Override
             public void onResponse(Call<ShopItemResponse> call, Response<ShopItemResponse> response) {
+                if (homeActivity.isDestroyed()) return;
                 // Only the first promo is used; an empty list leaves promoUrl null.
                 if (response.isSuccessful() && response.body() != null && response.body().getData().size() > 0) {
                     tvPromo.setText(response.body().getData().get(0).getName());

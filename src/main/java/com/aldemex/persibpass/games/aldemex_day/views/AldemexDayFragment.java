@@ -152,14 +152,15 @@ public class AldemexDayFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
 
-            // The token arrives asynchronously. fcmToken and analytics stay null until this
-            // success listener runs.
+            // The token arrives asynchronously. fcmToken stays null until this success listener
+            // runs; analytics is set here as well, so a send never waits on the token.
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
                     onFcmTokenLoaded(instanceIdResult);
                 }
             });
+            analytics = FirebaseAnalytics.getInstance(context);
 
             // The API client must exist before loadMatch, which uses it straight away.
             apiService = new AldemexApp(context);
@@ -485,8 +486,8 @@ public class AldemexDayFragment extends Fragment {
             @Override
             public void onResponse(Call<PlayersResponse> call, Response<PlayersResponse> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().getPlayers().size() != 0 ||
-                            response.body().getPlayers() != null) {
+                    if (response.body().getPlayers() != null &&
+                            response.body().getPlayers().size() != 0) {
 
                         //set info
                         svContent.setVisibility(View.VISIBLE);
@@ -744,8 +745,8 @@ public class AldemexDayFragment extends Fragment {
             @Override
             public void onResponse(Call<StringListResponse> call, Response<StringListResponse> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().getItems().size() != 0 ||
-                            response.body().getItems() != null) {
+                    if (response.body().getItems() != null &&
+                            response.body().getItems().size() != 0) {
 
 
                         // The placeholder sits at position 0, so the server options start at
@@ -800,7 +801,7 @@ public class AldemexDayFragment extends Fragment {
     }
 
     /**
-     * analytics is set only in the token callback.
+     * analytics is set in onCreateView and again in the token callback.
      */
     private void logAldemexDayEvent() {
         Bundle params = new Bundle();

@@ -269,9 +269,9 @@ public class LiveFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                String inputDateStr = dataSnapshot.child("match_date").getValue().toString();
+                String inputDateStr = !dataSnapshot.child("match_date").exists() ? "" : dataSnapshot.child("match_date").getValue().toString();
                 // The stored date must be yyyy-MM-dd; e.g. "2020-03-07" is shown as "7 Mar 2020",
-                // and an unparsable value shows an empty date.
+                // and a missing or unparsable value shows an empty date.
                 SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     Date date = inputDateFormat.parse(inputDateStr);
@@ -282,9 +282,8 @@ public class LiveFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                // match_info is read without an existence check, so a snapshot missing it throws
-                // here.
-                tvMatchInfo.setText(dataSnapshot.child("match_info").getValue().toString());
+                // A snapshot without match_info (a fixture with no data) shows no info.
+                tvMatchInfo.setText(!dataSnapshot.child("match_info").exists() ? "" : dataSnapshot.child("match_info").getValue().toString());
                 // The half-time views show the same team_1_score and team_2_score values as the
                 // main score views; a match not started has none and shows "?".
                 tvTeam1ScoreHalfTime.setText(!dataSnapshot.child("team_1_score").exists() ? "?" : dataSnapshot.child("team_1_score").getValue().toString());
