@@ -146,7 +146,12 @@ public class NewsJobsTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
         try {
-            assertEquals("03:30 - 18 Dec 2026", text(row(list(newsTab(0), R.id.rv_berita, 27), 1), R.id.tv_tanggal_berita));
+            HomeActivity home = newsTab(0);
+            assertEquals("03:30 - 18 Dec 2026", text(row(list(home, R.id.rv_berita, 27), 1), R.id.tv_tanggal_berita));
+            ViewPager slider = row(list(home, R.id.rv_berita, 27), 0).findViewById(R.id.viewpager_berita_utama);
+            Host.waitFor("the headlines", () -> Host.findText(slider, "18 Dec 2026 | 03:30") != null);
+            HomeActivity start = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+            Host.waitFor("the home page's news", () -> Host.findText(start, "16 Dec 2026   |   03:30") != null);
             NewsActivity all = Robolectric.buildActivity(NewsActivity.class).setup().get();
             assertEquals("5 Dec 2026 - 21:30", text(row(list(all, R.id.rvNews, 25), 0), R.id.tv_tanggal_berita));
         } finally {

@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Pager of headline cards, one page per NewsItem. Tapping a card opens its news detail.
@@ -85,17 +86,19 @@ public class BeritaUtamaSlidingImageAdapter extends PagerAdapter {
             tvCategory.setText(newsList.get(position).getCategories().get(0).getName());
         }
 
-        // createdAt is sliced by position: characters 0-9 are the date and 11-15 the time. A
-        // string shorter than 16 characters throws. For example, "2019-03-05T14:30:00" shows as "5
-        // Mar 2019 | 14:30", with the month name in the default locale.
+        // createdAt is sliced by position: characters 0-9 are the date and 11-15 the time, in UTC.
+        // A string shorter than 16 characters throws. For example, "2019-03-05T14:30:00Z" shows as
+        // "5 Mar 2019 | 14:30" in UTC, in the device's zone, with the month name in the default
+        // locale.
         String createdDate = newsList.get(position).getCreatedAt().substring(0,10);
         String createdTime = newsList.get(position).getCreatedAt().substring(11,16);
 
-        SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        parser.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            Date date = parser.parse(createdDate);
-            SimpleDateFormat formattedDate = new SimpleDateFormat("d MMM yyyy");
-            tvDate.setText(formattedDate.format(date) + " | " + createdTime);
+            Date date = parser.parse(createdDate + " " + createdTime);
+            SimpleDateFormat formattedDate = new SimpleDateFormat("d MMM yyyy | HH:mm");
+            tvDate.setText(formattedDate.format(date));
         } catch (ParseException e) {
             tvDate.setText("");
             e.printStackTrace();

@@ -21,6 +21,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Pager of news cards. Views are looked up per page, so each page keeps its own references.
@@ -60,16 +61,17 @@ public class HomeNewsAdapter extends PagerAdapter {
         TextView tvTitle = homeNews.findViewById(R.id.tvTitle);
         ImageView ivPoster = homeNews.findViewById(R.id.iv_poster);
 
-        // Same slicing as the headline card: "2019-03-05T14:30:00" becomes "5 Mar 2019   |
-        // 14:30". Strings shorter than 16 characters throw.
+        // Same slicing as the headline card: "2019-03-05T14:30:00Z" (UTC) becomes "5 Mar 2019   |
+        // 14:30" in UTC, shown in the device's zone. Strings shorter than 16 characters throw.
         String createdDate = newsList.get(position).getCreatedAt().substring(0,10);
         String createdTime = newsList.get(position).getCreatedAt().substring(11,16);
 
-        SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        parser.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            Date date = parser.parse(createdDate);
-            SimpleDateFormat formattedDate = new SimpleDateFormat("d MMM yyyy");
-            tvDate.setText(formattedDate.format(date) + "   |   " + createdTime);
+            Date date = parser.parse(createdDate + " " + createdTime);
+            SimpleDateFormat formattedDate = new SimpleDateFormat("d MMM yyyy   |   HH:mm");
+            tvDate.setText(formattedDate.format(date));
         } catch (ParseException e) {
             // On a parse failure the date and the time are both left blank.
             tvDate.setText("");
