@@ -234,7 +234,7 @@ public class LegacyScreensTest {
         openLive(home);
         Host.waitFor("the no-live text", () -> shown(home.findViewById(R.id.tvNoLive)));
         SwipeRefreshLayout swipe = home.findViewById(R.id.swiperefresh_live);
-        pull(swipe);
+        Host.pull(swipe);
         Host.waitFor("the reload", () -> !swipe.isRefreshing());
     }
 
@@ -351,10 +351,10 @@ public class LegacyScreensTest {
         int port = stub.server.getPort();
         SwipeRefreshLayout swipe = home.findViewById(R.id.refresh);
         stub.server.stop();
-        pull(swipe);
+        Host.pull(swipe);
         Host.waitFor("the error", () -> home.findViewById(R.id.lError).getVisibility() == View.VISIBLE);
         restart(port);
-        pull(swipe);
+        Host.pull(swipe);
         Host.waitFor("the refresh", () -> !swipe.isRefreshing());
         assertEquals(View.GONE, home.findViewById(R.id.lError).getVisibility());
     }
@@ -377,14 +377,6 @@ public class LegacyScreensTest {
         go(home, R.id.nav_home);
         home.findViewById(R.id.layoutLiveMatch).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
-    }
-
-    /** What a pull does once its spinner is down: the layout's refresh listener runs. */
-    private static void pull(SwipeRefreshLayout swipe) {
-        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
-        assertNotNull("a pull reaches no refresh listener", listener);
-        swipe.setRefreshing(true);
-        listener.onRefresh();
     }
 
     /** Value and child listeners registered at this path of the database. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldemex.persibpass.R;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -100,13 +98,6 @@ public class ClubJobsTest {
         });
         server.start();
         return server;
-    }
-
-    /** The member pulls the list down to refresh it. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
@@ -255,7 +246,7 @@ public class ClubJobsTest {
         stub.server.stop();
         HttpServer server = answering(port, "500 {}");
         try {
-            pullToRefresh(home.findViewById(R.id.swiperefresh_staff));
+            Host.pull(home.findViewById(R.id.swiperefresh_staff));
             Host.waitFor("the server error toast", () -> ShadowToast.showedToast("Terjadi kesalahan pada server"));
         } finally {
             server.stop(0);
@@ -274,7 +265,7 @@ public class ClubJobsTest {
             Host.waitFor("the staff photo", () -> staff.getChildCount() == 1
                     && ((ImageView) staff.getChildAt(0).findViewById(R.id.ivStaffThumbnail)).getDrawable() != null);
 
-            pullToRefresh(activity.findViewById(R.id.swiperefresh_staff));
+            Host.pull(activity.findViewById(R.id.swiperefresh_staff));
             Host.waitFor("the new staff member", () -> staff.getChildCount() == 1 && "Staf Baru".equals(text(staff.getChildAt(0), R.id.tvStaffName)));
             assertNull(((ImageView) staff.getChildAt(0).findViewById(R.id.ivStaffThumbnail)).getDrawable());
 

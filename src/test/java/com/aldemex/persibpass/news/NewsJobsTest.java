@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldemex.persibpass.R;
@@ -48,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.TimeZone;
@@ -92,12 +90,6 @@ public class NewsJobsTest {
         return h.itemView;
     }
 
-    /** Pulls the list down as the member does to refresh it. */
-    private static void pull(View list) {
-        while (!(list instanceof SwipeRefreshLayout)) list = (View) list.getParent();
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list, "mListener").onRefresh();
-    }
-
     private static Intent started(Class<?> activity) {
         Intent next = Host.nextStarted();
         assertNotNull("nothing started, expected " + activity.getSimpleName(), next);
@@ -134,7 +126,7 @@ public class NewsJobsTest {
         frames(2000);
         Host.waitFor("the end row", () -> more.getAdapter().getItemCount() == 31 && more.getAdapter().getItemViewType(30) == 3);
 
-        pull(more);
+        Host.pull(more);
         Host.waitFor("page 2 again", () -> more.getAdapter().getItemCount() == 25);
         row(more, 24);
         frames(2000);
@@ -224,7 +216,7 @@ public class NewsJobsTest {
         frames(2000);
         Host.waitFor("the end row", () -> videos.getAdapter().getItemCount() == 31 && videos.getAdapter().getItemViewType(30) == 3);
 
-        pull(videos);
+        Host.pull(videos);
         Host.waitFor("page 1 again", () -> videos.getAdapter().getItemCount() == 25);
         row(videos, 24);
         frames(2000);
@@ -314,8 +306,8 @@ public class NewsJobsTest {
         Host.settle(100);
         assertEquals("hl000000056", ((YouTubePlayerView) live.findViewById(R.id.youtube_player_view)).getVideoId());
 
-        pull(rv);
-        pull(rv);
+        Host.pull(rv);
+        Host.pull(rv);
         Host.waitFor("the fixtures again", () -> rv.getAdapter().getItemCount() == 11);
         Host.settle(300);
         assertEquals("every match once", 11, rv.getAdapter().getItemCount());
@@ -374,8 +366,8 @@ public class NewsJobsTest {
         assertEquals("Persija Jakarta", text(other, R.id.tvTeamName));
         assertEquals(ContextCompat.getColor(home, R.color.white), ((ColorDrawable) other.findViewById(R.id.lTeam).getBackground()).getColor());
 
-        pull(rv);
-        pull(rv);
+        Host.pull(rv);
+        Host.pull(rv);
         Host.waitFor("the table again", () -> rv.getAdapter().getItemCount() == 1 + 8);
         Host.settle(300);
         assertEquals("every team once", 1 + 8, rv.getAdapter().getItemCount());
@@ -398,7 +390,7 @@ public class NewsJobsTest {
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         frames(100);
         RecyclerView fixtures = home.findViewById(R.id.rv_jadwal);
-        pull(fixtures);
+        Host.pull(fixtures);
         list(home, R.id.rv_jadwal, 11);
         assertEquals(View.GONE, errorOf(fixtures).getVisibility());
     }

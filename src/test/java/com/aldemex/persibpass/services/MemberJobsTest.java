@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.account.views.EditProfileActivity;
@@ -51,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -466,13 +464,7 @@ public class MemberJobsTest {
 
     /** The member pulls the screen's list down to refresh it: its layout hands that to the listener the screen set. */
     private static void pull(HomeActivity home, int id) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(id))).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Host.pull(home.findViewById(id));
         Host.settle(50);
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.aldemex.persibpass.BuildConfig;
 import com.aldemex.persibpass.auth.token.AuthTokenHolder;
@@ -25,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +75,19 @@ public final class Host {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The member pulls down the refresh layout holding this view (or the layout itself): its
+     * spinner shows and the screen's refresh listener runs, as at the end of the gesture, which
+     * the host does not run to its end.
+     */
+    public static void pull(View view) {
+        while (!(view instanceof SwipeRefreshLayout)) view = (View) view.getParent();
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(view, "mListener");
+        if (listener == null) throw new AssertionError("a pull reaches no refresh listener");
+        ((SwipeRefreshLayout) view).setRefreshing(true);
+        listener.onRefresh();
     }
 
     /** The next activity the app started, or null. */
