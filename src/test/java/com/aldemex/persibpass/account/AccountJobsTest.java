@@ -133,7 +133,7 @@ public class AccountJobsTest {
         assertEquals(register.getString(R.string.full_name_blank_error), error(register, R.id.et_full_name));
 
         click(register, R.id.btn_take_photo_ktp);
-        shadowOf(register).receiveResult(shadowOf(register).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        shadowOf(register).receiveResult(camera(register), Activity.RESULT_OK, new Intent());
         type(register, R.id.et_full_name, "Rina Kartika");
         click(register, R.id.btn_daftar);
         Host.waitFor("the SMS screen", () -> shadowOf(register).peekNextStartedActivity() != null);
@@ -151,7 +151,7 @@ public class AccountJobsTest {
         for (int button : new int[]{R.id.btn_take_photo_ktp, R.id.btn_take_photo_ktp_diri, R.id.btn_take_photo_diri}) {
             assertTrue(r.findViewById(button).performClick());
             if (button == R.id.btn_take_photo_ktp_diri) assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.takepicture).performClick());
-            shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+            shadowOf(r).receiveResult(camera(r), Activity.RESULT_OK, new Intent().setData(picture));
         }
         assertTrue(r.findViewById(R.id.btn_daftar).performClick());
         Host.waitFor("the SMS screen", () -> shadowOf(r).peekNextStartedActivity() != null);
@@ -215,7 +215,7 @@ public class AccountJobsTest {
     public void resetByIdCardTakesACameraResultWithoutAPictureAsNone() {
         ResetAkunViaKtp reset = helpChoice(R.id.btn_reset_akun, ResetAkunViaKtp.class);
         click(reset, R.id.btnTakePhotoKTP);
-        shadowOf(reset).receiveResult(shadowOf(reset).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        shadowOf(reset).receiveResult(camera(reset), Activity.RESULT_OK, new Intent());
         assertFalse(reset.isFinishing());
     }
 
@@ -577,13 +577,18 @@ public class AccountJobsTest {
     /** Opens the camera as the screen does and hands back a picture, as the camera app would. */
     private static void takePhoto(Activity a, Runnable open) {
         open.run();
+        shadowOf(a).receiveResult(camera(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pictureFile())));
+        Host.settle(50);
+    }
+
+    /** The camera the screen opened; the other starts (the permission request) are dropped. */
+    private static Intent camera(Activity a) {
         Intent camera = null;
         for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) camera = i;
         }
         assertNotNull("the camera was opened", camera);
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pictureFile())));
-        Host.settle(50);
+        return camera;
     }
 
     /** A small picture, in a file as the camera app leaves it. */
