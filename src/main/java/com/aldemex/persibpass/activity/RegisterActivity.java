@@ -76,7 +76,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
   private void initViews() {
     toolbar = (Toolbar) findViewById(R.id.toolbar_top);
-    toolbar.setNavigationIcon(getResources().getDrawable(2131165333));
+    toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_legacy));
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);

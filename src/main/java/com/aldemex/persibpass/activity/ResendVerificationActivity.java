@@ -56,7 +56,7 @@ public class ResendVerificationActivity extends AppCompatActivity {
     setContentView(R.layout.activity_resend_verification);
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
-    toolbar.setNavigationIcon(getResources().getDrawable(2131165333));
+    toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_legacy));
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);

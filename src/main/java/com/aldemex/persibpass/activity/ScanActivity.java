@@ -120,7 +120,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
                       finish();
                     }
                   })
-                  .setIcon(2131165377)
+                  .setIcon(R.drawable.ic_scan_success_legacy)
                   .show();
 
             } else if (response.code() == 400 || response.code() == 404) {
