@@ -162,7 +162,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
 
             topMarginToAdd += 90;
 
-            params.topMargin = (int)topMarginToAdd;
+            params.topMargin = topMarginToAdd;
             ivPlayer.setLayoutParams(params);
 
         }
@@ -170,7 +170,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
 
             topMarginToAdd += 70;
 
-            params.topMargin = (int)topMarginToAdd;
+            params.topMargin = topMarginToAdd;
             ivPlayer.setLayoutParams(params);
 
         }
