@@ -221,11 +221,11 @@ public class DetailPlayerActivity extends AppCompatActivity {
 
                     tvPlayerPosition.setText(response.body().getData().getPosition());
 
-                    String stringNickname = response.body().getData().getPob();
+                    String placeOfBirth = response.body().getData().getPob();
 
                     String strDOB = response.body().getData().getDob();
-                    // Builds the date-of-birth line: the nickname, or "-" when it is empty, joined
-                    // with the reformatted date, so an empty nickname gives "-, " followed by the
+                    // Builds the date-of-birth line: the place of birth, or "-" when it is empty,
+                    // joined with the reformatted date, so an empty one gives "-, " followed by the
                     // date. If the date fails to parse, the line is just "-".
                     SimpleDateFormat inputFormatOfDate = new SimpleDateFormat(getString(R.string.default_date_format));
 
@@ -234,9 +234,9 @@ public class DetailPlayerActivity extends AppCompatActivity {
                         Date date = inputFormatOfDate.parse(strDOB);
                         SimpleDateFormat outputFormatOfDate = new SimpleDateFormat(getString(R.string.converted_date_format));
 
-                        if(stringNickname.equals("")){ stringNickname = "-"; }
+                        if(placeOfBirth.equals("")){ placeOfBirth = "-"; }
 
-                        String stringDOB = stringNickname+", "+outputFormatOfDate.format(date);
+                        String stringDOB = placeOfBirth+", "+outputFormatOfDate.format(date);
                         tvPlayerDOB.setText(stringDOB);
 
                     } catch (ParseException e) {
