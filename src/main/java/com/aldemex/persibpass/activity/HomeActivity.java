@@ -81,14 +81,14 @@ public class HomeActivity extends AppCompatActivity
     private ClubFragment clubFragment;
     private BadgeFragment badgeFragment;
     private SettingFragment settingFragment;
-    private RadioFragment homeTabFragment;
+    private RadioFragment radioFragment;
     private ProfileDeepFragment profileDeepFragment;
     private HomeFragmentNew homeFragment;
     /**
-     * One callback instance is shared by the profile, badge and redeem fragments, set in initViews
+     * One instance is shared by the profile, badge and redeem fragments, set in initViews
      * before any of them is shown.
      */
-    private ProfileTabsFragment profileUpdateListener;
+    private ProfileTabsFragment profileTabsFragment;
 
     private MenuItem selectedMenuItem;
 
@@ -200,17 +200,17 @@ public class HomeActivity extends AppCompatActivity
         shopFragment = new ShopFragment();
         quizFragment = new QuizFragment();
         clubFragment = new ClubFragment();
-        homeTabFragment = new RadioFragment();
+        radioFragment = new RadioFragment();
         badgeFragment = new BadgeFragment();
         redeemFragment = new RedeemFragment();
         settingFragment = new SettingFragment();
-        profileUpdateListener = new ProfileTabsFragment();
+        profileTabsFragment = new ProfileTabsFragment();
         homeFragment = new HomeFragmentNew();
         profileDeepFragment = new ProfileDeepFragment();
 
-        profileDeepFragment.setParentFragment(profileUpdateListener);
-        badgeFragment.setParentFragment(profileUpdateListener);
-        redeemFragment.setPageHost(profileUpdateListener);
+        profileDeepFragment.setParentFragment(profileTabsFragment);
+        badgeFragment.setParentFragment(profileTabsFragment);
+        redeemFragment.setPageHost(profileTabsFragment);
 
         // A null tint list keeps the bottom bar icons in their own drawable colours instead of a
         // uniform tint.
