@@ -29,7 +29,6 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -361,7 +360,7 @@ public class HomeActivity extends AppCompatActivity
                         // The transformations crop the picture, then round it with a radius of
                         // 500. The following options set the disk cache strategy and skip the
                         // memory cache, so a changed photo is fetched again.
-                        options.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(500)});
+                        options.transform(new CenterCrop(), new RoundedCorners(500));
                         options.diskCacheStrategy(DiskCacheStrategy.NONE);
                         options.skipMemoryCache(true);
                         Glide.with(getApplicationContext()).load(response.body().getData().getAvatar().getOriginal()).apply(options).into(headerImage);
