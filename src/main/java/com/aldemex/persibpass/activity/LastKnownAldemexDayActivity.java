@@ -97,7 +97,7 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
                     // Uses the seventh background image, index 6, and only when the list has more
                     // than six entries. Otherwise the header keeps its layout default.
                     if (response.body().getItems() != null && response.body().getItems().size() > 6)
-                        Glide.with(LastKnownAldemexDayActivity.this.getApplicationContext())
+                        Glide.with(getApplicationContext())
                                 .load(response.body().getItems().get(6).getImage())
                                 .into(ivHeader);
                 }
