@@ -29,7 +29,6 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -81,14 +80,14 @@ public class HomeActivity extends AppCompatActivity
     private ClubFragment clubFragment;
     private BadgeFragment badgeFragment;
     private SettingFragment settingFragment;
-    private RadioFragment homeTabFragment;
+    private RadioFragment radioFragment;
     private ProfileDeepFragment profileDeepFragment;
     private HomeFragmentNew homeFragment;
     /**
-     * One callback instance is shared by the profile, badge and redeem fragments, set in initViews
+     * One instance is shared by the profile, badge and redeem fragments, set in initViews
      * before any of them is shown.
      */
-    private ProfileTabsFragment profileUpdateListener;
+    private ProfileTabsFragment profileTabsFragment;
 
     private MenuItem selectedMenuItem;
 
@@ -200,17 +199,17 @@ public class HomeActivity extends AppCompatActivity
         shopFragment = new ShopFragment();
         quizFragment = new QuizFragment();
         clubFragment = new ClubFragment();
-        homeTabFragment = new RadioFragment();
+        radioFragment = new RadioFragment();
         badgeFragment = new BadgeFragment();
         redeemFragment = new RedeemFragment();
         settingFragment = new SettingFragment();
-        profileUpdateListener = new ProfileTabsFragment();
+        profileTabsFragment = new ProfileTabsFragment();
         homeFragment = new HomeFragmentNew();
         profileDeepFragment = new ProfileDeepFragment();
 
-        profileDeepFragment.setParentFragment(profileUpdateListener);
-        badgeFragment.setParentFragment(profileUpdateListener);
-        redeemFragment.setPageHost(profileUpdateListener);
+        profileDeepFragment.setParentFragment(profileTabsFragment);
+        badgeFragment.setParentFragment(profileTabsFragment);
+        redeemFragment.setPageHost(profileTabsFragment);
 
         // A null tint list keeps the bottom bar icons in their own drawable colours instead of a
         // uniform tint.
@@ -361,7 +360,7 @@ public class HomeActivity extends AppCompatActivity
                         // The transformations crop the picture, then round it with a radius of
                         // 500. The following options set the disk cache strategy and skip the
                         // memory cache, so a changed photo is fetched again.
-                        options.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(500)});
+                        options.transform(new CenterCrop(), new RoundedCorners(500));
                         options.diskCacheStrategy(DiskCacheStrategy.NONE);
                         options.skipMemoryCache(true);
                         Glide.with(getApplicationContext()).load(response.body().getData().getAvatar().getOriginal()).apply(options).into(headerImage);
