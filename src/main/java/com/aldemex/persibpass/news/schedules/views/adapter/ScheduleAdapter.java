@@ -100,16 +100,16 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             prefs = itemView.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
-            dateText = (TextView) itemView.findViewById(R.id.tv_date_upcoming);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time_upcoming);
-            matchLayout = (RelativeLayout) itemView.findViewById(R.id.layoutUpcomingMatch);
-            homeLogo = (ImageView) itemView.findViewById(R.id.imgTeamHomeUpcoming);
-            awayLogo = (ImageView) itemView.findViewById(R.id.imgTeamAwayUpcoming);
-            homeName = (TextView) itemView.findViewById(R.id.tv_home_firstname_upcoming);
-            awayName = (TextView) itemView.findViewById(R.id.tv_away_firstname_upcoming);
-            stadiumText = (TextView) itemView.findViewById(R.id.tv_stadium_upcoming);
-            leagueText = (TextView) itemView.findViewById(R.id.tv_liga_up_coming);
-            buyTicketButton = (TextView) itemView.findViewById(R.id.tv_beli_tiket);
+            dateText = itemView.findViewById(R.id.tv_date_upcoming);
+            timeText = itemView.findViewById(R.id.tv_time_upcoming);
+            matchLayout = itemView.findViewById(R.id.layoutUpcomingMatch);
+            homeLogo = itemView.findViewById(R.id.imgTeamHomeUpcoming);
+            awayLogo = itemView.findViewById(R.id.imgTeamAwayUpcoming);
+            homeName = itemView.findViewById(R.id.tv_home_firstname_upcoming);
+            awayName = itemView.findViewById(R.id.tv_away_firstname_upcoming);
+            stadiumText = itemView.findViewById(R.id.tv_stadium_upcoming);
+            leagueText = itemView.findViewById(R.id.tv_liga_up_coming);
+            buyTicketButton = itemView.findViewById(R.id.tv_beli_tiket);
         }
     }
 
