@@ -254,7 +254,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         float density = context.getResources().getDisplayMetrics().density;
         // A 5dp radius converted to pixels; at density 2 this is 10 px.
         pageIndicator.setRadius(5 * density);
-        pageIndicator.setRadius(density * 5);
 
         // set listener
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
