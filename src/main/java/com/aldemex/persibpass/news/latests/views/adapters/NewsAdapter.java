@@ -75,7 +75,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean loadingMore;
     private boolean finished;
     private int visibleItemCount;
-    private int lastVisibleItem;
+    private int totalItemCount;
     private int firstVisibleItem;
     // Slider handler
     private Handler handler;
@@ -108,13 +108,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 visibleItemCount = recyclerView.getChildCount();
 
-                // Fires when the last visible index is no more than the first plus the child
-                // count. For example, first 3, 5 children and last 7 gives 7 <= 8, so it fires.
-                if (!finished && !loadingMore && lastVisibleItem <= (firstVisibleItem + visibleItemCount)) {
+                // Fires when the item count is no more than the first visible index plus the child
+                // count. For example, first 3, 5 children and 7 items gives 7 <= 8, so it fires.
+                if (!finished && !loadingMore && totalItemCount <= (firstVisibleItem + visibleItemCount)) {
                     if (loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
                     }
@@ -318,12 +318,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         input.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            Date oneWayTripDate = input.parse(date + " " + time);
+            Date createdDate = input.parse(date + " " + time);
             // Shown in the device's zone; an English locale keeps month names fixed, e.g.
             // "2020-03-05T14:30:00Z" shows as "14:30 - 5 Mar 2020" in UTC.
             SimpleDateFormat output = new SimpleDateFormat("HH:mm - d MMM yyyy",
                     Locale.ENGLISH);
-            holder.getDate().setText(output.format(oneWayTripDate));
+            holder.getDate().setText(output.format(createdDate));
         } catch (ParseException e) {
             holder.getDate().setText("");
             e.printStackTrace();
