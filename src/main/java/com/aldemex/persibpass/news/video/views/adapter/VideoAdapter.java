@@ -32,9 +32,9 @@ import java.util.List;
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private boolean loading;
-    private int firstVisible;
+    private int totalCount;
     private int visibleCount;
-    private int lastVisible;
+    private int firstVisible;
 
     private final int TYPE_VIDEO = 0;
     private final int TYPE_LOADING = 1;
@@ -65,8 +65,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisible = layoutManager.getItemCount();
-                lastVisible = layoutManager.findFirstVisibleItemPosition();
+                totalCount = layoutManager.getItemCount();
+                firstVisible = layoutManager.findFirstVisibleItemPosition();
 
                 visibleCount = recyclerView.getChildCount();
 
@@ -74,7 +74,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (!endReached) {
                     // The loading flag blocks repeated calls until setLoaded; endReached stops
                     // them for good until it is reset.
-                    if (!loading && firstVisible <= (lastVisible + visibleCount)) {
+                    if (!loading && totalCount <= (firstVisible + visibleCount)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }
