@@ -146,7 +146,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The date view is only set when createdAt is non-empty. Otherwise a recycled holder
             // keeps the text of the item it showed before.
             if (newsList.get(position).getCreatedAt() != null && !newsList.get(position).getCreatedAt().equals("")) {
-                String targetDateString = newsList.get(position).getCreatedAt().toString();
+                String targetDateString = newsList.get(position).getCreatedAt();
                 // The 'Z' marker means UTC, so the time is parsed in UTC and shown in the device's
                 // own time zone.
                 SimpleDateFormat targetDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -155,7 +155,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 try {
                     targetDate = targetDateFormat.parse(targetDateString);
                     SimpleDateFormat formatter = new SimpleDateFormat("d MMM yyyy - HH:mm");
-                    ((NewsViewHolder) holder).dateView.setText(formatter.format(targetDate));
+                    newsViewHolder.dateView.setText(formatter.format(targetDate));
                 } catch (ParseException e) {
                     // On a bad date the field is cleared rather than left holding stale text.
                     newsViewHolder.dateView.setText("");
