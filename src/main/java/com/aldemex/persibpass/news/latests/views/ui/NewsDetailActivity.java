@@ -221,8 +221,7 @@ public class NewsDetailActivity extends AppCompatActivity {
             // prefixed with the base URL.
             private Drawable loadImage(String imageUrl) {
                 String baseUrl = AppConfig.getBaseUrl();
-                if (imageUrl.contains("http")) {
-                } else {
+                if (!imageUrl.contains("http")) {
                     imageUrl = baseUrl + imageUrl;
                 }
                 LevelListDrawable d = new LevelListDrawable();
