@@ -90,7 +90,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private SharedPreferences prefs;
         private String prefsName = "session_prefs";
         /**
-         * The shown code only ever assigns false to this flag and never reads it.
+         * Only ever assigned false, and never read.
          */
         private Boolean ktpVerified = false;
         private Boolean loggedIn = false;

@@ -243,8 +243,8 @@ public class LiveActivity extends AppCompatActivity {
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                // Removes the first entry equal to the key and passes the new size to the
-                // adapter's e.
+                // Removes the first entry equal to the key and passes the new size to
+                // notifyItemRemoved.
                 moments.remove(dataSnapshot.getKey());
                 momentAdapter.notifyItemRemoved(moments.size());
             }
