@@ -163,7 +163,7 @@ public class CodeHunterFragment extends Fragment implements View.OnClickListener
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
                                     })
-                                    .setIcon(2131165428)
+                                    .setIcon(R.drawable.ic_code_success)
                                     .show();
 
                             // The input is cleared after success and after 400/404, but kept after

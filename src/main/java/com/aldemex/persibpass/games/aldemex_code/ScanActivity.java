@@ -115,7 +115,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
                                             finish();
                                         }
                                     })
-                                    .setIcon(2131165428)
+                                    .setIcon(R.drawable.ic_code_success)
                                     .show();
 
                         } else if (response.code() == 400 || response.code() == 404) {

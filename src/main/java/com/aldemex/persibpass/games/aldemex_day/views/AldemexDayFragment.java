@@ -235,7 +235,7 @@ public class AldemexDayFragment extends Fragment {
                     .setTitle(R.string.alert)
                     .setMessage(R.string.answer_cannot_empty)
                     .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {})
-                    .setIcon(2131165427)
+                    .setIcon(R.drawable.ic_dialog_game)
                     .show();
         } else {
             //some question has been answered
@@ -326,7 +326,7 @@ public class AldemexDayFragment extends Fragment {
                                         loadMatch();
 
                                     })
-                                    .setIcon(2131165427)
+                                    .setIcon(R.drawable.ic_dialog_game)
                                     .show();
                         } else {
                             //request unauthorized
@@ -344,7 +344,7 @@ public class AldemexDayFragment extends Fragment {
                                             loadMatch();
 
                                         })
-                                        .setIcon(2131165427)
+                                        .setIcon(R.drawable.ic_dialog_game)
                                         .show();
 
                             } else {
@@ -357,7 +357,7 @@ public class AldemexDayFragment extends Fragment {
                                         .setMessage(R.string.send_data_failed)
                                         .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
                                         })
-                                        .setIcon(2131165427)
+                                        .setIcon(R.drawable.ic_dialog_game)
                                         .show();
                             }
                         }
@@ -372,7 +372,7 @@ public class AldemexDayFragment extends Fragment {
                                 .setMessage(R.string.send_data_failed)
                                 .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
                                 })
-                                .setIcon(2131165427)
+                                .setIcon(R.drawable.ic_dialog_game)
                                 .show();
                     }
                 });
@@ -822,7 +822,7 @@ public class AldemexDayFragment extends Fragment {
                     dialogInterface.dismiss();
 
                 })
-                .setIcon(2131165427)
+                .setIcon(R.drawable.ic_dialog_game)
                 .show();
     }
 }
