@@ -133,8 +133,7 @@ public class StatFragment extends Fragment {
     private void loadImage(ImageView image, String url) {
         try {
             RequestOptions requestOptions = new RequestOptions();
-            // The request combines two transforms from the imported Glide classes, one constructed
-            // with 32; their order is kept as given.
+            // Crops to the view's centre first, then rounds the corners with a 32 px radius.
             requestOptions = requestOptions.transform(new CenterCrop(), new RoundedCorners(32));
 
             Glide.with

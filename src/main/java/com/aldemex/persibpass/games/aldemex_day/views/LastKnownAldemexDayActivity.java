@@ -104,8 +104,8 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar);
 
-        // b is called with true on the action bar; onOptionsItemSelected handles the resulting
-        // home item by going back.
+        // setDisplayHomeAsUpEnabled shows the home item; onOptionsItemSelected handles it
+        // by going back.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         analytics = FirebaseAnalytics.getInstance(this);

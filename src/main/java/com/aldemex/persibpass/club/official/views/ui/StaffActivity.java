@@ -1,6 +1,6 @@
 /*
  * Full-screen staff list that sets Calligraphy's default font, shows a two-column grid of
- * StaffAdapter cards, and fetches staff with getStaff(1) through ApiClient. The adapter wraps
+ * StaffAdapter cards, and fetches staff with getStaffs(1) through AldemexApp. The adapter wraps
  * staffList directly. Each successful response is appended to that list, the list is reversed, and
  * the adapter is told of the change. Swipe-to-refresh clears the list and fetches again. The
  * team_session intent extra is shown as text above the grid.

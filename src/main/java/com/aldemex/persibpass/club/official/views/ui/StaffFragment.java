@@ -1,5 +1,5 @@
 /*
- * Staff page inside ClubFragment's pager, with the same grid and getStaff(1) request as
+ * Staff page inside ClubFragment's pager, with the same grid and getStaffs(1) request as
  * StaffActivity but without reversing the list. In onDestroyView it hands its inflated view and
  * context to the parent ClubFragment, and takes them back in the next onCreateView. When the pager
  * recreates the page, the stored view is returned unchanged and no new request starts. Only when
@@ -77,7 +77,7 @@ public class StaffFragment extends Fragment {
             RecyclerView rvStaff = rootView.findViewById(R.id.rvStaff);
             emptyText.setVisibility(View.GONE);
             refreshLayout = rootView.findViewById(R.id.swiperefresh_staff);
-            // The grid and ApiClient use hostContext, which on reuse may be a context kept from an
+            // The grid and AldemexApp use hostContext, which on reuse may be a context kept from an
             // earlier creation.
             rvStaff.setLayoutManager(new GridLayoutManager(hostContext, 2, GridLayoutManager.VERTICAL, false));
             rvStaff.stopScroll();

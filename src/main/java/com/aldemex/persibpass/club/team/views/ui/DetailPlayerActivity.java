@@ -1,6 +1,6 @@
 /*
  * Shows one player's detail screen: it reads the player id and name from the launching intent,
- * fetches the full record through ApiClient, fills the header views, then builds a shared argument
+ * fetches the full record through AldemexApp, fills the header views, then builds a shared argument
  * Bundle for the biodata and statistic fragments. Control runs from onCreate into loadPlayer,
  * whose asynchronous callback does all view updates. The arguments field, the two fragment fields
  * and accessToken are written in onCreate or the callback and read later by the pager adapter, so
@@ -326,7 +326,7 @@ public class DetailPlayerActivity extends AppCompatActivity {
 
   /**
    * Supplies the Biodata and Statistic pages, both configured with the shared arguments Bundle,
-   * with their titles given by c(int).
+   * with their titles given by getPageTitle(int).
    */
   class PlayerPagerAdapter extends FragmentPagerAdapter {
 

@@ -1,8 +1,8 @@
 /*
  * Connects DetailPlayerActivity's annotated view fields to views in the given source view and
  * releases them again. The constructor keeps the activity as target and assigns each field from
- * Utils.a with the view id, a field label and the expected class; unbind clears the same fields so
- * the activity stops holding those views.
+ * Utils.findRequiredViewAsType with the view id, a field label and the expected class; unbind
+ * clears the same fields so the activity stops holding those views.
  */
 package com.aldemex.persibpass.club.team.views.ui;
 
