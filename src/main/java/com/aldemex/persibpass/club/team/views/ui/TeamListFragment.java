@@ -55,11 +55,6 @@ public class TeamListFragment extends Fragment {
             this.context = clubFragment.getPageContext();
         }
 
-        if (clubFragment != null) {
-            this.rootView = clubFragment.getTeamView();
-            this.context = clubFragment.getPageContext();
-        }
-
         // Falls back to the fragment's own context when the parent has none stored yet.
         if (context == null) {
             context = getContext();
