@@ -223,7 +223,7 @@ public class ClubFragment extends Fragment {
             RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getActivity())
                     .inflate(R.layout.tab_layout, tabLayout, false);
             TextView tabTitle = relativeLayout.findViewById(R.id.tab_title);
-            View view = (View) relativeLayout.findViewById(R.id.view_divider);
+            View view = relativeLayout.findViewById(R.id.view_divider);
             // Only the first tab hides its divider, so dividers sit between neighbouring tabs.
             if (i == 0) {
                 view.setVisibility(View.GONE);

@@ -47,9 +47,9 @@ public class StatisticFragment extends Fragment {
         int playerId = this.getArguments().getInt("player_id");
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_statistic, container, false);
-        progressBar = (ProgressBar) v.findViewById(R.id.progress_bar_fixture);
+        progressBar = v.findViewById(R.id.progress_bar_fixture);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.rvStatistic);
+        recyclerView = v.findViewById(R.id.rvStatistic);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);

@@ -63,9 +63,9 @@ public class CodeHunterFragment extends Fragment implements View.OnClickListener
         // Setup runs only for a fresh view. A reused view keeps its listeners, dialog and token.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_code_hunter, container, false);
-            scanText = (TextView) rootView.findViewById(R.id.tvScan);
-            codeInput = (EditText) rootView.findViewById(R.id.etCode);
-            submitText = (TextView) rootView.findViewById(R.id.tvSubmit);
+            scanText = rootView.findViewById(R.id.tvScan);
+            codeInput = rootView.findViewById(R.id.etCode);
+            submitText = rootView.findViewById(R.id.tvSubmit);
 
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setCancelable(false);

@@ -60,9 +60,9 @@ public class QuizFragment extends Fragment {
 
         ButterKnife.bind(this, v);
 
-        tabLayout = (TabLayout) v.findViewById(R.id.tabs);
+        tabLayout = v.findViewById(R.id.tabs);
 
-        viewPager = (ViewPager) v.findViewById(R.id.viewpager);
+        viewPager = v.findViewById(R.id.viewpager);
         // The adapter is set before the page fragments are created below. The instances it returns
         // are only read when pages are requested later.
         viewPager.setAdapter(new QuizPagerAdapter(getChildFragmentManager()));
@@ -92,8 +92,8 @@ public class QuizFragment extends Fragment {
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                     TabLayout.Tab tab = tabLayout.getTabAt(i);
                     RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.tab_layout, tabLayout, false);
-                    TextView tabTitle = (TextView) relativeLayout.findViewById(R.id.tab_title);
-                    View viewGameTab = (View) relativeLayout.findViewById(R.id.view_divider);
+                    TextView tabTitle = relativeLayout.findViewById(R.id.tab_title);
+                    View viewGameTab = relativeLayout.findViewById(R.id.view_divider);
                     if (i == 0){
                         viewGameTab.setVisibility(View.GONE);
                     }

@@ -60,7 +60,7 @@ public class StaffActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar_top));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView tvSession = (TextView) findViewById(R.id.tvTeamSession);
+        TextView tvSession = findViewById(R.id.tvTeamSession);
         emptyText = findViewById(R.id.tv_no_staff);
 
         emptyText.setVisibility(View.GONE);

@@ -137,11 +137,11 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     PlayerViewHolder(View itemView) {
       super(itemView);
-      playerLayout = (LinearLayout) itemView.findViewById(R.id.lPlayer);
-      thumbnail = (ImageView) itemView.findViewById(R.id.ivPlayerThumbnail);
-      nameText = (TextView) itemView.findViewById(R.id.tvPlayerName);
-      numberText = (TextView) itemView.findViewById(R.id.tvPlayerNumber);
-      positionText = (TextView) itemView.findViewById(R.id.tvPlayerPosition);
+      playerLayout = itemView.findViewById(R.id.lPlayer);
+      thumbnail = itemView.findViewById(R.id.ivPlayerThumbnail);
+      nameText = itemView.findViewById(R.id.tvPlayerName);
+      numberText = itemView.findViewById(R.id.tvPlayerNumber);
+      positionText = itemView.findViewById(R.id.tvPlayerPosition);
     }
   }
 }

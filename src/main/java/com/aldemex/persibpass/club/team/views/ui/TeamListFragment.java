@@ -65,10 +65,10 @@ public class TeamListFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_list_team, container, false);
 
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_player);
-            RecyclerView rvTeam = (RecyclerView) rootView.findViewById(R.id.rvTeam);
-            ImageView btnRetry = (ImageView) rootView.findViewById(R.id.btn_retry_palyer);
-            errorLayout = (LinearLayout) rootView.findViewById(R.id.lError);
+            progressBar = rootView.findViewById(R.id.progress_bar_player);
+            RecyclerView rvTeam = rootView.findViewById(R.id.rvTeam);
+            ImageView btnRetry = rootView.findViewById(R.id.btn_retry_palyer);
+            errorLayout = rootView.findViewById(R.id.lError);
             // Built with a span lookup but never attached to the list
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -101,8 +101,8 @@ public class TeamListFragment extends Fragment {
      * Retry shows the spinner, hides the error, empties the list and requests again.
      */
     private void onRetryClick(View v) {
-        TeamListFragment.this.progressBar.setVisibility(View.VISIBLE);
-        TeamListFragment.this.errorLayout.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.GONE);
         teams.clear();
         loadTeams();
         // loadTeams only enqueues, so this notify runs before any response and shows the emptied
@@ -119,7 +119,7 @@ public class TeamListFragment extends Fragment {
                 .enqueue(new Callback<PlayersResponse>() {
                     @Override
                     public void onResponse(Call<PlayersResponse> call, Response<PlayersResponse> response) {
-                        TeamListFragment.this.progressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
                             // An empty player list leaves the current items unchanged and shows no
                             // error.
