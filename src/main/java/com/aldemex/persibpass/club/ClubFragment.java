@@ -91,8 +91,8 @@ public class ClubFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater view, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = view.inflate(R.layout.fragment_clubs, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_clubs, container, false);
         tabLayout = rootView.findViewById(R.id.tabs);
         viewPager = rootView.findViewById(R.id.viewpager);
         titleLabel = rootView.findViewById(R.id.tv_label);

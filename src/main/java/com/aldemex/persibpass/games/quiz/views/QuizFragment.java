@@ -31,7 +31,7 @@ public class QuizFragment extends Fragment {
     private int tabCount = 3;
     NavigationListener activityListener;
     private View firstView, secondView, thirdView;
-    private Context activityContext, parentContext, appContext;
+    private Context activityContext, fragmentContext, appContext;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private Bundle args;
@@ -210,11 +210,11 @@ public class QuizFragment extends Fragment {
     }
 
     public Context getFragmentContext() {
-        return parentContext;
+        return fragmentContext;
     }
 
-    public void setFragmentContext(Context parentContext) {
-        this.parentContext = parentContext;
+    public void setFragmentContext(Context fragmentContext) {
+        this.fragmentContext = fragmentContext;
     }
 
     public Context getAppContext() {
