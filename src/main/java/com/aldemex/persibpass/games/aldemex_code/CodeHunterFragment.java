@@ -146,8 +146,7 @@ public class CodeHunterFragment extends Fragment implements View.OnClickListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                apiService.getApi().inputHunterCode(shortCode)
-.enqueue(new Callback<CodeResponse>() {
+                apiService.getApi().inputHunterCode(shortCode).enqueue(new Callback<CodeResponse>() {
                     @Override
                     public void onResponse(Call<CodeResponse> call, Response<CodeResponse> response) {
                         if (response.isSuccessful()) {

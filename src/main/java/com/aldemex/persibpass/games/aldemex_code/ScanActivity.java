@@ -98,8 +98,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                apiService.getApi().scanHunterCode(code)
-.enqueue(new Callback<CodeResponse>() {
+                apiService.getApi().scanHunterCode(code).enqueue(new Callback<CodeResponse>() {
                     @Override
                     public void onResponse(Call<CodeResponse> call, Response<CodeResponse> response) {
                         // Runs for every HTTP response, before the status-code branching.

@@ -191,7 +191,6 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
                                                 .into(ivTeam1Logo);
                                         Glide.with(getApplicationContext())
                                                 .load(response.body().getData().getTeam2().getLogo().getMedium())
-
                                                 .into(ivTeam2Logo);
                                     } catch (Exception e) {
                                         e.printStackTrace();
