@@ -91,8 +91,8 @@ public class ClubFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater view, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = view.inflate(R.layout.fragment_clubs, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_clubs, container, false);
         tabLayout = rootView.findViewById(R.id.tabs);
         viewPager = rootView.findViewById(R.id.viewpager);
         titleLabel = rootView.findViewById(R.id.tv_label);
@@ -223,7 +223,7 @@ public class ClubFragment extends Fragment {
             RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getActivity())
                     .inflate(R.layout.tab_layout, tabLayout, false);
             TextView tabTitle = relativeLayout.findViewById(R.id.tab_title);
-            View view = (View) relativeLayout.findViewById(R.id.view_divider);
+            View view = relativeLayout.findViewById(R.id.view_divider);
             // Only the first tab hides its divider, so dividers sit between neighbouring tabs.
             if (i == 0) {
                 view.setVisibility(View.GONE);

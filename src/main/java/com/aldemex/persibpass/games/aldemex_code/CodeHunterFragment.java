@@ -63,9 +63,9 @@ public class CodeHunterFragment extends Fragment implements View.OnClickListener
         // Setup runs only for a fresh view. A reused view keeps its listeners, dialog and token.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_code_hunter, container, false);
-            scanText = (TextView) rootView.findViewById(R.id.tvScan);
-            codeInput = (EditText) rootView.findViewById(R.id.etCode);
-            submitText = (TextView) rootView.findViewById(R.id.tvSubmit);
+            scanText = rootView.findViewById(R.id.tvScan);
+            codeInput = rootView.findViewById(R.id.etCode);
+            submitText = rootView.findViewById(R.id.tvSubmit);
 
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setCancelable(false);
@@ -146,8 +146,7 @@ public class CodeHunterFragment extends Fragment implements View.OnClickListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                apiService.getApi().inputHunterCode(shortCode)
-.enqueue(new Callback<CodeResponse>() {
+                apiService.getApi().inputHunterCode(shortCode).enqueue(new Callback<CodeResponse>() {
                     @Override
                     public void onResponse(Call<CodeResponse> call, Response<CodeResponse> response) {
                         if (response.isSuccessful()) {
@@ -163,7 +162,7 @@ public class CodeHunterFragment extends Fragment implements View.OnClickListener
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
                                     })
-                                    .setIcon(2131165428)
+                                    .setIcon(R.drawable.ic_code_success)
                                     .show();
 
                             // The input is cleared after success and after 400/404, but kept after

@@ -39,7 +39,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
 
-        scannerView = (ZXingScannerView) findViewById(R.id.qrScannerView);
+        scannerView = findViewById(R.id.qrScannerView);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -98,8 +98,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                apiService.getApi().scanHunterCode(code)
-.enqueue(new Callback<CodeResponse>() {
+                apiService.getApi().scanHunterCode(code).enqueue(new Callback<CodeResponse>() {
                     @Override
                     public void onResponse(Call<CodeResponse> call, Response<CodeResponse> response) {
                         // Runs for every HTTP response, before the status-code branching.
@@ -115,7 +114,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
                                             finish();
                                         }
                                     })
-                                    .setIcon(2131165428)
+                                    .setIcon(R.drawable.ic_code_success)
                                     .show();
 
                         } else if (response.code() == 400 || response.code() == 404) {

@@ -104,8 +104,8 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar);
 
-        // b is called with true on the action bar; onOptionsItemSelected handles the resulting
-        // home item by going back.
+        // setDisplayHomeAsUpEnabled shows the home item; onOptionsItemSelected handles it
+        // by going back.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         analytics = FirebaseAnalytics.getInstance(this);
@@ -191,7 +191,6 @@ public class LastKnownAldemexDayActivity extends AppCompatActivity {
                                                 .into(ivTeam1Logo);
                                         Glide.with(getApplicationContext())
                                                 .load(response.body().getData().getTeam2().getLogo().getMedium())
-
                                                 .into(ivTeam2Logo);
                                     } catch (Exception e) {
                                         e.printStackTrace();
