@@ -125,7 +125,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
   private void setupViews() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
     // navigation (back) icon
-    toolbar.setNavigationIcon(getResources().getDrawable(2131165368));
+    toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);

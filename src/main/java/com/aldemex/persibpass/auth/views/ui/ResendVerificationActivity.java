@@ -75,7 +75,7 @@ public class ResendVerificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_resend_verification);
         signInLink  = findViewById(R.id.tv_signIn);
         Toolbar toolbar = findViewById(R.id.toolbar_top);
-        toolbar.setNavigationIcon(getResources().getDrawable(2131165368));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         // If there is no support action bar, requireNonNull throws and the catch only prints the

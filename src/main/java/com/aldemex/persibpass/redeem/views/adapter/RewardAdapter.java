@@ -239,7 +239,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                 dialog.dismiss();
                             })
-                            .setIcon(2131165427)
+                            .setIcon(R.drawable.ic_dialog_game)
                             .show();
                 }
 
@@ -269,7 +269,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // fetches page 1 again; an adapter given no fragment reloads nothing.
                                 if (fragment != null) fragment.loadPoints();
                             })
-                            .setIcon(2131165427)
+                            .setIcon(R.drawable.ic_dialog_game)
                             .show();
 
                 } else {
