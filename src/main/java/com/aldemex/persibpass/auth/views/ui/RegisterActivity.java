@@ -123,7 +123,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
   }
 
   private void setupViews() {
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+    Toolbar toolbar = findViewById(R.id.toolbar_top);
     // navigation (back) icon
     toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
     toolbar.setTitle("");
@@ -448,8 +448,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.picture_example);
-    TextView tvTakePicture = (TextView) dialog.findViewById(R.id.takepicture);
-    ImageView btnBack = (ImageView) dialog.findViewById(R.id.backBtn);
+    TextView tvTakePicture = dialog.findViewById(R.id.takepicture);
+    ImageView btnBack = dialog.findViewById(R.id.backBtn);
 
     btnBack.setOnClickListener(v -> dismissDialog(dialog, v));
     tvTakePicture.setOnClickListener(v -> takePictureFromExample(dialog, v));

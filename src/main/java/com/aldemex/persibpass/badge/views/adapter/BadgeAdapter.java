@@ -185,9 +185,9 @@ public class BadgeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         BadgeViewHolder(View view) {
             super(view);
             unlockLayout = view.findViewById(R.id.lUnlock);
-            thumbnailView = (ImageView) view.findViewById(R.id.ivBadgeThumbnail);
-            nameView = (TextView) view.findViewById(R.id.tvBadgeName);
-            levelView = (TextView) view.findViewById(R.id.tvBadgeLevel);
+            thumbnailView = view.findViewById(R.id.ivBadgeThumbnail);
+            nameView = view.findViewById(R.id.tvBadgeName);
+            levelView = view.findViewById(R.id.tvBadgeLevel);
         }
     }
 

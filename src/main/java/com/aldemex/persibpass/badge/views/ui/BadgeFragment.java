@@ -82,7 +82,7 @@ public class BadgeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppCompatActivity app = ((AppCompatActivity) getActivity());
-        ActionBar actionBar = ((AppCompatActivity) app).getSupportActionBar();
+        ActionBar actionBar = app.getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }

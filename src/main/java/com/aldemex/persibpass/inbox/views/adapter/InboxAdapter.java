@@ -140,7 +140,7 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 cardHolder.relatedImage.setVisibility(View.VISIBLE);
                 Glide.with(context).
                         load(items.get(position).getRelatedImage()).
-                        into(((CardViewHolder) holder).relatedImage);
+                        into(cardHolder.relatedImage);
             } else {
                 ((CardViewHolder) holder).relatedImage.setVisibility(View.GONE);
             }
@@ -157,7 +157,7 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // there is no URL.
                     holder.itemView.setOnClickListener((view) -> openItemLink(position, view));
                 } else if (items.get(position).getLongMessage() != null) {
-                    ((CardViewHolder) holder).cardLayout.setOnClickListener((view) -> toggleLongMessage(holder, view));
+                    cardHolder.cardLayout.setOnClickListener((view) -> toggleLongMessage(holder, view));
                 } else {
                     // A recycled card keeps no listener of the message it showed before.
                     holder.itemView.setOnClickListener(null);
