@@ -28,9 +28,6 @@ public class BadgeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private final int viewTypeBadge = 0;
     private final int viewTypeLoading = 1;
-    /**
-     * Must equal the literal 3 used in onCreateViewHolder and getItemViewType.
-     */
     private final int viewTypeEnd  = 3;
     private boolean loading;
     private LoadMoreListener loadMoreListener;
@@ -91,7 +88,7 @@ public class BadgeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 view = inflater.inflate(R.layout.loading_recyclerview_with_margin, parent, false);
                 return new LoadingViewHolder(view);
 
-            case 3:
+            case viewTypeEnd:
                 view = inflater.inflate(R.layout.end_recyclerview_without_view, parent, false);
                 return new EndViewHolder(view);
 
@@ -134,7 +131,7 @@ public class BadgeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return viewTypeLoading;
         } else if (badges.get(position).getName().equals("_END_OF_BADGE_DATA_")) {
             // A badge with a null name throws here.
-            return 3;
+            return viewTypeEnd;
         }
         return viewTypeBadge;
     }
