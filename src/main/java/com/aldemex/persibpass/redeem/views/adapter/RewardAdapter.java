@@ -50,7 +50,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private boolean isLoading;
     private int visibleItemCount;
     private int firstVisibleItem;
-    private int lastVisibleItem;
+    private int totalItemCount;
 
     private ProgressDialog progressDialog;
     private Context context;
@@ -89,14 +89,14 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Positions come from the layout manager on every scroll event; the load check
                 // below compares them against the number of attached child views.
-                lastVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
 
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 visibleItemCount = recyclerView.getChildCount();
 
                 // ask for the next page once the end of the list comes into view
-                if ((!isEndOfData) && (!isLoading) && (lastVisibleItem <= firstVisibleItem + visibleItemCount)) {
+                if ((!isEndOfData) && (!isLoading) && (totalItemCount <= firstVisibleItem + visibleItemCount)) {
                     if (loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
                     }
