@@ -100,7 +100,6 @@ public class RedeemFragment extends Fragment {
             scrollView = rootView.findViewById(R.id.svRedeem);
             pointsText = rootView.findViewById(R.id.tvCurrentPoint);
             recyclerView = rootView.findViewById(R.id.rvReward);
-            errorText = rootView.findViewById(R.id.tvError);
             TextView tnc = rootView.findViewById(R.id.tv_syarat_ketentuan);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
