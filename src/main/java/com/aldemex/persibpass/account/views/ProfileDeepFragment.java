@@ -216,7 +216,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 // This dialog is never shown in this class, so the dismiss calls here only hide it
                 // if something else showed it.
-                progressDialog.dismiss();;
+                progressDialog.dismiss();
                 swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
                     String first_name = response.body().getData().getFirstName();

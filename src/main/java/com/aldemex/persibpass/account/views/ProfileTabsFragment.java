@@ -52,13 +52,12 @@ public class ProfileTabsFragment extends Fragment {
         // Child fragment manager ties the pager pages to this fragment's lifecycle.
         viewPager.setAdapter(new ProfilePagerAdapter(getChildFragmentManager(), tabA, tabB));
 
-        final ProfileTabsFragment this_ = this;
         // Deferred with post() until the tab layout has been laid out, so setupTabs runs after
         // this view exists.
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                this_.setupTabs();
+                setupTabs();
             }
         });
 
