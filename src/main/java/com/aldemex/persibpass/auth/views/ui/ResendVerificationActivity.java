@@ -144,9 +144,8 @@ public class ResendVerificationActivity extends AppCompatActivity {
             // always has a view.
             if (!cancel) {
                 progressDialog.show();
-                // The callback has two overloads: the one receiving r runs when the server
-                // replies, and the one receiving a Throwable runs when the call fails with an
-                // exception.
+                // The callback has two methods: onResponse runs when the server replies, and
+                // onFailure, receiving a Throwable, runs when the call fails with an exception.
                 apiClient.getApi().resendEmailVerification(textPost).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
