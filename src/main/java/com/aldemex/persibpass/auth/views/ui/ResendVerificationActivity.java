@@ -75,7 +75,7 @@ public class ResendVerificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_resend_verification);
         signInLink  = findViewById(R.id.tv_signIn);
         Toolbar toolbar = findViewById(R.id.toolbar_top);
-        toolbar.setNavigationIcon(getResources().getDrawable(2131165368));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         // If there is no support action bar, requireNonNull throws and the catch only prints the
@@ -144,9 +144,8 @@ public class ResendVerificationActivity extends AppCompatActivity {
             // always has a view.
             if (!cancel) {
                 progressDialog.show();
-                // The callback has two overloads: the one receiving r runs when the server
-                // replies, and the one receiving a Throwable runs when the call fails with an
-                // exception.
+                // The callback has two methods: onResponse runs when the server replies, and
+                // onFailure, receiving a Throwable, runs when the call fails with an exception.
                 apiClient.getApi().resendEmailVerification(textPost).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

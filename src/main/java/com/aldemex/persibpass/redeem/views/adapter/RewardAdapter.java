@@ -50,7 +50,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private boolean isLoading;
     private int visibleItemCount;
     private int firstVisibleItem;
-    private int lastVisibleItem;
+    private int totalItemCount;
 
     private ProgressDialog progressDialog;
     private Context context;
@@ -89,14 +89,14 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Positions come from the layout manager on every scroll event; the load check
                 // below compares them against the number of attached child views.
-                lastVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
 
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 visibleItemCount = recyclerView.getChildCount();
 
                 // ask for the next page once the end of the list comes into view
-                if ((!isEndOfData) && (!isLoading) && (lastVisibleItem <= firstVisibleItem + visibleItemCount)) {
+                if ((!isEndOfData) && (!isLoading) && (totalItemCount <= firstVisibleItem + visibleItemCount)) {
                     if (loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
                     }
@@ -239,7 +239,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                 dialog.dismiss();
                             })
-                            .setIcon(2131165427)
+                            .setIcon(R.drawable.ic_dialog_game)
                             .show();
                 }
 
@@ -269,7 +269,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // fetches page 1 again; an adapter given no fragment reloads nothing.
                                 if (fragment != null) fragment.loadPoints();
                             })
-                            .setIcon(2131165427)
+                            .setIcon(R.drawable.ic_dialog_game)
                             .show();
 
                 } else {
