@@ -270,7 +270,7 @@ public class AldemexDayFragment extends Fragment {
                                 .setMessage(R.string.answer_cannot_empty).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
-                        }).setIcon(2131165376).show();
+                        }).setIcon(R.drawable.ic_dialog_quiz_legacy).show();
                     }
                 }
             });
@@ -340,7 +340,7 @@ public class AldemexDayFragment extends Fragment {
 
                                     loadMatch();
                                 }
-                            }).setIcon(2131165376).show();
+                            }).setIcon(R.drawable.ic_dialog_quiz_legacy).show();
                 } else if (response.code() == 401) {
                     progressDialog.dismiss();
 
@@ -355,7 +355,7 @@ public class AldemexDayFragment extends Fragment {
 
                                     loadMatch();
                                 }
-                            }).setIcon(2131165376).show();
+                            }).setIcon(R.drawable.ic_dialog_quiz_legacy).show();
                 } else {
                     progressDialog.dismiss();
 
@@ -366,7 +366,7 @@ public class AldemexDayFragment extends Fragment {
                                 // reloaded.
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
-                            }).setIcon(2131165376).show();
+                            }).setIcon(R.drawable.ic_dialog_quiz_legacy).show();
                 }
             }
 
@@ -381,7 +381,7 @@ public class AldemexDayFragment extends Fragment {
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
-                        }).setIcon(2131165376).show();
+                        }).setIcon(R.drawable.ic_dialog_quiz_legacy).show();
             }
         });
     }
@@ -833,6 +833,6 @@ public class AldemexDayFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).setIcon(2131165376).show();
+                }).setIcon(R.drawable.ic_dialog_quiz_legacy).show();
     }
 }
