@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.helper.listener.NavigationListener;
 import com.aldemex.persibpass.news.schedules.views.ui.LiveActivity;
@@ -321,10 +322,10 @@ public class HomeFragmentNew extends Fragment {
                                 }
 
                                 if (isAttached) {
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(nextMatch.getTeam1().getLogo().getThumb())
                                             .into(imgTeamHomeUpComing);
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(nextMatch.getTeam2().getLogo().getThumb())
                                             .into(imgTeamAwayUpComing);
                                 }
@@ -390,10 +391,10 @@ public class HomeFragmentNew extends Fragment {
                                 }
 
                                 if (isAttached) {
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(nextMatch.getTeam1().getLogo().getThumb())
                                             .into(imgTeamHomeUpComing);
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(nextMatch.getTeam2().getLogo().getThumb())
                                             .into(imgTeamAwayUpComing);
                                 }
@@ -417,10 +418,10 @@ public class HomeFragmentNew extends Fragment {
                                 txtLiga.setText(previousMatch.getCompetition().getName());
 
                                 if (isAttached) {
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(previousMatch.getTeam1().getLogo().getThumb())
                                             .into(imgTeamHome);
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(previousMatch.getTeam2().getLogo().getThumb())
                                             .into(imgTeamAway);
                                 }

@@ -25,9 +25,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.Transformation;
 import com.aldemex.persibpass.R;
@@ -243,19 +246,19 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                             // Glide applies these two transformations in order, and the requested
                             // size is 1000 by 1000 pixels.
                             options.transform(new Transformation[]{
-                                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                    new CenterCrop(),
                                     new RoundedCorners(500)});
                             options.override(1000, 1000);
                             options.placeholder(R.drawable.icon_user);
 
-                            com.bumptech.glide.Glide
+                            Glide
                                   .with(context)
                                   .load(response.body().getData().getAvatar().getOriginal())
                                   .into(
                                           new SimpleTarget<Drawable>() {
                                       @Override
-                                      public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                                          com.bumptech.glide.Glide
+                                      public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                          Glide
                                                   .with(context).load(response.body().getData().getAvatar().getOriginal()).apply(options).into(ivProfile);
                                                   // The cast assumes Glide gave a BitmapDrawable; any
                                                   // other drawable type throws here.
@@ -303,7 +306,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                             options.diskCacheStrategy(DiskCacheStrategy.NONE);
                             options.skipMemoryCache(true);
 
-                            com.bumptech.glide.Glide
+                            Glide
                                     .with(context)
                                     .load(response.body().getData().getCurrentBadge().getImage().getOriginal())
                                     .apply(options)
@@ -374,7 +377,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
 
         // Glide here is bound to this fragment, unlike the other loads, which use the saved
         // context.
-        com.bumptech.glide.Glide.with(this)
+        Glide.with(this)
                 .load(AppConfig.getBaseUrl() + "api/v1/me/my_qr?access_token=" + accessToken)
                 .apply(options)
                 .into(ivQR);
