@@ -115,8 +115,6 @@ public class StatFragment extends Fragment {
                     // body() is assumed non-null on success. A null data list would throw at
                     // size().
                     List<BackgroundItem> items = response.body().getItems();
-                    // iv is not used.
-                    ImageView iv = ivTotalMatchs;
 
                     for (int i = 0; i < items.size(); i++) {
                         String key = items.get(i).getKey();

@@ -272,8 +272,6 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                         }
                     }
                     tvName.setText(firstName + " " + lastName);
-                } else if (response.code() != 401) {
-                    response.code();
                 }
             }
 

@@ -130,7 +130,6 @@ public class RedeemFragment extends Fragment {
             scrollView = (NestedScrollView) rootView.findViewById(R.id.svRedeem);
             currentPointText = (TextView) rootView.findViewById(R.id.tvCurrentPoint);
             rewardList = (RecyclerView) rootView.findViewById(R.id.rvReward);
-            errorText = (TextView) rootView.findViewById(R.id.tvError);
             syaratText = (TextView) rootView.findViewById(R.id.tv_syarat_ketentuan);
 
             layoutManager = new LinearLayoutManager(context);
