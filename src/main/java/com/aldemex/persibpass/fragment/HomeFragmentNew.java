@@ -332,7 +332,7 @@ public class HomeFragmentNew extends Fragment {
                                 // The league label for the upcoming card is looked up inside
                                 // upcomingMatch rather than bound, so it is only filled by this
                                 // schedule call, not by loadMatches.
-                                TextView liga = (TextView) upcomingMatch.findViewById(R.id.txtLigaUpcoming);
+                                TextView liga = upcomingMatch.findViewById(R.id.txtLigaUpcoming);
                                 liga.setText(nextMatch.getCompetition().getName());
                                 tvHomeNameNext.setText(nextMatch.getTeam1().getName());
                                 tvAwayNameNext.setText(nextMatch.getTeam2().getName());
@@ -539,7 +539,7 @@ public class HomeFragmentNew extends Fragment {
 
         // Requires the host activity layout to contain bottom_navigation_view; otherwise this
         // throws a NullPointerException.
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) getActivity().findViewById(R.id.bottom_navigation_view);
+        BottomNavigationView bottomNavigationView = getActivity().findViewById(R.id.bottom_navigation_view);
         Menu menu = bottomNavigationView.getMenu();
         MenuItem menuItem = menu.getItem(1);
         menuItem.setChecked(true);

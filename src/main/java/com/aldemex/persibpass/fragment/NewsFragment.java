@@ -76,8 +76,8 @@ public class NewsFragment extends Fragment {
 
         ButterKnife.bind(this, v);
 
-        tabLayout = (TabLayout) v.findViewById(R.id.tabs);
-        viewPager = (ViewPager) v.findViewById(R.id.viewpager);
+        tabLayout = v.findViewById(R.id.tabs);
+        viewPager = v.findViewById(R.id.viewpager);
         viewPager.setAdapter(new NewsPagerAdapter(getChildFragmentManager()));
 
         args = getArguments();
@@ -96,8 +96,8 @@ public class NewsFragment extends Fragment {
                     // Each tab gets a custom view with a title and a divider. The first tab hides
                     // its divider, because nothing comes before it.
                     RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.tab_layout, tabLayout, false);
-                    TextView tabTitle = (TextView) relativeLayout.findViewById(R.id.tab_title);
-                    View viewGameTab = (View) relativeLayout.findViewById(R.id.view_divider);
+                    TextView tabTitle = relativeLayout.findViewById(R.id.tab_title);
+                    View viewGameTab = relativeLayout.findViewById(R.id.view_divider);
                     if (i == 0){
                         viewGameTab.setVisibility(View.GONE);
                     }

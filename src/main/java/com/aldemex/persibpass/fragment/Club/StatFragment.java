@@ -225,10 +225,10 @@ public class StatFragment extends Fragment {
         public StatViewHolder(View itemView) {
             super(itemView);
 
-            container = (LinearLayout) itemView.findViewById(R.id.llContainer);
-            numberView = (TextView) itemView.findViewById(R.id.tvNumber);
-            nameView = (TextView) itemView.findViewById(R.id.tvName);
-            scoreView = (TextView) itemView.findViewById(R.id.tvScore);
+            container = itemView.findViewById(R.id.llContainer);
+            numberView = itemView.findViewById(R.id.tvNumber);
+            nameView = itemView.findViewById(R.id.tvName);
+            scoreView = itemView.findViewById(R.id.tvScore);
         }
     }
 

@@ -295,7 +295,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                 // On a failed status no retry button is shown; only a network failure shows it.
                 if (response.isSuccessful()) {
                     // A missing badge and a badge with no name both show the default egg image.
-                    Object badge = null;
+                    String badge = null;
                     if (response.body().getData().getCurrentBadge() != null)
                         badge = response.body().getData().getCurrentBadge().getName();
                     if (badge != null) {

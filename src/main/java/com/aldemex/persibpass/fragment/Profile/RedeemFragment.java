@@ -122,15 +122,15 @@ public class RedeemFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_redeem, container, false);
             ButterKnife.bind(this, rootView);
 
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_fixture);
-            errorLayout = (LinearLayout) rootView.findViewById(R.id.lError);
-            reloadButton = (ImageView) rootView.findViewById(R.id.ivReload);
-            errorText = (TextView) rootView.findViewById(R.id.tvError);
-            refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
-            scrollView = (NestedScrollView) rootView.findViewById(R.id.svRedeem);
-            currentPointText = (TextView) rootView.findViewById(R.id.tvCurrentPoint);
-            rewardList = (RecyclerView) rootView.findViewById(R.id.rvReward);
-            syaratText = (TextView) rootView.findViewById(R.id.tv_syarat_ketentuan);
+            progressBar = rootView.findViewById(R.id.progress_bar_fixture);
+            errorLayout = rootView.findViewById(R.id.lError);
+            reloadButton = rootView.findViewById(R.id.ivReload);
+            errorText = rootView.findViewById(R.id.tvError);
+            refreshLayout = rootView.findViewById(R.id.refresh);
+            scrollView = rootView.findViewById(R.id.svRedeem);
+            currentPointText = rootView.findViewById(R.id.tvCurrentPoint);
+            rewardList = rootView.findViewById(R.id.rvReward);
+            syaratText = rootView.findViewById(R.id.tv_syarat_ketentuan);
 
             layoutManager = new LinearLayoutManager(context);
             rewardList.setLayoutManager(layoutManager);
