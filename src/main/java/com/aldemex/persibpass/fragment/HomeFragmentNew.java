@@ -66,23 +66,23 @@ public class HomeFragmentNew extends Fragment {
 
     @BindView(R.id.txtLiga)
     TextView txtLiga;
-    @BindView(R.id.img_team_home_prev)
+    @BindView(R.id.imgTeamHome)
     ImageView imgTeamHome;
-    @BindView(R.id.img_team_away_prev)
+    @BindView(R.id.imgTeamAway)
     ImageView imgTeamAway;
-    @BindView(R.id.img_team_home_upcoming)
+    @BindView(R.id.imgTeamHomeUpcoming)
     ImageView imgTeamHomeUpComing;
-    @BindView(R.id.img_team_away_upcoming)
+    @BindView(R.id.imgTeamAwayUpcoming)
     ImageView imgTeamAwayUpComing;
     @BindView(R.id.tv_date_prev)
     TextView tvDatePrev;
     View rootView;
 
-    @BindView(R.id.tv_home_prev)
+    @BindView(R.id.tv_home_firstname_prev)
     TextView tvHomeNamePrev;
     @BindView(R.id.tv_home_score_prev)
     TextView tvHomeScorePrev;
-    @BindView(R.id.tv_away_prev)
+    @BindView(R.id.tv_away_firstname_prev)
     TextView tvAwayNamePrev;
     @BindView(R.id.tv_away_score_prev)
     TextView tvAwayScorePrev;
@@ -93,9 +93,9 @@ public class HomeFragmentNew extends Fragment {
 
     @BindView(R.id.tv_date_upcoming)
     TextView tvDateNext;
-    @BindView(R.id.tv_home_upcoming)
+    @BindView(R.id.tv_home_firstname_upcoming)
     TextView tvHomeNameNext;
-    @BindView(R.id.tv_away_upcoming)
+    @BindView(R.id.tv_away_firstname_upcoming)
     TextView tvAwayNameNext;
     @BindView(R.id.tv_time_upcoming)
     TextView tvTimeNext;
@@ -107,28 +107,28 @@ public class HomeFragmentNew extends Fragment {
     @BindView(R.id.contentTeam)
     View contentTeam;
 
-    @BindView(R.id.tvNoPrevMatch)
+    @BindView(R.id.tv_no_prev_match)
     TextView tvNoPrevMatch;
 
-    @BindView(R.id.tvNoNextMatch)
+    @BindView(R.id.tv_no_upcoming_match)
     TextView tvNoNextMatch;
-    @BindView(R.id.rlContentPrev)
+    @BindView(R.id.rl_content_prev)
     RelativeLayout rlContentPrev;
-    @BindView(R.id.rlContentUpcoming)
+    @BindView(R.id.rl_content_upcoming)
     RelativeLayout rlContentUpcoming;
-    @BindView(R.id.progressBarContent)
+    @BindView(R.id.layout_loading_profile)
     RelativeLayout loadingProfile;
-    @BindView(R.id.progressBar)
+    @BindView(R.id.loadingPrevMatch)
     ProgressBar progressBarPrev;
-    @BindView(R.id.progressBarPlayers)
+    @BindView(R.id.progress_bar_player)
     ProgressBar progressBarPlayer;
 
-    @BindView(R.id.viewpager)
+    @BindView(R.id.viewpager_news)
     WrapContentViewPager newsViewPager;
-    @BindView(R.id.progressBarNews)
+    @BindView(R.id.progress_bar_news)
     ProgressBar loading_news;
 
-    @BindView(R.id.upcomingMatch)
+    @BindView(R.id.layout_upcomingMatch)
     RelativeLayout upcomingMatch;
 
     private FragmentManager fragmentManager;

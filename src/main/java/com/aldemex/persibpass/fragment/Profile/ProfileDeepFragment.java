@@ -68,7 +68,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     TextView btnEditProfile;
     @BindView(R.id.btnEditPassword)
     TextView btnEditPassword;
-    @BindView(R.id.swipe_refresh)
+    @BindView(R.id.swiperefresh_profiledeep)
     SwipeRefreshLayout swipeRefreshLayout;
 
     @BindView(R.id.iv_profile)
@@ -77,22 +77,22 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     TextView tvName;
     @BindView(R.id.tv_point)
     TextView tvPoint;
-    @BindView(R.id.tv_point_of_week)
+    @BindView(R.id.tv_point_week)
     TextView tvPointOfWeek;
-    @BindView(R.id.tvRedeemed)
+    @BindView(R.id.tv_redeemed)
     TextView tvRedeemed;
     @BindView(R.id.iv_badge)
     ImageView ivBadge;
     @BindView(R.id.iv_qr)
     ImageView ivQR;
 
-    @BindView(R.id.pb_point)
+    @BindView(R.id.progress_bar_profile_point)
     ProgressBar pbPoint;
-    @BindView(R.id.pb_point_of_week)
+    @BindView(R.id.progress_bar_profile_point_week)
     ProgressBar pbPointOfWeek;
     @BindView(R.id.progress_bar_redeemed)
     ProgressBar progress_bar_redeemed;
-    @BindView(R.id.pb_badge_total)
+    @BindView(R.id.progress_bar_profile_badge_total)
     ProgressBar pbBadgeTotal;
     @BindView(R.id.btn_retry_point)
     ImageView btnRetryPoint;
