@@ -100,7 +100,7 @@ public class RedeemFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Falls back to the parent fragment as the host, which must then implement
+        // Falls back to the parent fragment as the host, which must then
         // be a ProfileTabsFragment or the cast throws.
         if(pageHost == null){
             pageHost = (ProfileTabsFragment) getParentFragment();
