@@ -32,7 +32,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.Transformation;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.account.views.EditPasswordActivity;
 import com.aldemex.persibpass.account.views.EditProfileActivity;
@@ -245,9 +244,9 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                             options.skipMemoryCache(true);
                             // Glide applies these two transformations in order, and the requested
                             // size is 1000 by 1000 pixels.
-                            options.transform(new Transformation[]{
+                            options.transform(
                                     new CenterCrop(),
-                                    new RoundedCorners(500)});
+                                    new RoundedCorners(500));
                             options.override(1000, 1000);
                             options.placeholder(R.drawable.icon_user);
 
