@@ -163,8 +163,8 @@ public class RedeemFragment extends Fragment {
             syaratText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(RedeemFragment.this.context, TnCActivity.class);
-                    RedeemFragment.this.context.startActivity(intent);
+                    Intent intent = new Intent(context, TnCActivity.class);
+                    context.startActivity(intent);
                 }
             });
         }
