@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.helper.listener.NavigationListener;
 import com.aldemex.persibpass.news.schedules.views.ui.LiveActivity;
@@ -65,23 +66,23 @@ public class HomeFragmentNew extends Fragment {
 
     @BindView(R.id.txtLiga)
     TextView txtLiga;
-    @BindView(R.id.img_team_home_prev)
+    @BindView(R.id.imgTeamHome)
     ImageView imgTeamHome;
-    @BindView(R.id.img_team_away_prev)
+    @BindView(R.id.imgTeamAway)
     ImageView imgTeamAway;
-    @BindView(R.id.img_team_home_upcoming)
+    @BindView(R.id.imgTeamHomeUpcoming)
     ImageView imgTeamHomeUpComing;
-    @BindView(R.id.img_team_away_upcoming)
+    @BindView(R.id.imgTeamAwayUpcoming)
     ImageView imgTeamAwayUpComing;
     @BindView(R.id.tv_date_prev)
     TextView tvDatePrev;
     View rootView;
 
-    @BindView(R.id.tv_home_prev)
+    @BindView(R.id.tv_home_firstname_prev)
     TextView tvHomeNamePrev;
     @BindView(R.id.tv_home_score_prev)
     TextView tvHomeScorePrev;
-    @BindView(R.id.tv_away_prev)
+    @BindView(R.id.tv_away_firstname_prev)
     TextView tvAwayNamePrev;
     @BindView(R.id.tv_away_score_prev)
     TextView tvAwayScorePrev;
@@ -92,9 +93,9 @@ public class HomeFragmentNew extends Fragment {
 
     @BindView(R.id.tv_date_upcoming)
     TextView tvDateNext;
-    @BindView(R.id.tv_home_upcoming)
+    @BindView(R.id.tv_home_firstname_upcoming)
     TextView tvHomeNameNext;
-    @BindView(R.id.tv_away_upcoming)
+    @BindView(R.id.tv_away_firstname_upcoming)
     TextView tvAwayNameNext;
     @BindView(R.id.tv_time_upcoming)
     TextView tvTimeNext;
@@ -106,28 +107,28 @@ public class HomeFragmentNew extends Fragment {
     @BindView(R.id.contentTeam)
     View contentTeam;
 
-    @BindView(R.id.tvNoPrevMatch)
+    @BindView(R.id.tv_no_prev_match)
     TextView tvNoPrevMatch;
 
-    @BindView(R.id.tvNoNextMatch)
+    @BindView(R.id.tv_no_upcoming_match)
     TextView tvNoNextMatch;
-    @BindView(R.id.rlContentPrev)
+    @BindView(R.id.rl_content_prev)
     RelativeLayout rlContentPrev;
-    @BindView(R.id.rlContentUpcoming)
+    @BindView(R.id.rl_content_upcoming)
     RelativeLayout rlContentUpcoming;
-    @BindView(R.id.progressBarContent)
+    @BindView(R.id.layout_loading_profile)
     RelativeLayout loadingProfile;
-    @BindView(R.id.progressBar)
+    @BindView(R.id.loadingPrevMatch)
     ProgressBar progressBarPrev;
-    @BindView(R.id.progressBarPlayers)
+    @BindView(R.id.progress_bar_player)
     ProgressBar progressBarPlayer;
 
-    @BindView(R.id.viewpager)
+    @BindView(R.id.viewpager_news)
     WrapContentViewPager newsViewPager;
-    @BindView(R.id.progressBarNews)
+    @BindView(R.id.progress_bar_news)
     ProgressBar loading_news;
 
-    @BindView(R.id.upcomingMatch)
+    @BindView(R.id.layout_upcomingMatch)
     RelativeLayout upcomingMatch;
 
     private FragmentManager fragmentManager;
@@ -321,17 +322,17 @@ public class HomeFragmentNew extends Fragment {
                                 }
 
                                 if (isAttached) {
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(nextMatch.getTeam1().getLogo().getThumb())
                                             .into(imgTeamHomeUpComing);
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(nextMatch.getTeam2().getLogo().getThumb())
                                             .into(imgTeamAwayUpComing);
                                 }
                                 // The league label for the upcoming card is looked up inside
                                 // upcomingMatch rather than bound, so it is only filled by this
                                 // schedule call, not by loadMatches.
-                                TextView liga = (TextView) upcomingMatch.findViewById(R.id.txtLigaUpcoming);
+                                TextView liga = upcomingMatch.findViewById(R.id.txtLigaUpcoming);
                                 liga.setText(nextMatch.getCompetition().getName());
                                 tvHomeNameNext.setText(nextMatch.getTeam1().getName());
                                 tvAwayNameNext.setText(nextMatch.getTeam2().getName());
@@ -390,10 +391,10 @@ public class HomeFragmentNew extends Fragment {
                                 }
 
                                 if (isAttached) {
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(nextMatch.getTeam1().getLogo().getThumb())
                                             .into(imgTeamHomeUpComing);
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(nextMatch.getTeam2().getLogo().getThumb())
                                             .into(imgTeamAwayUpComing);
                                 }
@@ -417,10 +418,10 @@ public class HomeFragmentNew extends Fragment {
                                 txtLiga.setText(previousMatch.getCompetition().getName());
 
                                 if (isAttached) {
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(previousMatch.getTeam1().getLogo().getThumb())
                                             .into(imgTeamHome);
-                                    com.bumptech.glide.Glide.with(getActivity())
+                                    Glide.with(getActivity())
                                             .load(previousMatch.getTeam2().getLogo().getThumb())
                                             .into(imgTeamAway);
                                 }
@@ -538,7 +539,7 @@ public class HomeFragmentNew extends Fragment {
 
         // Requires the host activity layout to contain bottom_navigation_view; otherwise this
         // throws a NullPointerException.
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) getActivity().findViewById(R.id.bottom_navigation_view);
+        BottomNavigationView bottomNavigationView = getActivity().findViewById(R.id.bottom_navigation_view);
         Menu menu = bottomNavigationView.getMenu();
         MenuItem menuItem = menu.getItem(1);
         menuItem.setChecked(true);

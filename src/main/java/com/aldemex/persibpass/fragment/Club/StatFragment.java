@@ -115,8 +115,6 @@ public class StatFragment extends Fragment {
                     // body() is assumed non-null on success. A null data list would throw at
                     // size().
                     List<BackgroundItem> items = response.body().getItems();
-                    // iv is not used.
-                    ImageView iv = ivTotalMatchs;
 
                     for (int i = 0; i < items.size(); i++) {
                         String key = items.get(i).getKey();
@@ -227,10 +225,10 @@ public class StatFragment extends Fragment {
         public StatViewHolder(View itemView) {
             super(itemView);
 
-            container = (LinearLayout) itemView.findViewById(R.id.llContainer);
-            numberView = (TextView) itemView.findViewById(R.id.tvNumber);
-            nameView = (TextView) itemView.findViewById(R.id.tvName);
-            scoreView = (TextView) itemView.findViewById(R.id.tvScore);
+            container = itemView.findViewById(R.id.llContainer);
+            numberView = itemView.findViewById(R.id.tvNumber);
+            nameView = itemView.findViewById(R.id.tvName);
+            scoreView = itemView.findViewById(R.id.tvScore);
         }
     }
 

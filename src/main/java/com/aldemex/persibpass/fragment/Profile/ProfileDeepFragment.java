@@ -25,11 +25,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.Transformation;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.account.views.EditPasswordActivity;
 import com.aldemex.persibpass.account.views.EditProfileActivity;
@@ -65,7 +67,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     TextView btnEditProfile;
     @BindView(R.id.btnEditPassword)
     TextView btnEditPassword;
-    @BindView(R.id.swipe_refresh)
+    @BindView(R.id.swiperefresh_profiledeep)
     SwipeRefreshLayout swipeRefreshLayout;
 
     @BindView(R.id.iv_profile)
@@ -74,22 +76,22 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     TextView tvName;
     @BindView(R.id.tv_point)
     TextView tvPoint;
-    @BindView(R.id.tv_point_of_week)
+    @BindView(R.id.tv_point_week)
     TextView tvPointOfWeek;
-    @BindView(R.id.tvRedeemed)
+    @BindView(R.id.tv_redeemed)
     TextView tvRedeemed;
     @BindView(R.id.iv_badge)
     ImageView ivBadge;
     @BindView(R.id.iv_qr)
     ImageView ivQR;
 
-    @BindView(R.id.pb_point)
+    @BindView(R.id.progress_bar_profile_point)
     ProgressBar pbPoint;
-    @BindView(R.id.pb_point_of_week)
+    @BindView(R.id.progress_bar_profile_point_week)
     ProgressBar pbPointOfWeek;
     @BindView(R.id.progress_bar_redeemed)
     ProgressBar progress_bar_redeemed;
-    @BindView(R.id.pb_badge_total)
+    @BindView(R.id.progress_bar_profile_badge_total)
     ProgressBar pbBadgeTotal;
     @BindView(R.id.btn_retry_point)
     ImageView btnRetryPoint;
@@ -242,20 +244,20 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                             options.skipMemoryCache(true);
                             // Glide applies these two transformations in order, and the requested
                             // size is 1000 by 1000 pixels.
-                            options.transform(new Transformation[]{
-                                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                                    new RoundedCorners(500)});
+                            options.transform(
+                                    new CenterCrop(),
+                                    new RoundedCorners(500));
                             options.override(1000, 1000);
                             options.placeholder(R.drawable.icon_user);
 
-                            com.bumptech.glide.Glide
+                            Glide
                                   .with(context)
                                   .load(response.body().getData().getAvatar().getOriginal())
                                   .into(
                                           new SimpleTarget<Drawable>() {
                                       @Override
-                                      public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                                          com.bumptech.glide.Glide
+                                      public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                          Glide
                                                   .with(context).load(response.body().getData().getAvatar().getOriginal()).apply(options).into(ivProfile);
                                                   // The cast assumes Glide gave a BitmapDrawable; any
                                                   // other drawable type throws here.
@@ -269,8 +271,6 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                         }
                     }
                     tvName.setText(firstName + " " + lastName);
-                } else if (response.code() != 401) {
-                    response.code();
                 }
             }
 
@@ -294,7 +294,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                 // On a failed status no retry button is shown; only a network failure shows it.
                 if (response.isSuccessful()) {
                     // A missing badge and a badge with no name both show the default egg image.
-                    Object badge = null;
+                    String badge = null;
                     if (response.body().getData().getCurrentBadge() != null)
                         badge = response.body().getData().getCurrentBadge().getName();
                     if (badge != null) {
@@ -303,7 +303,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                             options.diskCacheStrategy(DiskCacheStrategy.NONE);
                             options.skipMemoryCache(true);
 
-                            com.bumptech.glide.Glide
+                            Glide
                                     .with(context)
                                     .load(response.body().getData().getCurrentBadge().getImage().getOriginal())
                                     .apply(options)
@@ -374,7 +374,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
 
         // Glide here is bound to this fragment, unlike the other loads, which use the saved
         // context.
-        com.bumptech.glide.Glide.with(this)
+        Glide.with(this)
                 .load(AppConfig.getBaseUrl() + "api/v1/me/my_qr?access_token=" + accessToken)
                 .apply(options)
                 .into(ivQR);
