@@ -70,16 +70,16 @@ public class AldemexTVIndexActivity extends AppCompatActivity {
 
     setContentView(R.layout.activity_news_persibtv);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+    Toolbar toolbar = findViewById(R.id.toolbar_top);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-    progressBar = (ProgressBar) findViewById(R.id.progressBar_fixture);
-    lError = (LinearLayout) findViewById(R.id.lError);
-    ivReload = (ImageView) findViewById(R.id.ivReload);
-    tvError = (TextView) findViewById(R.id.tvError);
-    refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.refresh);
-    rvNews = (RecyclerView) findViewById(R.id.rvNews);
+    progressBar = findViewById(R.id.progressBar_fixture);
+    lError = findViewById(R.id.lError);
+    ivReload = findViewById(R.id.ivReload);
+    tvError = findViewById(R.id.tvError);
+    refreshLayout = this.findViewById(R.id.refresh);
+    rvNews = findViewById(R.id.rvNews);
 
     layoutManager = new LinearLayoutManager(this);
     rvNews.setLayoutManager(layoutManager);

@@ -124,7 +124,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar_top);
+        toolbar = findViewById(R.id.toolbar_top);
 
         toolbar.setTitle("");
         // The toolbar is installed as the action bar before getSupportActionBar is used on the

@@ -76,7 +76,7 @@ public class NewsIndexActivity extends AppCompatActivity {
   }
 
   private void initViews() {
-    toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+    toolbar = findViewById(R.id.toolbar_top);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

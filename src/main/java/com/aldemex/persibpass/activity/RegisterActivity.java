@@ -75,7 +75,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
   }
 
   private void initViews() {
-    toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+    toolbar = findViewById(R.id.toolbar_top);
     toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_legacy));
     toolbar.setTitle("");
     setSupportActionBar(toolbar);

@@ -55,14 +55,14 @@ public class ResendVerificationActivity extends AppCompatActivity {
 
     setContentView(R.layout.activity_resend_verification);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+    Toolbar toolbar = findViewById(R.id.toolbar_top);
     toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_legacy));
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-    inputField = (EditText) findViewById(R.id.et_type);
-    submitButton = (TextView) findViewById(R.id.btn_submit);
+    inputField = findViewById(R.id.et_type);
+    submitButton = findViewById(R.id.btn_submit);
 
     apiService = new AldemexApp(this);
 

@@ -38,7 +38,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_scan);
 
-    scannerView = (ZXingScannerView) findViewById(R.id.qrScannerView);
+    scannerView = findViewById(R.id.qrScannerView);
     progressDialog = new ProgressDialog(this);
     progressDialog.setCancelable(false);
     progressDialog.setCanceledOnTouchOutside(false);
