@@ -50,7 +50,7 @@ public class AldemexApp extends Application {
      */
     public AldemexApp(Context applicationContext) {
         TokenAuthenticator tokenAuthenticator = new TokenAuthenticator(applicationContext);
-        prefs = applicationContext.getSharedPreferences("session_prefs", 0);
+        prefs = applicationContext.getSharedPreferences("session_prefs", Context.MODE_PRIVATE);
         this.accessToken = prefs.getString("access_token", "");
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);

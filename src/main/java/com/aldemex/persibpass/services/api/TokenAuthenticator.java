@@ -34,8 +34,8 @@ public class TokenAuthenticator implements Authenticator {
      * @param applicationContext
      */
     TokenAuthenticator(Context applicationContext) {
-        this.prefs = applicationContext.getSharedPreferences("session_prefs",0);
-        this.editor = applicationContext.getSharedPreferences("session_prefs",0).edit();
+        this.prefs = applicationContext.getSharedPreferences("session_prefs", Context.MODE_PRIVATE);
+        this.editor = applicationContext.getSharedPreferences("session_prefs", Context.MODE_PRIVATE).edit();
         editor.apply();
 
     }
