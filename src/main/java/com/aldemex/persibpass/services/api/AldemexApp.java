@@ -79,23 +79,23 @@ public class AldemexApp extends Application {
     }
 
     /**
-     * The flag named isAuth is true when the URL matches a path that needs no auth. Only when it
+     * The flag noAuth is true when the URL matches a path that needs no auth. Only when it
      * stays false is the stored token appended as a query parameter.
      */
     private Response attachToken(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl url = request.url();
         HttpUrl updatedUrl = url.newBuilder().build();
-        boolean isAuth = false;
+        boolean noAuth = false;
 
         //check access token
         for(String path : noAuthPaths) {
             if(url.toString().contains(path)) {
-                isAuth = true;
+                noAuth = true;
             }
         }
 
-        if (!isAuth) {
+        if (!noAuth) {
             this.accessToken = prefs.getString("access_token", this.accessToken);
             // addQueryParameter appends the token and does not replace one already there.
             updatedUrl = url.newBuilder().addQueryParameter("access_token", this.accessToken).build();
