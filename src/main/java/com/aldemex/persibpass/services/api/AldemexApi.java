@@ -196,7 +196,7 @@ public interface AldemexApi {
             @Part("email") RequestBody email,
             @Part("phone") RequestBody phone,
             @Part("password") RequestBody password,
-            @Part("password_confirmation") RequestBody c,
+            @Part("password_confirmation") RequestBody passwordConfirmation,
             @Part("registration_id") RequestBody regId,
             @Part("NIK") RequestBody nik,
             @Part MultipartBody.Part idCard,
