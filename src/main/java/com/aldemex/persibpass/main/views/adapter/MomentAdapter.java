@@ -53,9 +53,7 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEvent
      * sides shown, so it keeps no text, colour, icon or GONE visibility from earlier binds.
      */
     public void onBindViewHolder(MatchEventViewHolder holder, final int position) {
-        MatchEventViewHolder holder1 = holder;
-
-        final MatchEventViewHolder finalHolder = holder1;
+        final MatchEventViewHolder finalHolder = holder;
 
         Context context = holder.itemView.getContext();
 
@@ -267,15 +265,15 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEvent
 
         MatchEventViewHolder(View v) {
             super(v);
-            minuteGoal1 = (TextView)v.findViewById(R.id.tvMinuteGoal1);
-            minuteGoal2 = (TextView)v.findViewById(R.id.tvMinuteGoal2);
-            scorer1 = (TextView)v.findViewById(R.id.tv_scorer1);
-            scorer2 = (TextView)v.findViewById(R.id.tv_scorer2);
-            assist1 = (TextView)v.findViewById(R.id.tv_assist_1);
-            assist2 = (TextView)v.findViewById(R.id.tv_assist_2);
+            minuteGoal1 = v.findViewById(R.id.tvMinuteGoal1);
+            minuteGoal2 = v.findViewById(R.id.tvMinuteGoal2);
+            scorer1 = v.findViewById(R.id.tv_scorer1);
+            scorer2 = v.findViewById(R.id.tv_scorer2);
+            assist1 = v.findViewById(R.id.tv_assist_1);
+            assist2 = v.findViewById(R.id.tv_assist_2);
 
-            neutralIcon = (ImageView) v.findViewById(R.id.imgNeutralMoment);
-            neutralText = (TextView) v.findViewById(R.id.tvNeutralMoment);
+            neutralIcon = v.findViewById(R.id.imgNeutralMoment);
+            neutralText = v.findViewById(R.id.tvNeutralMoment);
 
             layout1 = v.findViewById(R.id.layout1);
             layout2 = v.findViewById(R.id.layout2);
