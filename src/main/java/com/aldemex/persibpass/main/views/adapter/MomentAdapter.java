@@ -27,16 +27,16 @@ import java.util.List;
  */
 public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEventViewHolder> {
     private String matchId;
-    private List<String> matchIds;
+    private List<String> eventKeys;
     private DatabaseReference databaseReference;
     private String collectionName = "fixtures";
 
     /**
-     * Each entry of matchIds is used as a key under the "events" node of match matchId. The
+     * Each entry of eventKeys is used as a key under the "events" node of match matchId. The
      * reference is built once here.
      */
-    public MomentAdapter(List<String> matchIds, String matchId) {
-        this.matchIds = matchIds;
+    public MomentAdapter(List<String> eventKeys, String matchId) {
+        this.eventKeys = eventKeys;
         this.matchId = matchId;
         databaseReference = FirebaseDatabase.getInstance().getReference(collectionName).child(matchId);
     }
@@ -57,7 +57,7 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEvent
 
         Context context = holder.itemView.getContext();
 
-        final String event = matchIds.get(position);
+        final String event = eventKeys.get(position);
         holder.itemView.setTag(event);
         for (TextView text : new TextView[]{holder.minuteGoal1, holder.minuteGoal2, holder.scorer1, holder.scorer2, holder.assist1, holder.assist2, holder.neutralText}) {
             text.setText("");
@@ -251,7 +251,7 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEvent
     }
 
     @Override
-    public int getItemCount() { return matchIds.size(); }
+    public int getItemCount() { return eventKeys.size(); }
 
     /**
      * Holds the card_moment views. Side 1 and side 2 map to team_1_event and team_2_event, except
