@@ -17,6 +17,8 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.aldemex.persibpass.R;
+import com.aldemex.persibpass.main.splash.AppSettingsResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,7 +32,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private String versionName;
     private Intent homeIntent;
-    private com.aldemex.persibpass.services.api.AldemexApp apiService;
+    private AldemexApp apiService;
     private String splashScreenUrl = "";
     @BindView(R.id.tv_versionName)
     TextView tvVersionName;
@@ -49,17 +51,17 @@ public class SplashScreenActivity extends AppCompatActivity {
         FirebaseMessaging.getInstance().subscribeToTopic("info");
 
         ivDefaultSplashScreen.setVisibility(View.VISIBLE);
-        apiService = new com.aldemex.persibpass.services.api.AldemexApp(this);
+        apiService = new AldemexApp(this);
 
         SharedPreferences sharedPreferences = getSharedPreferences("SplashScreenPrefs", Context.MODE_PRIVATE);
         // A missing cached URL is null; the default splash image stays visible until a server URL
         // arrives.
         splashScreenUrl = sharedPreferences.getString("splash_screen", null);
 
-        Call<com.aldemex.persibpass.main.splash.AppSettingsResponse> searchCall = apiService.getApi().getAppSettings();
-        searchCall.enqueue(new Callback<com.aldemex.persibpass.main.splash.AppSettingsResponse>() {
+        Call<AppSettingsResponse> settingsCall = apiService.getApi().getAppSettings();
+        settingsCall.enqueue(new Callback<AppSettingsResponse>() {
             @Override
-            public void onResponse(Call<com.aldemex.persibpass.main.splash.AppSettingsResponse> call, Response<com.aldemex.persibpass.main.splash.AppSettingsResponse> response) {
+            public void onResponse(Call<AppSettingsResponse> call, Response<AppSettingsResponse> response) {
                 // The default image is hidden only after a successful response, so a failure keeps
                 // the built-in splash showing.
                 if (response.isSuccessful()) {
@@ -74,7 +76,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<com.aldemex.persibpass.main.splash.AppSettingsResponse> call, Throwable t) {
+            public void onFailure(Call<AppSettingsResponse> call, Throwable t) {
             }
         });
 
