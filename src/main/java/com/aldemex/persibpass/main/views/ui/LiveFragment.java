@@ -27,7 +27,9 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.aldemex.persibpass.R;
+import com.aldemex.persibpass.main.views.adapter.MomentAdapter;
 import com.aldemex.persibpass.news.standings.model.video.VideosResponse;
+import com.aldemex.persibpass.services.api.AldemexApp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,12 +48,12 @@ import java.util.List;
 public class LiveFragment extends Fragment {
 
     private View rootView;
-    private com.aldemex.persibpass.services.api.AldemexApp apiService;
+    private AldemexApp apiService;
     private String liveUrl;
     private String accessToken;
     private LinearLayoutManager layoutManager;
     private List<String> moments;
-    private com.aldemex.persibpass.main.views.adapter.MomentAdapter momentAdapter;
+    private MomentAdapter momentAdapter;
     private DatabaseReference database;
     private String matchId;
     private ValueEventListener fixtureListener;
@@ -138,7 +140,7 @@ public class LiveFragment extends Fragment {
      */
     private void loadLive() {
         progressBar.setVisibility(View.VISIBLE);
-        apiService = new com.aldemex.persibpass.services.api.AldemexApp(context);
+        apiService = new AldemexApp(context);
         // The page argument is fixed at 1, so only the first page of results is read.
         Call<VideosResponse> call = apiService.getApi().getOngoingFixtures(accessToken, 1);
 
@@ -297,7 +299,7 @@ public class LiveFragment extends Fragment {
 
         // The adapter shares the moments list, so additions and removals below are seen by it
         // without copying.
-        momentAdapter = new com.aldemex.persibpass.main.views.adapter.MomentAdapter(moments, matchId);
+        momentAdapter = new MomentAdapter(moments, matchId);
 
         eventsListener = database.child(matchId).child("events").addChildEventListener(new ChildEventListener() {
             @Override
