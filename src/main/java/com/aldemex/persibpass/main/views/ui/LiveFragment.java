@@ -141,7 +141,7 @@ public class LiveFragment extends Fragment {
     private void loadLive() {
         progressBar.setVisibility(View.VISIBLE);
         apiService = new AldemexApp(context);
-        // The page argument is fixed at 1, so only the first page of results is read.
+        // The team_id argument is fixed at 1, the same team the home screen asks for.
         Call<VideosResponse> call = apiService.getApi().getOngoingFixtures(accessToken, 1);
 
         call.enqueue(new Callback<VideosResponse>() {
@@ -161,7 +161,7 @@ public class LiveFragment extends Fragment {
                         swipeRefreshLayout.setEnabled(false);
                         tvNoLive.setVisibility(View.GONE);
                         lLiveContent.setVisibility(View.VISIBLE);
-                        // getVideo is dereferenced without a null check, so a data block lacking a
+                        // getYoutube is dereferenced without a null check, so a data block lacking a
                         // video throws here.
                         liveUrl = response.body().getData().getYoutube().getId();
 
