@@ -442,7 +442,7 @@ public class HomeFragment extends Fragment {
 
                         // This TextView is looked up inside the upcoming card each time instead of
                         // being bound, and only this method sets it.
-                        TextView txtLigaUpcoming = (TextView) upcomingMatch.findViewById(R.id.tv_liga_up_coming);
+                        TextView txtLigaUpcoming = upcomingMatch.findViewById(R.id.tv_liga_up_coming);
                         txtLigaUpcoming.setText(nextMatch.getCompetition().getName());
                         tvHomeNameNext.setText(nextMatch.getTeam1().getName());
                         tvAwayNameNext.setText(nextMatch.getTeam2().getName());
