@@ -15,12 +15,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.aldemex.persibpass.R;
 import com.aldemex.persibpass.account.model.ProfileResponse;
 import com.aldemex.persibpass.account.views.EditProfileActivity;
@@ -207,7 +209,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
                         // image are hidden, leaving charityUrl null.
                         if (response.body().getData().size() > 0) {
                             tvMerch.setText(response.body().getData().get(0).getName());
-                            com.bumptech.glide.Glide.with(context)
+                            Glide.with(context)
                                     .load(response.body().getData().get(0).getImage().getMedium())
                                     .into(ivMerch);
 
@@ -218,7 +220,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
                         }
                         if (response.body().getData().size() > 1) {
                             tvTicket.setText(response.body().getData().get(1).getName());
-                            com.bumptech.glide.Glide.with(context)
+                            Glide.with(context)
                                     .load(response.body().getData().get(1).getImage().getMedium())
                                     .into(ivTicket);
                             ticketUrl = response.body().getData().get(1).getLink();
@@ -230,7 +232,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
                         // would also hide it.
                         if (response.body().getData().size() == 3) {
                             tvCharity.setText(response.body().getData().get(2).getName());
-                            com.bumptech.glide.Glide.with(context)
+                            Glide.with(context)
                                     .load(response.body().getData().get(2).getImage().getMedium())
                                     .into(ivCharity);
                             charityUrl = response.body().getData().get(2).getLink();
@@ -268,7 +270,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
                 // Only the first promo is used; an empty list leaves promoUrl null.
                 if (response.isSuccessful() && response.body() != null && response.body().getData().size() > 0) {
                     tvPromo.setText(response.body().getData().get(0).getName());
-                    com.bumptech.glide.Glide.with(context)
+                    Glide.with(context)
                             .load(response.body().getData().get(0).getImage().getMedium())
                             .into(ibBanner);
                     promoUrl = response.body().getData().get(0).getLink();
@@ -347,7 +349,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showKtpDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogCustom);
         // The dialog cannot be dismissed by tapping outside or back; the user must choose a
         // button.
         builder.setCancelable(false);
