@@ -1,11 +1,14 @@
 package com.aldemex.persibpass.shop.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Image block of a shop entry; only the medium size is read.
  */
 public class ShopImage {
-    @com.google.gson.annotations.Expose
-    @com.google.gson.annotations.SerializedName("medium")
+    @Expose
+    @SerializedName("medium")
     public String medium;
 
     public String getMedium() {

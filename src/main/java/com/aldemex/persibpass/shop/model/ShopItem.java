@@ -1,21 +1,24 @@
 package com.aldemex.persibpass.shop.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One shop entry, read by ShopFragment for its name, image and link; any field may be null if
  * missing from the JSON.
  */
 public class ShopItem {
 
-    @com.google.gson.annotations.Expose
-    @com.google.gson.annotations.SerializedName("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @com.google.gson.annotations.Expose
-    @com.google.gson.annotations.SerializedName("image")
+    @Expose
+    @SerializedName("image")
     public ShopImage image;
 
-    @com.google.gson.annotations.Expose
-    @com.google.gson.annotations.SerializedName("link")
+    @Expose
+    @SerializedName("link")
     public String link;
 
     public String getName() {

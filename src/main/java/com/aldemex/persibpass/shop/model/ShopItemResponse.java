@@ -1,5 +1,8 @@
 package com.aldemex.persibpass.shop.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,8 +10,8 @@ import java.util.List;
  */
 public class ShopItemResponse {
 
-    @com.google.gson.annotations.Expose
-    @com.google.gson.annotations.SerializedName("data")
+    @Expose
+    @SerializedName("data")
     public List<ShopItem> data;
 
     public List<ShopItem> getData() {
