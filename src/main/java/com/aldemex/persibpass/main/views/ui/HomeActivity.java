@@ -703,17 +703,17 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
 //    ktp check action
     private void showKtpDialog() {
-        androidx.appcompat.app.AlertDialog.Builder newsWarning = new androidx.appcompat.app.AlertDialog.Builder(HomeActivity.this,
+        androidx.appcompat.app.AlertDialog.Builder ktpWarning = new androidx.appcompat.app.AlertDialog.Builder(HomeActivity.this,
                 R.style.AlertDialogCustom);
-        newsWarning.setCancelable(false);
-        newsWarning.setTitle("Pemberitahuan!");
-        newsWarning.setMessage("Data KTP anda masih kosong, silahkan lengkapi");
-        newsWarning.setPositiveButton("Lengkapi Data", (dialog, id) -> {
+        ktpWarning.setCancelable(false);
+        ktpWarning.setTitle("Pemberitahuan!");
+        ktpWarning.setMessage("Data KTP anda masih kosong, silahkan lengkapi");
+        ktpWarning.setPositiveButton("Lengkapi Data", (dialog, id) -> {
             Intent editProfileIntent = new Intent(this, EditProfileActivity.class);
             startActivity(editProfileIntent);
         })
                 .setNegativeButton("Nanti", (dialog, id) -> dialog.dismiss());
-        newsWarning.show();
+        ktpWarning.show();
     }
 
     @Override
