@@ -50,7 +50,7 @@ public class AldemexApp extends Application {
      */
     public AldemexApp(Context applicationContext) {
         TokenAuthenticator tokenAuthenticator = new TokenAuthenticator(applicationContext);
-        prefs = applicationContext.getSharedPreferences("session_prefs", 0);
+        prefs = applicationContext.getSharedPreferences("session_prefs", Context.MODE_PRIVATE);
         this.accessToken = prefs.getString("access_token", "");
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
@@ -79,23 +79,23 @@ public class AldemexApp extends Application {
     }
 
     /**
-     * The flag named isAuth is true when the URL matches a path that needs no auth. Only when it
+     * The flag noAuth is true when the URL matches a path that needs no auth. Only when it
      * stays false is the stored token appended as a query parameter.
      */
     private Response attachToken(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl url = request.url();
         HttpUrl updatedUrl = url.newBuilder().build();
-        boolean isAuth = false;
+        boolean noAuth = false;
 
         //check access token
         for(String path : noAuthPaths) {
             if(url.toString().contains(path)) {
-                isAuth = true;
+                noAuth = true;
             }
         }
 
-        if (!isAuth) {
+        if (!noAuth) {
             this.accessToken = prefs.getString("access_token", this.accessToken);
             // addQueryParameter appends the token and does not replace one already there.
             updatedUrl = url.newBuilder().addQueryParameter("access_token", this.accessToken).build();

@@ -27,16 +27,16 @@ import java.util.List;
  */
 public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEventViewHolder> {
     private String matchId;
-    private List<String> matchIds;
+    private List<String> eventKeys;
     private DatabaseReference databaseReference;
     private String collectionName = "fixtures";
 
     /**
-     * Each entry of matchIds is used as a key under the "events" node of match matchId. The
+     * Each entry of eventKeys is used as a key under the "events" node of match matchId. The
      * reference is built once here.
      */
-    public MomentAdapter(List<String> matchIds, String matchId) {
-        this.matchIds = matchIds;
+    public MomentAdapter(List<String> eventKeys, String matchId) {
+        this.eventKeys = eventKeys;
         this.matchId = matchId;
         databaseReference = FirebaseDatabase.getInstance().getReference(collectionName).child(matchId);
     }
@@ -53,13 +53,11 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEvent
      * sides shown, so it keeps no text, colour, icon or GONE visibility from earlier binds.
      */
     public void onBindViewHolder(MatchEventViewHolder holder, final int position) {
-        MatchEventViewHolder holder1 = holder;
-
-        final MatchEventViewHolder finalHolder = holder1;
+        final MatchEventViewHolder finalHolder = holder;
 
         Context context = holder.itemView.getContext();
 
-        final String event = matchIds.get(position);
+        final String event = eventKeys.get(position);
         holder.itemView.setTag(event);
         for (TextView text : new TextView[]{holder.minuteGoal1, holder.minuteGoal2, holder.scorer1, holder.scorer2, holder.assist1, holder.assist2, holder.neutralText}) {
             text.setText("");
@@ -253,7 +251,7 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEvent
     }
 
     @Override
-    public int getItemCount() { return matchIds.size(); }
+    public int getItemCount() { return eventKeys.size(); }
 
     /**
      * Holds the card_moment views. Side 1 and side 2 map to team_1_event and team_2_event, except
@@ -267,15 +265,15 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MatchEvent
 
         MatchEventViewHolder(View v) {
             super(v);
-            minuteGoal1 = (TextView)v.findViewById(R.id.tvMinuteGoal1);
-            minuteGoal2 = (TextView)v.findViewById(R.id.tvMinuteGoal2);
-            scorer1 = (TextView)v.findViewById(R.id.tv_scorer1);
-            scorer2 = (TextView)v.findViewById(R.id.tv_scorer2);
-            assist1 = (TextView)v.findViewById(R.id.tv_assist_1);
-            assist2 = (TextView)v.findViewById(R.id.tv_assist_2);
+            minuteGoal1 = v.findViewById(R.id.tvMinuteGoal1);
+            minuteGoal2 = v.findViewById(R.id.tvMinuteGoal2);
+            scorer1 = v.findViewById(R.id.tv_scorer1);
+            scorer2 = v.findViewById(R.id.tv_scorer2);
+            assist1 = v.findViewById(R.id.tv_assist_1);
+            assist2 = v.findViewById(R.id.tv_assist_2);
 
-            neutralIcon = (ImageView) v.findViewById(R.id.imgNeutralMoment);
-            neutralText = (TextView) v.findViewById(R.id.tvNeutralMoment);
+            neutralIcon = v.findViewById(R.id.imgNeutralMoment);
+            neutralText = v.findViewById(R.id.tvNeutralMoment);
 
             layout1 = v.findViewById(R.id.layout1);
             layout2 = v.findViewById(R.id.layout2);
