@@ -48,19 +48,19 @@ import retrofit2.Response;
  */
 public class ProfileDeepFragment extends Fragment implements View.OnClickListener {
 
-    @BindView(R.id.ivProfile)
+    @BindView(R.id.iv_profile)
     ImageView ivProfile;
-    @BindView(R.id.ivProfileStatus)
+    @BindView(R.id.iv_profile_status)
     ImageView ivProfileStatus;
-    @BindView(R.id.ivQR)
+    @BindView(R.id.iv_qr)
     ImageView ivQR;
-    @BindView(R.id.ivBadge)
+    @BindView(R.id.iv_badge)
     ImageView ivBadge;
 
 
-    @BindView(R.id.tvName)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R.id.tvVerifikasi)
+    @BindView(R.id.tv_info_verifikasi)
     TextView tvVerifikasi;
 
     @BindView(R.id.btnEditProfile)
@@ -69,14 +69,14 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     TextView btnEditPassword;
 
     // Wallet
-    @BindView(R.id.tvPoint)
+    @BindView(R.id.tv_point)
     TextView tvPoint;
-    @BindView(R.id.tvPointOfWeek)
+    @BindView(R.id.tv_point_week)
     TextView tvPointOfWeek;
-    @BindView(R.id.tvRedeemed)
+    @BindView(R.id.tv_redeemed)
     TextView tvRedeemed;
 
-    @BindView(R.id.swipe)
+    @BindView(R.id.swiperefresh_profiledeep)
     SwipeRefreshLayout swipeRefreshLayout;
 
     @BindView(R.id.btn_retry_point)
@@ -88,7 +88,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
     @BindView(R.id.btn_retry_redeemed)
     ImageView btnRetryRedeemed;
 
-    @BindView(R.id.pb_redeemed)
+    @BindView(R.id.progress_bar_redeemed)
     ProgressBar progress_bar_redeemed;
 
 
@@ -104,9 +104,9 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
 
     private ProfileTabsFragment host;
     private ProgressDialog progressDialog;
-    @BindView(R.id.pbPoint)
+    @BindView(R.id.progress_bar_profile_point)
     ProgressBar pbPoint;
-    @BindView(R.id.pbPointOfWeek)
+    @BindView(R.id.progress_bar_profile_point_week)
     ProgressBar pbPointOfWeek;
     @BindView(R.id.btn_back)
     ImageView btnBack;
@@ -325,7 +325,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
             }
         });
     }
-    @BindView(R.id.pb_badge_total)
+    @BindView(R.id.progress_bar_profile_badge_total)
     ProgressBar pbBadgeTotal;
 
     private void loadPoints() {

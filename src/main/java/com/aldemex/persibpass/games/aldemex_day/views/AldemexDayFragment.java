@@ -60,50 +60,50 @@ public class AldemexDayFragment extends Fragment {
     @BindView(R.id.iv_header)
     ImageView ivHeader;
 
-    @BindView(R.id.sp_score)
+    @BindView(R.id.spScore)
     Spinner spScore;
-    @BindView(R.id.tv_team1_name)
+    @BindView(R.id.tv_team_1_name)
     TextView tvTeam1Name;
-    @BindView(R.id.tv_team2_name)
+    @BindView(R.id.tv_team_2_name)
     TextView tvTeam2Name;
-    @BindView(R.id.sp_scorer)
+    @BindView(R.id.spScorer)
     Spinner spScorer;
-    @BindView(R.id.sp_assist)
+    @BindView(R.id.spAssist)
     Spinner spAssist;
-    @BindView(R.id.sp_teckle)
+    @BindView(R.id.spTeckle)
     Spinner spTeckle;
-    @BindView(R.id.sp_pass)
+    @BindView(R.id.spPass)
     Spinner spPass;
-    @BindView(R.id.sp_first_corner)
+    @BindView(R.id.spFirstCorner)
     Spinner spFirstCorner;
-    @BindView(R.id.sp_man_of_the_match)
+    @BindView(R.id.spManOfTheMatch)
     Spinner spManOfTheMatch;
 
-    @BindView(R.id.iv_team1_logo)
+    @BindView(R.id.iv_team_1_logo)
     ImageView ivTeam1Logo;
-    @BindView(R.id.iv_team2_logo)
+    @BindView(R.id.iv_team_2_logo)
     ImageView ivTeam2Logo;
     @BindView(R.id.tv_match_date)
     TextView tvMatchDate;
     @BindView(R.id.tv_stadium)
     TextView tvStadium;
-    @BindView(R.id.bt_submit)
+    @BindView(R.id.btSubmit)
     TextView btSubmit;
-    @BindView(R.id.progressBar)
+    @BindView(R.id.progress_bar_fixture)
     ProgressBar progressBar;
-    @BindView(R.id.iv_refresh)
+    @BindView(R.id.ivReload)
     ImageView ivRefresh;
-    @BindView(R.id.swipeRefreshLayout)
+    @BindView(R.id.swiperefresh_persibday)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.l_error)
+    @BindView(R.id.lError)
     LinearLayout lError;
     @BindView(R.id.sv_content)
     ScrollView svContent;
-    @BindView(R.id.l_no_aldemex_day)
+    @BindView(R.id.lNoAldemexDay)
     LinearLayout lNoAldemexDay;
-    @BindView(R.id.tv_recent_answer)
+    @BindView(R.id.tvRecentAnswer)
     TextView tvRecentAnswer;
-    @BindView(R.id.tv_error)
+    @BindView(R.id.tvError)
     TextView tvError;
 
     private View rootView;
