@@ -526,7 +526,7 @@ public class HomeFragmentNew extends Fragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.layoutAllNews)
     public void onClickAllNews() {
         Bundle b = new Bundle();
         // Position 2 is passed to the news fragment, while the bottom navigation is checked at
@@ -547,7 +547,7 @@ public class HomeFragmentNew extends Fragment {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, newsFragment).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.borderBottomUpcoming)
     public void onBeliTiket() {
         Intent i = new Intent(this.getActivity(), WebActivity.class);
         i.putExtra("url", "http://m.elevenia.co.id/aldemex");
@@ -555,7 +555,7 @@ public class HomeFragmentNew extends Fragment {
         getActivity().startActivity(i);
     }
 
-    @OnClick
+    @OnClick(R.id.latestTeam)
     public void onClickTeam() {
         Bundle b = new Bundle();
         b.putInt("team", 0);
@@ -569,7 +569,7 @@ public class HomeFragmentNew extends Fragment {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, clubFragment).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutOfficialTeam)
     public void onCLickOfficial() {
         Bundle b = new Bundle();
         b.putInt("official", 1);
@@ -580,17 +580,17 @@ public class HomeFragmentNew extends Fragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.layoutRadioStream)
     public void OnClickRadio() {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, radioFragment).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutLiveMatch)
     public void OnClickLive() {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, liveFragment).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.ic_menu_hamburger)
     public void onClickMenu() {
         host.openDrawer();
     }

@@ -130,7 +130,7 @@ public class NewsFragment extends Fragment {
         activityListener.closeDrawer();
     }
 
-    @OnClick
+    @OnClick(R.id.ic_menu_hamburger)
     public void onClickMenu() {
         activityListener.openDrawer();
     }

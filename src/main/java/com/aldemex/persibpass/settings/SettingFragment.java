@@ -189,7 +189,7 @@ public class SettingFragment extends Fragment {
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick(R.id.ic_menu_hamburger)
     public void onClickMenu() {
         activityListener.openDrawer();
     }

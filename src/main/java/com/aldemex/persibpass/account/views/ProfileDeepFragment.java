@@ -449,14 +449,14 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
         // back stack.
         startActivity(new Intent(getContext(), HomeActivity.class));
     }
-    @OnClick
+    @OnClick(R.id.iv_qr)
     void onQrPressed() {
         // Does nothing until the QR bitmap has loaded.
         if (qrBitmap != null)
             DialogUtils.showImageDialog(getContext(), qrBitmap);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_profile)
     void onProfilePressed() {
         // Does nothing until the avatar has loaded, and also after an avatar error.
         if (profileBitmap != null)

@@ -294,7 +294,7 @@ public class BadgeFragment extends Fragment {
    * The click is also wired through the listener set in onCreateView, so a bound view can call
    * openDrawer twice.
    */
-  @OnClick
+  @OnClick(R.id.ic_menu_hamburger_badge)
   public void onClickMenu() {
     activityCallback.openDrawer();
   }

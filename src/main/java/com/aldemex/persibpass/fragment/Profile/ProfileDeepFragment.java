@@ -433,7 +433,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
                 .commit();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_qr)
     public void onQrPressed() {
         // The cast assumes the QR drawable is a BitmapDrawable.
         if(ivQR.getDrawable() != null){
@@ -441,7 +441,7 @@ public class ProfileDeepFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_profile)
     public void onProfilePressed() {
         // The check is on the displayed drawable, but the saved bitmap is the full photo, which
         // can be null if that load has not finished.

@@ -386,7 +386,7 @@ public class RedeemFragment extends Fragment {
     /**
      * No id is given here; the generated binding attaches this handler to R.id.ic_menu_hamburger.
      */
-    @OnClick
+    @OnClick(R.id.ic_menu_hamburger)
     public void onClickMenu(){
         activityListener.openDrawer();
     }

@@ -278,7 +278,7 @@ public class BadgeFragment extends Fragment {
      * With no id given, this binds to nothing; the listener set in onCreateView and the generated
      * binding call the drawer.
      */
-    @OnClick
+    @OnClick(R.id.ic_menu_hamburger_badge)
     public void onClickMenu() {
         navigationHost.openDrawer();
     }

@@ -148,7 +148,7 @@ public class QuizFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ic_menu_hamburger)
     public void onClickMenu() {
         activityListener.openDrawer();
     }

@@ -271,7 +271,7 @@ public class InboxFragment extends Fragment {
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick(R.id.ic_menu_hamburger_badge)
     public void onClickMenu() {
         callback.openDrawer();
     }

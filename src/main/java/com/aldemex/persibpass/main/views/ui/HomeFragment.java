@@ -615,7 +615,7 @@ public class HomeFragment extends Fragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.layoutAllNews)
     public void onClickAllNews(){
         Bundle bundle = new Bundle();
         // NewsFragment receives position 2 as its argument. The bottom navigation highlights the
@@ -629,7 +629,7 @@ public class HomeFragment extends Fragment {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, newsFragment).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.borderBottomUpcoming)
     public void onBeliTiket(){
         // Logged-out users go to login first. Logged-in users go through the KTP check before
         // reaching the ticket page.
@@ -640,7 +640,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.latestTeam)
     public void onClickTeam() {
         Bundle bundle = new Bundle();
         // The key, "team" or "official", marks which tab ClubFragment opens. Both handlers reuse
@@ -654,7 +654,7 @@ public class HomeFragment extends Fragment {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, clubFragment).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutOfficialTeam)
     public void onCLickOfficial() {
         Bundle bundle = new Bundle();
         bundle.putInt("official", 1);
@@ -664,17 +664,17 @@ public class HomeFragment extends Fragment {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, clubFragment).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutRadioStream)
     public void OnClickRadio() {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, radioFragment).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutLiveMatch)
     public void OnClickLive() {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, liveFragment).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.ic_menu_hamburger)
     public void onClickMenu() {
         navigator.openDrawer();
     }

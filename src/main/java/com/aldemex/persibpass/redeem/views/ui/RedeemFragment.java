@@ -320,7 +320,7 @@ public class RedeemFragment extends Fragment {
         super.onDestroyView();
     }
 
-    @OnClick()
+    @OnClick(R.id.ic_menu_hamburger)
     public void onClickMenu() {
         navigationListener.openDrawer();
     }

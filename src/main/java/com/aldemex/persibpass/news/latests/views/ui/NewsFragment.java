@@ -97,7 +97,7 @@ public class NewsFragment extends Fragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.ic_menu_hamburger)
     public void onClickMenu() {
         callback.openDrawer();
     }
