@@ -131,13 +131,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onViewAttachedToWindow(View v) {
                 if (sliderTimer != null) {
-                    sliderTimer = new Timer();
-                    sliderTimer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            handler.post(sliderRunnable);
-                        }
-                    }, 4000, 4000);
+                    startSliderTimer();
                 }
             }
 
@@ -239,15 +233,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             sliderTimer.cancel();
         }
 
-        sliderTimer = new Timer();
-        // Timer ticks run on a background thread; posting to the handler makes the pager change on
-        // the thread that created the handler.
-        sliderTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                handler.post(sliderRunnable);
-            }
-        }, 4000, 4000);
+        startSliderTimer();
 
         // indikator setup
         pageIndicator.setViewPager(pager);
@@ -274,6 +260,19 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
         });
+    }
+
+    /** Starts a new timer that moves the slider one page every 4 seconds. */
+    private void startSliderTimer() {
+        sliderTimer = new Timer();
+        // Timer ticks run on a background thread; posting to the handler makes the pager change on
+        // the thread that created the handler.
+        sliderTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(sliderRunnable);
+            }
+        }, 4000, 4000);
     }
 
     @Override
